@@ -1,0 +1,7 @@
+package cn.ixlerix.android.hyt.view;
+
+/**
+ * Has no methods; NoticeListHolder implements it.
+ */
+public interface NoticeListCallback {
+}

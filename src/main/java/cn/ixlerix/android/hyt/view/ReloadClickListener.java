@@ -1,0 +1,19 @@
+package cn.ixlerix.android.hyt.view;
+
+import android.view.View;
+
+class ReloadClickListener implements View.OnClickListener {
+
+	final QuestionnaireWebView webView;
+
+	ReloadClickListener(QuestionnaireWebView wv) {
+		this.webView = wv;
+	}
+
+	/**
+	 * Delegates to goBackOrFinish; nothing is reloaded here.
+	 */
+	public void onClick(View v) {
+		webView.goBackOrFinish();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.ixlerix.android.hyt.view.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder2 {
+}
