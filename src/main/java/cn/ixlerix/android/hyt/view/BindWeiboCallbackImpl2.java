@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.dalroro.api.weibo.BindWeiboCallback;
 
-class UserWeiboBindCallback implements BindWeiboCallback {
+class BindWeiboCallbackImpl2 implements BindWeiboCallback {
 	final UserWeiboActivity activity;
-	public UserWeiboBindCallback(UserWeiboActivity activity) {
+	public BindWeiboCallbackImpl2(UserWeiboActivity activity) {
 		super();
 		this.activity = activity;
 	}
