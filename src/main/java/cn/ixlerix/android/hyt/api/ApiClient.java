@@ -237,6 +237,10 @@ public class ApiClient {
 		return res;
 	}
 
+	public ResponseData<String> uploadImage(MediaBean mb) {
+		return uploadFile(mb);
+	}
+
 	/**
 	 * 文件上传
 	 */
@@ -1941,6 +1945,10 @@ public class ApiClient {
 
 	public void setToken(String token) {
 		this.httpClient.setToken(token);
+	}
+
+	public void setMemberId(String memberId) {
+		setToken(memberId);
 	}
 
 	/**

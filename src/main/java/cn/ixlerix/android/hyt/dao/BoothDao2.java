@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class BoothDao2 extends BaseDao {
 
-	private static String[] columns = { "biid as id", "confid", "name", "x",
+	private static String[] columns = { "bdid as id", "confid", "name", "x",
 			"y", "w", "h", "vid", "pvid", "note" };
 
 	public BoothDao2(Context context) {

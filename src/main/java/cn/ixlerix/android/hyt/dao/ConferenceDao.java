@@ -426,7 +426,7 @@ public class ConferenceDao extends BaseDao{
         writableDb.delete(tableName, "cid=?", new String[]{conferenceId});
 
         writableDb.delete("TB_ADDRESS", "cid=?", new String[]{conferenceId});
-        writableDb.delete("TB_BOOTHIMAGES", "cid=?", new String[]{conferenceId});
+        writableDb.delete("TB_BOOTHIMAGES", "confid=?", new String[]{conferenceId});
         writableDb.delete("TB_MEETSERVICE", "cid=?", new String[]{conferenceId});
         writableDb.delete("TB_WEIBOOFFIC", "cid=?", new String[]{conferenceId});
         writableDb.delete("TB_CONTACTINFOR", "cid=?", new String[]{conferenceId});

@@ -26,4 +26,26 @@ public abstract class ResourceIdLookup {
 	public abstract int getStyleId(String name);
 
 	public abstract int getDimenId(String name);
+
+	/**
+	 * Any type by name: the string, else the integer, else the view id; -1 when none has it.
+	 */
+	public int getResourceId(String name) {
+		int id = getStringId(name);
+		if (id == -1) {
+			id = getIntegerId(name);
+		}
+		if (id == -1) {
+			id = getViewId(name);
+		}
+		return id;
+	}
+
+	public int getResId(String name) {
+		return getStringId(name);
+	}
+
+	public int getId(String name) {
+		return getStringId(name);
+	}
 }

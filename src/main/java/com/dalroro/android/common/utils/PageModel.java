@@ -1,6 +1,7 @@
 package com.dalroro.android.common.utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PageModel<T>
 {
@@ -125,9 +126,9 @@ public class PageModel<T>
         this.prevUrl = prevUrl;
     }
 
-    public void setItems(ArrayList<T> items)
+    public void setItems(List<T> items)
     {
-        this.items = items;
+        this.items = items == null || items instanceof ArrayList ? (ArrayList<T>) items : new ArrayList<T>(items);
     }
 
     public void setEnabled(boolean enabled)
@@ -153,5 +154,65 @@ public class PageModel<T>
     public int getPageIndex()
     {
         return this.pageIndex;
+    }
+
+    /*
+     * The names ApiClient and the screens use. The page index carries the result code, enabled the
+     * success flag, prevUrl the paging cursor and nextUrl the server's last time.
+     */
+
+    public void setCode(int code)
+    {
+        setPageIndex(code);
+    }
+
+    public int getCode()
+    {
+        return getPageIndex();
+    }
+
+    public int getResultCode()
+    {
+        return getPageIndex();
+    }
+
+    public void setSuccess(boolean success)
+    {
+        setEnabled(success);
+    }
+
+    public void setList(List<T> list)
+    {
+        setItems(list);
+    }
+
+    public ArrayList<T> getList()
+    {
+        return getItems();
+    }
+
+    public void setHasNext(boolean hasNext)
+    {
+        setHasMore(hasNext);
+    }
+
+    public boolean hasNext()
+    {
+        return isHasMore();
+    }
+
+    public boolean hasMore()
+    {
+        return isHasMore();
+    }
+
+    public void setPageInfo(String pageInfo)
+    {
+        setPrevUrl(pageInfo);
+    }
+
+    public void setLastTime(String lastTime)
+    {
+        setNextUrl(lastTime);
     }
 }

@@ -155,6 +155,14 @@ public class PhotoIntentHelper
     }
 
     /**
+     * The photo path as given to the constructor (the cache directory when none was).
+     */
+    public String getFilePath()
+    {
+        return this.filePath;
+    }
+
+    /**
      * Gallery results arrive with request code 3.
      */
     public void pickFromGallery(int aX, int aY, int oW, int oH, boolean cropEnabled)

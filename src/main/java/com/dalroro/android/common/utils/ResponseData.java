@@ -1,5 +1,7 @@
 package com.dalroro.android.common.utils;
 
+import java.util.Map;
+
 /**
  * Server reply wrapper: payload, success flag, code, message, title, url and page size.
  */
@@ -101,5 +103,34 @@ public class ResponseData<T>
      */
     public void setType(int type) {
         this.type = type;
+    }
+
+    /**
+     * The server's last time of a notification poll, which travels in url.
+     */
+    public String getServerTime()
+    {
+        return this.url;
+    }
+
+    public void setTip(String tip)
+    {
+        setMessage(tip);
+    }
+
+    /**
+     * Keeps the encoding of the body in title: the charset of Content-Type, else Content-Encoding
+     * (e.g. "gzip"). The map looks names up without regard to case.
+     */
+    public void setHeaders(Map<String, String> headers)
+    {
+        if (headers == null)
+            return;
+        String type = headers.get("Content-Type");
+        int charset = type == null ? -1 : type.toLowerCase().indexOf("charset=");
+        if (charset >= 0)
+            this.title = type.substring(charset + 8).split(";")[0].trim();
+        else
+            this.title = headers.get("Content-Encoding");
     }
 }

@@ -67,4 +67,39 @@ public class ToastUtils
     showToast(context, text, Toast.LENGTH_SHORT, Gravity.BOTTOM,
       0, 0);
   }
+
+    public static void show(Context context, String text)
+    {
+        showBottomToast(context, text);
+    }
+
+    public static void show(Context context, String text, int duration)
+    {
+        showToast(context, text, duration, Gravity.BOTTOM, 0, 0);
+    }
+
+    public static void showShort(Context context, String text)
+    {
+        showBottomToast(context, text);
+    }
+
+    public static void showLong(Context context, String text)
+    {
+        showToast(context, text, Toast.LENGTH_LONG, Gravity.BOTTOM, 0, 0);
+    }
+
+    public static void showText(Context context, String text)
+    {
+        showBottomText(context, text);
+    }
+
+    public static void showBottom(Context context, String text)
+    {
+        showBottomText(context, text);
+    }
+
+    public static void showToast(Context context, String text)
+    {
+        showBottomToast(context, text);
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.ixlerix.android.hyt.bean.AgendaBean;
 import cn.ixlerix.android.hyt.bean.SpeakerBean;
-import cn.ixlerix.android.hyt.data.dao.FavoriteDao;
+import cn.ixlerix.android.hyt.dao.FavoritesDao;
 import cn.ixlerix.android.hyt.dao.SpeakerDao;
 import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 import cn.ixlerix.android.hyt.resource.ResourceProvider;
@@ -52,7 +52,7 @@ public class ScheduleAdapter2 extends BaseAdapter
 	private String guestLabel;
 	
 	private SpeakerDao speakerDao;
-	private FavoriteDao dao;
+	private FavoritesDao dao;
 
 	/** List数据的构造函数*/
 	public ScheduleAdapter2(List<AgendaBean> list, Context context)
@@ -223,7 +223,7 @@ public class ScheduleAdapter2 extends BaseAdapter
 			
 			if(dao == null)
 			{
-				dao =  new FavoriteDao(context);
+				dao =  new FavoritesDao(context);
 			}
 			// The mark shows only when a favorite exists for this item's cid and id with the third
 			// argument 1. It is set both ways because rows are recycled.
