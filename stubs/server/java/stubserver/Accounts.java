@@ -106,8 +106,9 @@ final class Accounts {
 	static Map<String, Object> bean(Map<String, Object> u) {
 		long uid = Json.num(u.get("uid"), 0);
 		long ouType = Json.num(u.get("ouType"), 0);
-		Map<String, Object> b = ConferenceServer.obj("id", uid, "uid", uid, "tel", Json.str(u.get("tel")), "realName", Json.str(u.get("realName")),
-				"name", Json.str(u.get("realName")), "nick", Json.str(u.getOrDefault("nick", u.get("realName"))), "avator", Json.str(u.get("avator")),
+		Map<String, Object> b = ConferenceServer.obj("id", uid, "uid", uid, "tel", Json.str(u.get("tel")),
+				"realName", Json.str(u.get("realName")), "name", Json.str(u.get("realName")),
+				"nick", Json.str(u.getOrDefault("nick", u.get("realName"))), "avator", Json.str(u.get("avator")),
 				"type", String.valueOf(ouType > 0 ? ouType + 1 : 1), "ouId", Json.str(u.get("ouId")), "ouType", ouType,
 				"email", Json.str(u.get("email")), "userType", Json.num(u.get("userType"), 1));
 		for (String k : new String[] { "note", "postion", "city", "company", "wxNo", "qq" }) {

@@ -70,17 +70,7 @@ public final class ConferenceServer {
 	}
 
 	/** A reply that is not a JSON object with status 200. */
-	static final class Raw {
-		final int status;
-		final String type;
-		final byte[] body;
-
-		Raw(int status, String type, byte[] body) {
-			this.status = status;
-			this.type = type;
-			this.body = body;
-		}
-
+	record Raw(int status, String type, byte[] body) {
 		Raw(int status, String type, String body) {
 			this(status, type, body.getBytes(StandardCharsets.UTF_8));
 		}
@@ -247,11 +237,11 @@ public final class ConferenceServer {
 			out = new Raw(500, JSON, Json.write(obj("code", -500, "msg", String.valueOf(e.getMessage()))));
 		}
 		Raw raw = out instanceof Raw ? (Raw) out : new Raw(200, JSON, Json.write(out).replace("{base}", base));
-		log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + raw.status + " (" + raw.body.length + " bytes)");
-		ex.getResponseHeaders().set("Content-Type", raw.type);
-		ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
+		log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + raw.status() + " (" + raw.body().length + " bytes)");
+		ex.getResponseHeaders().set("Content-Type", raw.type());
+		ex.sendResponseHeaders(raw.status(), raw.body().length == 0 ? -1 : raw.body().length);
 		try (OutputStream o = ex.getResponseBody()) {
-			o.write(raw.body);
+			o.write(raw.body());
 		}
 	}
 
@@ -381,12 +371,12 @@ public final class ConferenceServer {
 		case "app/user/register.do": return register(r);
 		case "app/sigleUpload.do": return upload(r);
 		case "app/user/getSelf.do": return user(r);
-		case "app/user/get.do": return participant(r, me(r));
+		case "app/user/get.do": return participant(r, Json.num(r.sid, 0));
 		case "app/user/getReqFriend.do": return participant(r, r.num("uid", 0));
-		case "app/user/directAddFriend.do": return addFriend(r);
-		case "app/chat/save.do": return chatSave(r);
-		case "app/chat/getList.do": return chatList(r);
-		case "app/chat/getSessionList.do": return sessions(r);
+		case "app/user/directAddFriend.do": return mine(r, "friend", r.num("id", 0));
+		case "app/chat/save.do": return mine(r, "save", r.num("toUid", 0));
+		case "app/chat/getList.do": return mine(r, "list", r.num("id", 0));
+		case "app/chat/getSessionList.do": return mine(r, "sessions", 0);
 		default: return file(name);
 		}
 	}
@@ -790,7 +780,8 @@ public final class ConferenceServer {
 				"date", now(), "backMsg", "申请已受理，请于报到时凭手机号领取参会证。", "appid", r.get("appid"),
 				"meetId", r.num("meetId", 0), "sid", r.sid, "updated", stamp()));
 		log("certificate application from " + r.get("ordername_1") + " (app " + r.get("appid") + ")");
-		return htmlPage("申请已提交", "<p>" + esc(r.get("ordername_1")) + "，您的参会证申请已提交。</p><p>审核结果请在“我的申请”中查看。</p>");
+		return htmlPage("申请已提交",
+				"<p>" + esc(r.get("ordername_1")) + "，您的参会证申请已提交。</p><p>审核结果请在“我的申请”中查看。</p>");
 	}
 
 	// ---------------------------------------------------------------- uploads of feedback, logs, statistics
@@ -822,15 +813,6 @@ public final class ConferenceServer {
 	}
 
 	// ---------------------------------------------------------------- users
-
-	private long me(Req r) {
-		long uid = Json.num(r.sid, 0);
-		return accounts.users.containsKey(uid) ? uid : 0;
-	}
-
-	private static Raw loginRequired() {
-		return new Raw(401, JSON, Json.write(obj("code", 401, "msg", "login required: send the user's uid as x-sid")));
-	}
 
 	private static Map<String, Object> noUser() {
 		return obj("code", 0, "msg", "no such user");
@@ -906,7 +888,8 @@ public final class ConferenceServer {
 		if (r.file == null) {
 			return obj("code", -2, "msg", "file part 'upload' required");
 		}
-		String ext = r.fileName != null && r.fileName.matches(".*\\.[A-Za-z0-9]{1,5}") ? r.fileName.substring(r.fileName.lastIndexOf('.')) : ".jpg";
+		String ext = r.fileName != null && r.fileName.matches(".*\\.[A-Za-z0-9]{1,5}")
+				? r.fileName.substring(r.fileName.lastIndexOf('.')) : ".jpg";
 		String name = (uploads.size() + 1) + ext.toLowerCase();
 		uploads.put(name, r.file);
 		return obj("code", 1, "data", obj("path", r.base + "hyt/upload/" + name));
@@ -922,44 +905,28 @@ public final class ConferenceServer {
 		return accounts.users.containsKey(id) ? obj("code", 1, "data", accounts.participant(id, viewer)) : noUser();
 	}
 
-	private Object addFriend(Req r) {
-		if (me(r) == 0) {
-			return loginRequired();
+	/** The endpoints of the logged-in user (uid in x-sid, else HTTP 401): add a friend, chat, the session list. */
+	private Object mine(Req r, String what, long other) {
+		long me = Json.num(r.sid, 0);
+		if (!accounts.users.containsKey(me)) {
+			return new Raw(401, JSON, Json.write(obj("code", 401, "msg", "login required: send the user's uid as x-sid")));
 		}
-		if (!accounts.users.containsKey(r.num("id", 0))) {
+		if (!what.equals("sessions") && !accounts.users.containsKey(other)) {
 			return noUser();
-		}
-		accounts.befriend(me(r), r.num("id", 0));
-		return obj("code", 1);
-	}
-
-	private Object chatSave(Req r) {
-		if (me(r) == 0) {
-			return loginRequired();
-		}
-		if (!accounts.users.containsKey(r.num("toUid", 0))) {
-			return noUser();
-		}
-		if (r.get("content").isEmpty()) {
-			return obj("code", -2, "msg", "content required");
-		}
-		return obj("code", 1, "data", obj("id", accounts.addMessage(me(r), r.num("toUid", 0), r.get("content"), now())));
-	}
-
-	private Object chatList(Req r) {
-		if (me(r) == 0) {
-			return loginRequired();
 		}
 		long count = r.num("pageCount", r.num("pagecount", 20));
-		return obj("code", 1, "list", accounts.conversation(me(r), r.num("id", 0), r.num("ltId", 0), r.num("gtId", 0),
-				(int) (count < 1 ? 20 : count)));
-	}
-
-	private Object sessions(Req r) {
-		if (me(r) == 0) {
-			return loginRequired();
+		switch (what) {
+		case "friend":
+			accounts.befriend(me, other);
+			return obj("code", 1);
+		case "save":
+			return r.get("content").isEmpty() ? obj("code", -2, "msg", "content required")
+					: obj("code", 1, "data", obj("id", accounts.addMessage(me, other, r.get("content"), now())));
+		case "list":
+			return obj("code", 1, "list", accounts.conversation(me, other, r.num("ltId", 0), r.num("gtId", 0), (int) (count < 1 ? 20 : count)));
+		default:
+			return obj("code", 1, "lastTime", now(), "list", accounts.sessions(me, pkg.conferenceId()));
 		}
-		return obj("code", 1, "lastTime", now(), "list", accounts.sessions(me(r), pkg.conferenceId()));
 	}
 
 	// ---------------------------------------------------------------- static files
@@ -969,8 +936,10 @@ public final class ConferenceServer {
 		if (name.startsWith("upload/") && uploads.containsKey(name.substring(7))) {
 			return new Raw(200, type(name), uploads.get(name.substring(7)));
 		}
-		File f = new File(new File(data, name.startsWith("files/") ? "" : "conference"), name).getCanonicalFile();
-		if (name.isEmpty() || name.endsWith(".do") || !f.isFile() || !f.getPath().startsWith(data.getCanonicalPath() + File.separator)) {
+		boolean files = name.startsWith("files/");
+		File root = new File(data, files ? "files" : "conference").getCanonicalFile();
+		File f = new File(root, files ? name.substring(6) : name).getCanonicalFile();
+		if (name.endsWith(".do") || !f.isFile() || !f.getPath().startsWith(root.getPath() + File.separator)) {
 			return new Raw(404, JSON, Json.write(obj("code", -404, "msg", "not found: " + name)));
 		}
 		return new Raw(200, type(name), Files.readAllBytes(f.toPath()));

@@ -7,6 +7,9 @@ import com.dalroro.android.common.entity.MediaBean;
 import com.dalroro.android.common.http.HttpResult;
 import com.dalroro.android.common.http.ProgressListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -57,6 +60,16 @@ public class HttpClient {
 			if (result.statusCode == 200) {
 				return conn.getInputStream();
 			}
+			// A refused download answers with the server's JSON result, whose code (-1 for an
+			// unknown appid) stands for the status.
+			InputStream in = conn.getErrorStream();
+			if (in != null) {
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
+				copy(in, content);
+				result.statusCode = new JSONObject(content.toString("UTF-8")).optInt("code", result.statusCode);
+			}
+		} catch (JSONException e) {
+			// not a JSON answer: the HTTP status stays
 		} catch (IOException e) {
 			result.statusCode = e instanceof SocketTimeoutException ? -100 : -400;
 		}
