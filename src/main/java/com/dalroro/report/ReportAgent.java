@@ -267,6 +267,21 @@ public class ReportAgent {
 	}
 
 	/**
+	 * 页面访问统计点, the same as logEventRecordWithNote.
+	 */
+	public static void onPageView(Context context, String pageId, String logNote) {
+		logEventRecordWithNote(context, pageId, logNote);
+	}
+
+	public static void onEvent(Context context, String eventId) {
+		logEvent(context, eventId);
+	}
+
+	public static void onEvent(Context context, String eventId, int logType, long logDataId, String logNote) {
+		logEventWithType(context, eventId, logType, logDataId, logNote);
+	}
+
+	/**
 	 * onResume
 	 */
 

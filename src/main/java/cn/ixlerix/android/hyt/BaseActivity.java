@@ -16,6 +16,7 @@ import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 import cn.ixlerix.android.hyt.resource.ResourceProvider;
 
 import com.dalroro.android.common.imageloader.ImageLoader;
+import com.dalroro.android.common.utils.DialogFactory;
 
 /**
  * Base of the app's screens: the by-name resource lookup, toasts, the progress and message
@@ -121,6 +122,21 @@ public class BaseActivity extends Activity {
 		}
 	}
 
+	/**
+	 * Dialog id of DialogFactory with msg. For the weibo choice (11, the weibos set with
+	 * DialogFactory.setWeiboChoices) ok binds the picked weibo and then calls onBindSucceeded.
+	 */
+	public void showMessageDialog(int id, String msg) {
+		if (messageDialog != null && messageDialog.isShowing()) {
+			messageDialog.dismiss();
+		}
+		messageDialog = DialogFactory.createDialog(this, id, msg, new WeiboBindHost(this));
+		messageDialog.show();
+	}
+
+	/**
+	 * Called once the weibo picked in showMessageDialog(11, ...) is bound.
+	 */
 	protected void onBindSucceeded(Context context, String userId, String userName, String oauId, int weiboType) {
 	}
 }

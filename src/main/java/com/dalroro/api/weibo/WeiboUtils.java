@@ -224,6 +224,13 @@ public class WeiboUtils {
 				nRet = SinaWeiboUtils.addFriendByUid(context, num);
 			}else if(weiboType==WeiboUtils.TYPETECENT){
 				nRet = QWeiboUtils.addFreind(context, num, name);
+				if(nRet==0){
+					nRet = 1;
+				}else if(nRet==3){
+					nRet = 401;
+				}else{
+					nRet = -1;
+				}
 			}else if(weiboType==WeiboUtils.TYPE163){
 				nRet = WyWeiboUtils.addFriendByUid(context, num);
 			}

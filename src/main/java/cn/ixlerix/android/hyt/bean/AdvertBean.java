@@ -12,4 +12,8 @@ public class AdvertBean implements Serializable {
 	 * 点击打开的地址
 	 */
 	public String url;
+	/**
+	 * 广告图片地址
+	 */
+	public String pic;
 }

@@ -296,7 +296,7 @@ public class ConferenceDao extends BaseDao{
                     confServiceCount = saveServices(id, confServiceBeans, writableDb);
                 }
                 if (firstTag && confServiceCount > 0) {
-                    editor.putInt("ConfGuideListView", confServiceCount);
+                    editor.putInt("cn.ixlerix.android.hyt.view.ConfGuideListView", confServiceCount);
                     Logger.d("ConferenceDao", "ConfGuideListView count=" + confServiceCount);
                 }
                 List<ContactInforBean> contactInforBeans = conf.contactinfors;
@@ -308,7 +308,7 @@ public class ConferenceDao extends BaseDao{
                     weiboOffCount = saveWeiboOfficials(id, weiboOffecs, writableDb);
                 }
                 if (firstTag && weiboOffCount > 0) {
-                    editor.putInt("WeiboWallActivity", weiboOffCount);
+                    editor.putInt("cn.ixlerix.android.hyt.view.WeiboWallActivity", weiboOffCount);
                     Logger.d("ConferenceDao", "WeiboWallActivity count=" + weiboOffCount);
                 }
                 List<ExhibitorsBean> exhibitors = conf.exhibitors;
@@ -316,7 +316,7 @@ public class ConferenceDao extends BaseDao{
                     exhibitorsCount = saveExhibitors(id, exhibitors, writableDb);
                 }
                 if (firstTag && exhibitorsCount > 0) {
-                    editor.putInt("ExhibitorView", exhibitorsCount);
+                    editor.putInt("cn.ixlerix.android.hyt.view.ExhibitorView", exhibitorsCount);
                     Logger.d("ConferenceDao", "ExhibitorView count=" + exhibitorsCount);
                 }
                 List<HtmlBean> htmlBeans = conf.htmlList;
@@ -339,7 +339,7 @@ public class ConferenceDao extends BaseDao{
                     weiXinCount = saveWeiXin(id,weiXinBean,writableDb);
                 }
                 if (firstTag && weiXinCount > 0) {
-                    editor.putInt("WXInteractive", weiXinCount);
+                    editor.putInt("cn.ixlerix.android.hyt.view.WXInteractive", weiXinCount);
                     Logger.d("ConferenceDao", "WXInteractive count=" + weiXinCount);
                 }
 

@@ -344,9 +344,9 @@ public class IntentOpener {
 			}else{//多个电话号码,以列表显示
 				String[] phones = new String[size];
 				for (int i = 0; i < lists.size(); i++) {
-					// Each entry is the bean's toString text. PhoneCallback dials the part after
-					// the first colon.
-					phones[i] = lists.get(i).toString();
+					// Each entry is "name:phone". PhoneCallback dials the part after the first
+					// colon.
+					phones[i] = lists.get(i).name + ":" + lists.get(i).phone;
 				}
 				if(null!=dialog&&dialog.isShowing()){
 					dialog.dismiss();

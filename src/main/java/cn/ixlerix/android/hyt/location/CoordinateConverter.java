@@ -277,7 +277,7 @@ public class CoordinateConverter {
 	}
 
 	/**
-	 * Applies the refine offset in the opposite direction: if rs.longitude is 116.406 for input
+	 * Applies the refine offset in the opposite direction: if the refined x is 116.406 for input
 	 * 116.400, the result longitude is 116.394.
 	 */
 	public LocationPoint correctLocation(double _longitude, double _latitude) {
@@ -286,8 +286,8 @@ public class CoordinateConverter {
 		LocationPoint rs = self.refineLocation(_longitude, _latitude);
 
 		if (rs != null) {
-			x = rs.longitude - _longitude;
-			y = rs.latitude - _latitude;
+			x = rs.x - _longitude;
+			y = rs.y - _latitude;
 			rs.setLatitude(_latitude - y);
 			rs.setLongitude(_longitude - x);
 		}

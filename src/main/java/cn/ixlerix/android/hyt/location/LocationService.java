@@ -23,6 +23,7 @@ import cn.ixlerix.android.hyt.dao.AlertMsgDao;
 import cn.ixlerix.android.hyt.dao.ConferenceDao;
 import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 import cn.ixlerix.android.hyt.resource.ResourceProvider;
+import cn.ixlerix.android.hyt.service.NotifyChannel;
 import cn.ixlerix.android.hyt.view.MainView;
 
 import com.dalroro.android.common.utils.StringUtils;
@@ -161,8 +162,8 @@ public class LocationService extends Service {
 
 			if (t == null) {
 				t = new LocationPoint();
-				t.y = latitude;
-				t.x = longitude;
+				t.latitude = latitude;
+				t.longitude = longitude;
 			}
 
 			double dist = LocationHelper.calcDistance(t.getLatitude(), t.getLongitude(), StringUtils.toDouble(address.lat), StringUtils.toDouble(address.lng));
@@ -241,10 +242,10 @@ public class LocationService extends Service {
 		// 指定单击通知操作
 		final Intent intent = new Intent(this, MainView.class);
 		// 把Notification和Activity绑定在一起
-		PendingIntent contentItent = PendingIntent.getActivity(this, notifyId, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent contentItent = PendingIntent.getActivity(this, notifyId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		notification.contentIntent = contentItent;
-		notificationManager.notify(Integer.valueOf(notifyId), notification);
+		notificationManager.notify(Integer.valueOf(notifyId), NotifyChannel.apply(this, notificationManager, notification));
 
 		// Each shown alert also triggers an upload carrying the message id.
 		uploadLocation(m.id);

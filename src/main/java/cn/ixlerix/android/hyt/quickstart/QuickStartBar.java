@@ -168,7 +168,7 @@ public class QuickStartBar implements View.OnClickListener {
 			SessionData sd = SessionData.getInstance(context);
 			if (TextUtils.isEmpty(sd.getSessionId())) {
 				// Without a session, login is requested with code 1004 and the click is dropped.
-				actionHandler.requestLogin(1004);
+				actionHandler.openLogin(1004);
 				return;
 			}
 			// Once a session exists, openActivity receives 0.
@@ -177,23 +177,23 @@ public class QuickStartBar implements View.OnClickListener {
 		
 		String action = (String)v.getTag();
 		if(action.equals("dalroro://app_map")) {
-			actionHandler.openMap(conference.mapUrl, conference.id);
+			actionHandler.navigate(conference.mapUrl, conference.id);
 			
-			ReportAgent.onEvent(context, "f_mainview_map", "导航");
+			ReportAgent.logEventWithNote(context, "f_mainview_map", "导航");
         } else if(action.equals("dalroro://app_share")) {
         	actionHandler.share(conference.title, conference.shareContent,
         			 conference.beginTime, conference.endTime, 
         			 conference.id);
         	
-			ReportAgent.onEvent(context, "f_mainview_share", "分享");
+			ReportAgent.logEventWithNote(context, "f_mainview_share", "分享");
         } else if(action.equals("dalroro://app_speak")) {
         	actionHandler.openSpeak(conference.id, conference.weiboTopics);
         	
-        	ReportAgent.onEvent(context, "F_Confer_Chat", "发言");
+        	ReportAgent.logEventWithNote(context, "F_Confer_Chat", "发言");
         } else if(action.equals("dalroro://app_call")) {
-        	actionHandler.call(conference.id);
+        	actionHandler.dialContact(conference.id);
         	
-            ReportAgent.onEvent(context, "F_MainView_zixun", "咨询");
+            ReportAgent.logEventWithNote(context, "F_MainView_zixun", "咨询");
         } else if(action.equals("dalroro://app_email")) {
         	String emails = conference.email;
         	if(!TextUtils.isEmpty(emails)) {
@@ -212,7 +212,7 @@ public class QuickStartBar implements View.OnClickListener {
         		}
         	}
         	
-        	ReportAgent.onEvent(context, "f_mainview_Email","Email");
+        	ReportAgent.logEventWithNote(context, "f_mainview_Email","Email");
         } else if(action.equals("cn.ixlerix.android.hyt.view.ApplyWebView")) {
         	actionHandler.openApply(conference.id, 
         			context.getResources().getString(applyTitleRes));

@@ -147,7 +147,7 @@ public class MainService extends Service implements ConnectionListener {
 			Object[] ob= {"", Long.valueOf(SessionData.getInstance(appContext).getConfId())};
 			i.putExtra("object", ob);
 			// FLAG_ONE_SHOT makes each PendingIntent usable once.
-			PendingIntent pi=PendingIntent.getActivity(this,requestId,i,PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pi=PendingIntent.getActivity(this,requestId,i,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			notification.contentIntent=pi;
 
 		}else if(notifyType == TYPE_URL){
@@ -158,7 +158,7 @@ public class MainService extends Service implements ConnectionListener {
 			}
 			Uri uri =  Uri.parse(urlstr);
 			PendingIntent pi = PendingIntent.getActivity(this, requestId, new Intent(Intent.ACTION_VIEW, uri),
-					PendingIntent.FLAG_ONE_SHOT);
+					PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			notification.contentIntent = pi;
 			contentview.setOnClickPendingIntent(requestId, pi);
 		}else if (notifyType == TYPE_ONSITE_ACTIVITY) {
@@ -168,7 +168,7 @@ public class MainService extends Service implements ConnectionListener {
 			i.putExtra("notify_type", 1);
 			Object[] ob= {"", Long.valueOf(SessionData.getInstance(appContext).getConfId())};
 			i.putExtra("object", ob);
-			PendingIntent pi = PendingIntent.getActivity(this, requestId, i, PendingIntent.FLAG_ONE_SHOT);			
+			PendingIntent pi = PendingIntent.getActivity(this, requestId, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);			
 			notification.contentIntent = pi;
 
 		} else if(notifyType == TYPE_NOTICE){
@@ -178,7 +178,7 @@ public class MainService extends Service implements ConnectionListener {
 			i.putExtra("notify_type", 1);
 			Object[] ob= {"", Long.valueOf(SessionData.getInstance(appContext).getConfId())};
 			i.putExtra("object", ob);
-			notification.contentIntent = PendingIntent.getActivity(this,  requestId, i, PendingIntent.FLAG_ONE_SHOT);
+			notification.contentIntent = PendingIntent.getActivity(this,  requestId, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }else if (notifyType == TYPE_SCHEDULE) {
 			Intent i = new Intent(this, ScheduleInfo.class);
 			i.putExtra("scid", sid);
@@ -186,7 +186,7 @@ public class MainService extends Service implements ConnectionListener {
 			i.putExtra("notfiy_id", id);
 			i.putExtra("notify_type", 1);
 			notification.contentIntent = PendingIntent.getActivity(this,
-					 requestId, i, PendingIntent.FLAG_ONE_SHOT);
+					 requestId, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		} else if (notifyType == TYPE_ONSITE_EVENT) {
 			Intent i = new Intent(this,OnsiteEventInfo.class);
@@ -194,18 +194,18 @@ public class MainService extends Service implements ConnectionListener {
 			i.setAction("action_notify");
 			i.putExtra("notfiy_id", id);
 			i.putExtra("notify_type", 1);
-			notification.contentIntent =  PendingIntent.getActivity(this,requestId, i, PendingIntent.FLAG_ONE_SHOT);	
+			notification.contentIntent =  PendingIntent.getActivity(this,requestId, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);	
 		}else {
 			Intent i = new Intent();
 			i.setClass(this, MainView.class);
 			i.setAction("action_notify");
 			i.putExtra("notfiy_id", id);
 			i.putExtra("notify_type", 1);
-			PendingIntent pi = PendingIntent.getActivity(this, requestId, i,PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pi = PendingIntent.getActivity(this, requestId, i,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(this, notifyTitle, msg, pi);
 		}
 		
-		notificationManager.notify(requestId, notification);
+		notificationManager.notify(requestId, NotifyChannel.apply(this, notificationManager, notification));
 		
 	}
 
@@ -217,7 +217,7 @@ public class MainService extends Service implements ConnectionListener {
 		MainService.appContext = appContext;
 	}
 
-	public static void setForeground(boolean foreground) {
+	public static void setMainViewForeground(boolean foreground) {
 		MainService.foreground = foreground;
 	}
 	public static void setGgCount(int ggC) {

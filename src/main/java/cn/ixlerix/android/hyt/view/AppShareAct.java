@@ -133,7 +133,7 @@ public class AppShareAct extends Activity {
 			dataLoaded = true;
 			ArrayList adapterList = bean.data;
 			adapter.clear();
-			adapter.addAll(adapterList);
+			adapter.addNews(adapterList);
 			boolean hasNext = bean.hasNext;
 			refreshListener.onRefresh();
 			updateFooter(hasNext);

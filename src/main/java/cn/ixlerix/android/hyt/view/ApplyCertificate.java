@@ -63,7 +63,7 @@ public class ApplyCertificate extends BaseActivity {
 	 * Same single-footer rule, but "no adapter yet" is read from listView.getAdapter(). That way
 	 * the footer goes in before the first setAdapter.
 	 */
-	private void updateFooter(boolean isAddFooterView){
+	void updateFooter(boolean isAddFooterView){
 		if (listView.getAdapter() == null) {
 			if(isAddFooterView){
 				footerView = createFooterView();
@@ -158,7 +158,7 @@ public class ApplyCertificate extends BaseActivity {
 	private void initBackButton(){
 		Button backBtn = (Button) findViewById(resourceHelper.getViewId("backBtn"));
 		backBtn.setVisibility(getResources().getInteger(resourceHelper.getIntegerId("hidden_backBtn")));
-		backBtn.setOnClickListener( new ApplyCertificateBackListener( this ) );
+		backBtn.setOnClickListener( new CloseClickListener3( this ) );
 	}
 	
 	// 布局id

@@ -57,7 +57,7 @@ public class ApplyWebView extends BaseActivity {
 	 * 设置刷新按钮可见性
 	 * @param visable
 	 */
-	private void setRefreshVisible( int visable ){
+	void setRefreshVisible( int visable ){
 		ProgressBar pb = (ProgressBar) findViewById( resourceHelper.getViewId("refreshBar") );
 		pb.setVisibility(visable);
 		int id = resourceHelper.getViewId("btn_refresh");

@@ -140,14 +140,14 @@ public class AppointmentChat extends Activity {
 	}
 
 	/**
-	 * Moves buffered messages into the adapter in list order, then empties the buffer so each one
-	 * is added only once.
+	 * Takes the locally shown copies of sent messages out of the adapter and empties the buffer:
+	 * the poll page that follows brings the server's copies, so each message shows once.
 	 */
 	final void flushMessages() {
 		Iterator<AppointmentChatBean> iter = messages.iterator();
 		while (iter.hasNext()) {
 			AppointmentChatBean singleBean = iter.next();
-			adapter.addMessage(singleBean);
+			adapter.getItems().remove(singleBean);
 		}
 		messages.clear();
 	}

@@ -43,7 +43,7 @@ class AppointmentChatSendTask extends AsyncTask<Object, Integer, Object> {
 
 			if (taskType == 111001) {
 				
-				PageModel<AppointmentChatBean> pages = chat.chatService.queryPage(chat.lastPollId,chat.userId, chat.pageIndex, chat.pageSize);
+				PageModel<AppointmentChatBean> pages = chat.chatService.queryChat(chat.lastPollId,chat.userId, chat.pageIndex, chat.pageSize);
 				msg.obj = pages;
 				// arg1 carries getPageIndex(), which the handler reads as a status: 1 means items
 				// came back.
@@ -75,11 +75,11 @@ class AppointmentChatSendTask extends AsyncTask<Object, Integer, Object> {
 				}
 				
 				// dataHelper is created on first use in this branch.
-				if(chat.dataHelper == null){
-					chat.dataHelper = new ApiClient(chat.context);
+				if(chat.apiClient == null){
+					chat.apiClient = new ApiClient(chat.context);
 				}
 				
-				PageModel<AppointmentChatBean> chatsPage = chat.dataHelper.getChatMessages(chat.userId,
+				PageModel<AppointmentChatBean> chatsPage = chat.apiClient.getChatMessages(chat.userId,
 							0L, chat.lastPollId, chat.pageSize);
 				int refreshState = chatsPage.getPageIndex();
 				// When the status is not 1, the message goes out with obj null and arg1 0, and the
@@ -113,7 +113,7 @@ class AppointmentChatSendTask extends AsyncTask<Object, Integer, Object> {
 						chat.lastSyncId = msg0.id;						
 					}
 					
-					PageModel<AppointmentChatBean> chatsPage = chat.dataHelper.getChatMessages(chat.userId, chat.lastSyncId,
+					PageModel<AppointmentChatBean> chatsPage = chat.apiClient.getChatMessages(chat.userId, chat.lastSyncId,
 							0L, chat.pageSize);
 
 					msg.obj = chatsPage;
@@ -132,13 +132,13 @@ class AppointmentChatSendTask extends AsyncTask<Object, Integer, Object> {
 				List<AppointmentChatBean> list = (List<AppointmentChatBean>) params[1];				
 				// Stores a batch the handler has already shown. No message is posted for this
 				// type.
-				int saved = chat.chatService.saveAll(list);
+				int saved = chat.chatService.saveChats(list);
 				Logger.error("AppointmentChat", "update db code=" +saved);			
 			}	
 			else if (taskType == 111002) {
 				String content = (String)params[1];
 								
-				ResponseData<Long> data = chat.dataHelper.sendChatMessage(chat.userId, content);
+				ResponseData<Long> data = chat.apiClient.sendChatMessage(chat.userId, content);
 				msg.arg1 = data.getCode();
 				// Only on code 1 is a local bean built from the returned id, so the sent text
 				// shows without a refetch.

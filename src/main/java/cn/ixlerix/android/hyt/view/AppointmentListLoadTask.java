@@ -49,7 +49,7 @@ class AppointmentListLoadTask extends AsyncTask<Object, Integer, Object> {
 
 				Logger.info("AppointmentListView", " asyTask request");
 				PageModel<AppointmentBean> pages = listView.appointmentSender
-						.fetchAppointments(lastTime);
+						.getSessionList(lastTime);
 
 				int errorCode = pages.getPageIndex();
 				long memberId = StringUtils.toLong(listView.memberId);
@@ -58,8 +58,8 @@ class AppointmentListLoadTask extends AsyncTask<Object, Integer, Object> {
 				if (errorCode == 1) {
 					msg.arg1 = pages.getPageIndex();
 					ArrayList<AppointmentBean> items = pages.getItems();
-					if(listView.appointmentStore.merge(listView.sessionTime, memberId, items)){
-						msg.obj = listView.appointmentStore.loadCached(
+					if(listView.appointmentStore.saveAppointments(listView.sessionTime, memberId, items)){
+						msg.obj = listView.appointmentStore.queryAppointments(
 								listView.sessionTime, memberId);
 					}
 					else{
@@ -67,7 +67,7 @@ class AppointmentListLoadTask extends AsyncTask<Object, Integer, Object> {
 					}
 				}
 				else {
-					List<AppointmentBean> appointments = listView.appointmentStore.loadCached(
+					List<AppointmentBean> appointments = listView.appointmentStore.queryAppointments(
 							listView.sessionTime, memberId);
 					if (!StringUtils.isEmpty(appointments)) {
 						msg.obj = appointments;
@@ -83,7 +83,7 @@ class AppointmentListLoadTask extends AsyncTask<Object, Integer, Object> {
 			else if (taskType == 201300001) {
 				// arg1 carries sendAppointment's return value. The handler has no branch for this
 				// type, so only its resume check runs.
-				msg.arg1 = listView.appointmentSender.sendAppointment(listView.lastLoadTime);
+				msg.arg1 = listView.appointmentSender.addFriend(listView.lastLoadTime);
 				listView.refreshHelper.sendMessage(msg);
 			}
 		}

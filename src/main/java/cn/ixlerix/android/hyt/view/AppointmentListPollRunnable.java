@@ -37,7 +37,7 @@ class AppointmentListPollRunnable implements Runnable {
 			Logger.info("AppointmentListView", " Thread Runnable request");
 			
 			PageModel<AppointmentBean> pages = listView.appointmentSender
-					.fetchAppointments(lastTime);
+					.getSessionList(lastTime);
 
 			int errorCode = pages.getPageIndex();
 			
@@ -50,8 +50,8 @@ class AppointmentListPollRunnable implements Runnable {
 				long memberId = StringUtils.toLong(listView.memberId);
 				// When merge returns true, the stored list is sent instead of only the fetched
 				// items.
-				if(listView.appointmentStore.merge(listView.sessionTime, memberId, items)){
-					msg.obj = listView.appointmentStore.loadCached(
+				if(listView.appointmentStore.saveAppointments(listView.sessionTime, memberId, items)){
+					msg.obj = listView.appointmentStore.queryAppointments(
 							listView.sessionTime, memberId);
 				}
 				else{

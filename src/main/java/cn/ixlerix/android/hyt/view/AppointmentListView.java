@@ -55,7 +55,7 @@ public class AppointmentListView extends Activity {
      * 保存最后更新时间
      * @param newLastTime
      */
-    private synchronized void saveLastTime(String newLastTime) {
+    synchronized void saveLastTime(String newLastTime) {
         // Synchronized so that two callers cannot interleave edits. commit() writes synchronously
         // and blocks the calling thread until the value is stored under chat_lastTime_key.
         SharedPreferences.Editor editor = prefs.edit();
@@ -66,7 +66,7 @@ public class AppointmentListView extends Activity {
     /**
      * 记录列表中是否存在type为2的预约数据
      */
-    private void updateDestineFlags(List<AppointmentBean> beanList) {
+    void updateDestineFlags(List<AppointmentBean> beanList) {
         // This loop only sets hasDestineType and never clears it. Once any batch holds a type 2
         // item, the flag stays true until onStop or onDestroy resets it. noDestineType is set
         // whenever no type 2 item has been seen since that reset, including for an empty list.
@@ -158,7 +158,7 @@ public class AppointmentListView extends Activity {
         resumed = false;
         Logger.debug("AppointmentListView", "onPause");
         ReportAgent.onPause(AppointmentListView.this);
-        ReportAgent.onLabeledEvent(context, "f_destine_state", "f_destine_state");
+        ReportAgent.logEventWithNote(context, "f_destine_state", "f_destine_state");
     }
 
     @Override
@@ -187,7 +187,7 @@ public class AppointmentListView extends Activity {
          * 日志埋点
          */
         ReportAgent.onResume(AppointmentListView.this);
-        ReportAgent.onLabeledEvent(context, "f_destine_state", "f_destine_state");
+        ReportAgent.logEventWithNote(context, "f_destine_state", "f_destine_state");
     }
 
     @Override

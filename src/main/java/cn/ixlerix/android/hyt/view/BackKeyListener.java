@@ -19,7 +19,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
                 return true;
             }
 
-            this.mainView.updating = false;
+            this.mainView.updateDialogShowing = false;
         }
 
         return false;

@@ -175,7 +175,7 @@ public class BoothPlanView extends Activity implements View.OnClickListener {
         return new BoothPlanLoadTask(this);
     }
 
-    private void showBitmap(Bitmap bitmap, ImageView imageView) {
+    void showBitmap(Bitmap bitmap, ImageView imageView) {
         // currentBitmap is updated even when bitmap is null or recycled; in that case the view
         // keeps its old image.
         currentBitmap = bitmap;
@@ -233,7 +233,7 @@ public class BoothPlanView extends Activity implements View.OnClickListener {
         return data;
     }
 
-    private void loadImage(String pictureUrl, ImageView imageView) {
+    void loadImage(String pictureUrl, ImageView imageView) {
         // The loader's directories are set on every call, before the empty URL check.
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance(context);
@@ -254,7 +254,7 @@ public class BoothPlanView extends Activity implements View.OnClickListener {
         }
     }
 
-    private void selectBoothImage(List<BoothBean> boothBeans) {
+    void selectBoothImage(List<BoothBean> boothBeans) {
         // A null list returns without touching the loading state, so touches stay blocked if
         // showLoading already ran.
         if (boothBeans != null) {

@@ -22,7 +22,7 @@ class CertificateLoadTask extends AsyncTask<Object, Integer, Object> {
 		final Message msg = Message.obtain();
 		if (params == null || params.length < 1) {
 			msg.what = 4;
-			certificate.loader.sendMessage(msg);
+			certificate.handler.sendMessage(msg);
 		} else {
 			final int inetType = (Integer) params[0];
 			if (inetType == 10001 || inetType == 10002 || inetType == 10003) {
@@ -32,11 +32,11 @@ class CertificateLoadTask extends AsyncTask<Object, Integer, Object> {
 				final SessionData sdata = SessionData.getInstance(certificate.context);
 				// Defaults to an empty time when apply_cert_time was never saved.
 				final String appTime = certificate.prefs.getString("apply_cert_time", "");
-				final PageModel<RegistrationCertificate> pageModel = certificate.dataHelper.getCertificates(sdata.getAppId(), certificate.certId, appTime, 1, 20);
+				final PageModel<RegistrationCertificate> pageModel = certificate.apiClient.getCertificates(sdata.getAppId(), certificate.certId, appTime, 1, 20);
 				
 				msg.what = inetType;
 				msg.obj = pageModel;
-				certificate.loader.sendMessage(msg);
+				certificate.handler.sendMessage(msg);
 			}
 		}
 		return null;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ixlerix.android.hyt.bean.GuestBean;
+import cn.ixlerix.android.hyt.view.adapter.CategoryGridAdapter;
 
 import java.util.List;
 
@@ -11,10 +12,10 @@ class CheckGuestItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 
 	private final CheckGuestView checkGuestView;
-	private final LetterIndexAdapter adapter;
+	private final CategoryGridAdapter adapter;
 
 	CheckGuestItemClickListener(CheckGuestView checkGuestView,
-			LetterIndexAdapter adapter) {
+			CategoryGridAdapter adapter) {
 		this.checkGuestView = checkGuestView;
 		this.adapter = adapter;
 	}

@@ -28,6 +28,7 @@ import cn.ixlerix.android.hyt.bean.GuestBean;
 import cn.ixlerix.android.hyt.dao.GuestDao;
 import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 import cn.ixlerix.android.hyt.resource.ResourceProvider;
+import cn.ixlerix.android.hyt.view.adapter.CategoryGridAdapter;
 import cn.ixlerix.android.hyt.view.adapter.GuestAdapter;
 
 import com.dalroro.android.common.utils.Logger;
@@ -157,7 +158,7 @@ public class CheckGuestView extends ListActivity implements View.OnClickListener
 		setListAdapter(guestAdapter);
 		// 创建导航控件
 		GridView indexList = (GridView) findViewById(gridViewId);
-		GuestGridAdapter indexAdapter = new GuestGridAdapter(activity);
+		CategoryGridAdapter indexAdapter = new CategoryGridAdapter(activity);
 		indexList.setAdapter(indexAdapter);
 		indexList.setOnItemClickListener(new CheckGuestItemClickListener(this,
 				indexAdapter));

@@ -13,8 +13,8 @@ class ConfGuideListMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Navigates for the current conference, with 0 as the second id.
-		new IntentOpener(confGuideListView.context).navigate(confGuideListView.conferenceId,0L);		
+		// Opens the booth plan of the current conference, with no booth preselected.
+		new IntentOpener(confGuideListView.context).openBoothPlan(confGuideListView.conferenceId,0L);		
 	}
 
 }

@@ -22,7 +22,7 @@ import cn.ixlerix.android.hyt.bean.SerialDataBean;
 import cn.ixlerix.android.hyt.config.Constants;
 import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 import cn.ixlerix.android.hyt.resource.ResourceProvider;
-import cn.ixlerix.android.hyt.view.adapter.ConfeNewsAdapter;
+import cn.ixlerix.android.hyt.view.adapter.NewsAdapter;
 
 import com.dalroro.android.common.utils.ActivityUtils;
 import com.dalroro.android.common.utils.IntentUtils;
@@ -53,7 +53,7 @@ public class ConfeNewsView extends ListActivity {
 	// 标题
 	String title = "";
 
-	ConfeNewsAdapter adapter;
+	NewsAdapter adapter;
 
 	// 加载数据
 	ArrayList<ConfeNewsBean> items;
@@ -84,7 +84,7 @@ public class ConfeNewsView extends ListActivity {
 	 * The title-bar spinner and the refresh button are shown one at a time. If the layout has no
 	 * refreshBar (id -1), nothing changes.
 	 */
-	private void setRefreshVisible(int visibility) {
+	void setRefreshVisible(int visibility) {
 		int generalRefreshView = resourceIds.getViewId("refreshBar"); // 标题栏上的刷新提示。
 		if (generalRefreshView != -1) {
 			ProgressBar refreshView = (ProgressBar) this.findViewById(generalRefreshView);
@@ -127,7 +127,7 @@ public class ConfeNewsView extends ListActivity {
 	 * calls add or remove it so that at most one footer is attached, and footerView is null
 	 * exactly when none is.
 	 */
-	private void setFooterVisible(boolean isAddFooterView) {
+	void setFooterVisible(boolean isAddFooterView) {
 		Logger.debug("ConfeNewsView", "isAddFooterView:" + isAddFooterView);
 		if (this.getListAdapter() == null) {
 			if (isAddFooterView) {
@@ -169,7 +169,7 @@ public class ConfeNewsView extends ListActivity {
 			// The double cast goes through the raw ArrayList type, so every cached element must be
 			// a ConfeNewsBean or later reads fail.
 			this.items = (ArrayList<ConfeNewsBean>) (ArrayList) bean.data;
-			this.adapter = new ConfeNewsAdapter(this.items,this.context);
+			this.adapter = new NewsAdapter(this.items,this.context);
 			boolean nextHasDate = bean.hasNext;
 			this.headerView = createHeaderView();
 			listView.addHeaderView(this.headerView);

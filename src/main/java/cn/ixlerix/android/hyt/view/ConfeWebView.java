@@ -46,7 +46,7 @@ public class ConfeWebView extends Activity {
 
 	long id;
 
-	private int openMode;
+	int openMode;
 
 	private String url;
 

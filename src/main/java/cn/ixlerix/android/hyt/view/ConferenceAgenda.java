@@ -88,10 +88,10 @@ public class ConferenceAgenda extends BaseActivity {
         return getString(resources.getStringId(key));
     }
 
-    AdapterView.OnItemClickListener itemClickListener = new AgendaItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new ConferenceAgendaItemClick(this);
 
     AsyncTask<Object, Integer, Object> createLoadTask() {
-        return new AgendaLoadTask(this);
+        return new ConferenceAgendaLoadTask(this);
     }
 
     private void setupBackButton() {
@@ -160,7 +160,7 @@ public class ConferenceAgenda extends BaseActivity {
             ToastUtils.showBottomText(context, getStr("error_param"));
         }
 
-        titleText = params.getString("title");
+        titleText = params.getString("title", getResources().getString(titleResId));
         // The payload layout is: slot 1 the conference id (Long), slot 2 the day count (Integer),
         // slot 4 the date filter (String). Other slots are not read here.
         Object[] data = (Object[]) params.getSerializable("object");
@@ -201,7 +201,7 @@ public class ConferenceAgenda extends BaseActivity {
         createLoadTask().execute(26);
     }
 
-    Handler handler = new AgendaMessageHandler(this);
+    Handler handler = new ConferenceAgendaHandler(this);
 
     /**
      * If both ends fall on the same calendar day, the result is the begin in
@@ -353,7 +353,7 @@ public class ConferenceAgenda extends BaseActivity {
                 // The tag keeps the unformatted yyyy-MM-dd date, while the text shows the
                 // localized form.
                 tabBtn.setTag(dates.get(i));
-                tabBtn.setOnClickListener(new AgendaTabClickListener(this, dt, tabBtn));
+                tabBtn.setOnClickListener(new ConferenceAgendaDateClick(this, dt, tabBtn));
 
                 if (i == 0) {
                     selectedTab = tabBtn;

@@ -54,7 +54,7 @@ public class ConferenceIntorView extends TabActivity {
     /**
      * Only indexes 0 and 1 change the strip background. Any other index leaves it as it was.
      */
-    private void styleTabWidget(TabHost tabHost, int index) {
+    void styleTabWidget(TabHost tabHost, int index) {
         TabWidget tabWidget = tabHost.getTabWidget();
 
         if (index == 0) {
@@ -103,7 +103,7 @@ public class ConferenceIntorView extends TabActivity {
         partnerIntent.setClass(this, ConfPartnersView.class);
         View tab2 = createTabView(getResources().getString(partnerTabResId), unselectedTabBgResId);
         tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(tab2).setContent(partnerIntent));
-        tabHost.setOnTabChangedListener(new IntroTabChangeListener(this, tabHost));
+        tabHost.setOnTabChangedListener(new ConferenceIntorTabListener(this, tabHost));
         // The first tab is current after setup, so the strip starts in the selected style.
         styleTabWidget(tabHost, 0);
     }
@@ -114,7 +114,7 @@ public class ConferenceIntorView extends TabActivity {
     private void setupBackButton() {
         Button back = (Button) findViewById(resources.getViewId("backBtn"));
         back.setVisibility(getResources().getInteger(resources.getIntegerId("hidden_backBtn")));
-        back.setOnClickListener(new IntroBackListener(this));
+        back.setOnClickListener(new ConferenceIntorCloseClick(this));
     }
 
     /**

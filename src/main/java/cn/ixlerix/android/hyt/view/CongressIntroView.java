@@ -99,9 +99,9 @@ public class CongressIntroView extends Activity {
         }
 
         webView.loadUrl(url);
-        webView.setWebChromeClient(new IntroChromeClient(this));
+        webView.setWebChromeClient(new CongressIntroChromeClient(this));
         // Pages reach the injected object under the name telInterface.
-        webView.addJavascriptInterface(new IntroJsInterface(this), "telInterface");
+        webView.addJavascriptInterface(new CongressIntroHolder(this), "telInterface");
     }
 
     /**
@@ -120,7 +120,7 @@ public class CongressIntroView extends Activity {
     private void setupBackButton() {
         Button back = (Button) findViewById(resources.getViewId("backBtn"));
         back.setVisibility(getResources().getInteger(resources.getIntegerId("hidden_backBtn")));
-        back.setOnClickListener(new CongressBackListener(this));
+        back.setOnClickListener(new CongressIntroCloseClick(this));
     }
 
     void initLayout() {
@@ -173,7 +173,7 @@ public class CongressIntroView extends Activity {
 
             Button refresh = (Button) findViewById(resources.getViewId("btn_refresh"));
             refresh.setVisibility(View.VISIBLE);
-            refresh.setOnClickListener(new IntroRefreshListener(this));
+            refresh.setOnClickListener(new CongressIntroRefreshClick(this));
 
         }
     }

@@ -20,7 +20,7 @@ class DownloadCallback implements ActivityHost {
     @Override
     public void finish() {
         // updateDialog must already exist. Both finish and quit dismiss it first.
-        this.handler.mainView.updateDialog.dismiss();
+        this.handler.mainView.dialog.dismiss();
         SessionData sessionData = SessionData.getInstance(this.handler.context);
         // The id is saved and the last time cleared before the 1000 sync starts, so that sync sees
         // the new id.
@@ -28,16 +28,16 @@ class DownloadCallback implements ActivityHost {
         sessionData.clearLastTime();
         this.handler.mainView.statusMessage = this.handler.mainView.getResources().getString(this.handler.mainView.resHelper.getId("progressBarTip"));
         this.handler.mainView.setState(1);
-        this.handler.mainView.startDownload(this.handler.mainView.downloadPrefix);
+        this.handler.mainView.showProgress(this.handler.mainView.downloadPrefix);
         this.handler.mainView.getUpdateTask().execute(new Object[]{
                 Integer.valueOf(1000)
         });
-        this.handler.mainView.refreshData();
+        this.handler.mainView.startBackgroundTasks();
     }
 
     @Override
     public void quit() {
-        this.handler.mainView.updateDialog.dismiss();
+        this.handler.mainView.dialog.dismiss();
     }
 
     @Override

@@ -2,9 +2,10 @@ package cn.ixlerix.android.hyt.view;
 
 import android.os.Message;
 
+import com.dalroro.android.common.callback.SyncCallback;
 import com.dalroro.android.common.download.DownloadListener;
 
-class DownloadProgressListener implements DownloadListener {
+class DownloadProgressListener implements DownloadListener, SyncCallback {
     DownloadProgressListener(MainView mainView) {
         this.mainView = mainView;
     }
@@ -34,5 +35,19 @@ class DownloadProgressListener implements DownloadListener {
     public void updateDownloadMax(int value, long max) {
         // The cast keeps only the low 32 bits, so a max above Integer.MAX_VALUE is not preserved.
         this.mainView.downloadBar.setMax((int)max);
+    }
+
+    /**
+     * The conference sync reports the bytes unpacked so far as the download size, and each step
+     * it finishes as the download tip.
+     */
+    @Override
+    public void onProgress(int total) {
+        updateDownloadSize(total);
+    }
+
+    @Override
+    public void notifyProgress() {
+        showDownloadTip();
     }
 }

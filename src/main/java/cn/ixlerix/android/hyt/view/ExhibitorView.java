@@ -118,7 +118,7 @@ public class ExhibitorView extends ListActivity implements OnClickListener {
     /**
      * 按照拼音进行分组
      */
-    private List<ExhibitorsBean> groupByPingyin(List<ExhibitorsBean> exhibitors) {
+    List<ExhibitorsBean> groupByPingyin(List<ExhibitorsBean> exhibitors) {
         List<ExhibitorsBean> lists = null;
         if (!StringUtils.isEmpty(exhibitors)) {
             Map<String, String> keyMap = new HashMap<String, String>();
@@ -167,7 +167,7 @@ public class ExhibitorView extends ListActivity implements OnClickListener {
      * before API 19 only accepts footers added before its adapter. Later calls only add a footer
      * when none is held, or remove it when there is no next page.
      */
-    private void updateFooter(boolean hasNext) {
+    void updateFooter(boolean hasNext) {
         if (listView != null && listView.getAdapter() == null) {
             if (hasNext) {
                 footerView = createMoreFooter();

@@ -48,7 +48,7 @@ class ExhibitorViewHandler extends Handler {
 				activity.adapter.clear();
 				List<ExhibitorsBean> group = activity
 						.groupByPingyin(activity.exhibitors);
-				activity.adapter.addItems(group);
+				activity.adapter.addExhibitors(group);
 				activity.updateFooter(activity.pendingLoad);
 
 				activity.showResult(true, "");
@@ -66,7 +66,7 @@ class ExhibitorViewHandler extends Handler {
 				activity.exhibitors = (List<ExhibitorsBean>) msg.obj;
 
 				activity.adapter.clear();
-				activity.adapter.addItems(activity
+				activity.adapter.addExhibitors(activity
 						.groupByPingyin(activity.exhibitors));
 				// Search results arrive as one complete list, so the load-more footer is removed.
 				if (activity.footerView != null) {
@@ -112,7 +112,7 @@ class ExhibitorViewHandler extends Handler {
 				List<ExhibitorsBean> list = model.getItems();
 
 				// Appended without clearing, so the new page follows the existing rows.
-				activity.adapter.addItems(activity
+				activity.adapter.addExhibitors(activity
 						.groupByPingyin(list));
 				activity.showResult(true, null);
 				Logger.log("", "adapter count:"+activity.adapter.getCount());
@@ -135,7 +135,7 @@ class ExhibitorViewHandler extends Handler {
 				activity.progressLayout.setVisibility(View.GONE);
 
 				activity.adapter.clear();
-				activity.adapter.addItems(activity
+				activity.adapter.addExhibitors(activity
 						.groupByPingyin(activity.exhibitors));
 				activity.showResult(true, null);
 			} else {
@@ -166,7 +166,7 @@ class ExhibitorViewHandler extends Handler {
 				// On the in-list path, list is a copy of the old adapter items, so clearing the
 				// adapter first does not empty it.
 				activity.adapter.clear();
-				activity.adapter.addItems(activity
+				activity.adapter.addExhibitors(activity
 						.groupByPingyin(list));
 				int pos = msg.arg1;
 				Logger.log("", "pos:" + pos);

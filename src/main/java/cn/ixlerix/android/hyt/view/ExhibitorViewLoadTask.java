@@ -111,7 +111,7 @@ class ExhibitorViewLoadTask extends AsyncTask<Object, Integer, Object> {
 			Message msg = Message.obtain();
 			msg.what = 10006;
 
-			List<ExhibitorsBean> exhibitors = activity.adapter.getItems();
+			List<ExhibitorsBean> exhibitors = activity.adapter.getExhibitors();
 			PageModel<ExhibitorsBean> model = new PageModel<ExhibitorsBean>(true);
 			// At least two items are needed; with 0 or 1 items the list is always reloaded by
 			// letter.

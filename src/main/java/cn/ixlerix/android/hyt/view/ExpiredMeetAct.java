@@ -78,7 +78,7 @@ public class ExpiredMeetAct extends BaseActivity {
 	 * This applies only when the layout has a refreshBar (-1 means absent). The spinner and the
 	 * refresh button are shown alternately.
 	 */
-	private void setRefreshing(int visibility) {
+	void setRefreshing(int visibility) {
 		int refreshId = res.getViewId("refreshBar");
 		if (refreshId != -1) {
 			ProgressBar refreshProgress = (ProgressBar) findViewById(refreshId);

@@ -15,6 +15,7 @@ import com.dalroro.android.common.utils.ActivityUtils;
 import com.dalroro.android.common.utils.PageModel;
 import com.dalroro.android.common.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -115,7 +116,7 @@ class ExpiredMeetActHandler extends Handler {
 					// The saved cache includes the 100010 row when hasNext is true.
 					SerialDataBean cacheBean = new SerialDataBean();
 
-					cacheBean.data = infos;
+					cacheBean.data = (ArrayList) infos;
 					cacheBean.hasNext = data;
 					// 保存最新加载的数据
 					ActivityUtils.saveData(
@@ -217,7 +218,7 @@ class ExpiredMeetActHandler extends Handler {
 
 					SerialDataBean cacheBean = new SerialDataBean();
 
-					cacheBean.data = infos;
+					cacheBean.data = (ArrayList) infos;
 					cacheBean.hasNext = data;
 					// 保存最新加载的数据
 					ActivityUtils.saveData(

@@ -48,7 +48,7 @@ class ExpiredMeetActLoadTask extends AsyncTask<Integer, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return queryMeetings((Integer[]) params);
+	protected Object doInBackground(Integer... params) {
+		return queryMeetings(params);
 	}
 }

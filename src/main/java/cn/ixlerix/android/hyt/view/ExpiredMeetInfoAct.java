@@ -93,7 +93,7 @@ public class ExpiredMeetInfoAct extends Activity implements
 	/**
 	 * Both views change only when refreshBar exists; -1 means the lookup found no such id.
 	 */
-	private void setRefreshBarVisible(int paramInt) {
+	void setRefreshBarVisible(int paramInt) {
 		int i = resourceLookup.getViewId("refreshBar");
 		if (i != -1) {
 			((ProgressBar) findViewById(i)).setVisibility(paramInt);

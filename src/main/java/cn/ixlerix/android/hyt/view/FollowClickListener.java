@@ -21,15 +21,15 @@ class FollowClickListener implements View.OnClickListener {
 		
 		// A button that already shows followedText does nothing. Otherwise the follow runs at
 		// once, or after binding through pendingBindAction 1.
-		if (!button.getText().toString().equals(activity.followedText)) {
-			if (WeiboUtils.hasBindWeibo(activity.context, activity.weiboType)) {
-				activity.openDialog(1);
-				activity.createWeiboTask().execute(1, activity.weiboType);
+		if (!button.getText().toString().equals(activity.attentionLabel)) {
+			if (WeiboUtils.hasBindWeibo(activity.activity, activity.weiboType)) {
+				activity.showDialogById(1);
+				activity.newLoadTask().execute(1, activity.weiboType);
 				
-				StatAgent.logEventWithNote(activity.context, "F_user_weibo_guanzhu", "官方微博-微博关注操作");
+				StatAgent.logEventWithNote(activity.activity, "F_user_weibo_guanzhu", "官方微博-微博关注操作");
 			} else {
-				activity.pendingBindAction = 1;
-				activity.openDialog(13);
+				activity.state = 1;
+				activity.showDialogById(13);
 			}
 		}
 	}

@@ -373,10 +373,10 @@ public class FriendDetailView extends BaseActivity implements View.OnClickListen
      */
     public String buildCountText(int textId, int sameTextId, int allNum, int sameNum)
     {
-        String text = this.getFormattedString(textId, new Object[]{allNum});
+        String text = this.getString(textId, new Object[]{allNum});
         if (sameNum >= 1)
         {
-            text += "," + this.getFormattedString(sameTextId, new Object[]{sameNum});
+            text += "," + this.getString(sameTextId, new Object[]{sameNum});
         }
         return text;
     }

@@ -30,7 +30,7 @@ class GuestIndexClickListener implements AdapterView.OnItemClickListener {
 		if (text.equals("#")) {
 			if (listView.guests != null && listView.guests.size() >= 1) {
 				listView.guestListAdapter.clear();
-				listView.guestListAdapter.setData(listView.guests);
+				listView.guestListAdapter.addGuests(listView.guests);
 			} else {
 				listView.showLoading();
 				listView.createLoadTask().execute(Integer.valueOf(683));
@@ -40,7 +40,7 @@ class GuestIndexClickListener implements AdapterView.OnItemClickListener {
 			// The search covers the adapter's current data, which may be a search result. With no
 			// match the position stays unchanged. A null pinyin throws.
 			String letter = text.toLowerCase();
-			List<GuestBean> items = listView.guestListAdapter.getData();
+			List<GuestBean> items = listView.guestListAdapter.getGuests();
 			if (items != null && items.size() >= 1) {
 				int size = items.size();
 				for (int i = 0; i < size; i++) {

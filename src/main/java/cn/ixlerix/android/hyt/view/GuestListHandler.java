@@ -35,7 +35,7 @@ class GuestListHandler extends Handler {
 			if (guestListView.guests != null && guestListView.guests.size() >= 1) {
 				guestListView.showLoadResult(true, null);
 				guestListView.guestListAdapter.clear();
-				guestListView.guestListAdapter.setData(guestListView.guests);
+				guestListView.guestListAdapter.addGuests(guestListView.guests);
 			} else {
 				guestListView.showLoadResult(false, guestListView.getResources()
 						.getString(
@@ -60,7 +60,7 @@ class GuestListHandler extends Handler {
 			// An empty search keeps the current list on screen and only shows a toast.
 			if (items != null && items.size() >= 1) {
 				guestListView.guestListAdapter.clear();
-				guestListView.guestListAdapter.setData(items);
+				guestListView.guestListAdapter.addGuests(items);
 			} else {
 				ToastUtils.showBottomText(context, 
 						guestListView.getResources().getString(

@@ -88,6 +88,8 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 	final Object lock = new Object();
 	GuesterInfoHandler listener = new GuesterInfoHandler(this,this);
 	String extraText = "";
+	// 绑定微博后关注或@的嘉宾微博名称
+	String weiboName;
 	// 控制绑定微博对话框
 	boolean bindPending = false;
 	// 本地鲜花记录
@@ -199,7 +201,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 	 * @param type			用户类型
 	 * @return				嘉宾微博名称
 	 */
-	private String getWeiboDisplayName(GuestBean guest, int type) {
+	String getWeiboDisplayName(GuestBean guest, int type) {
 		String weiboName = "";
 		// A null guest yields "". A guest with no account name for the type falls back to the
 		// guest's name.
@@ -305,7 +307,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 				
 				// 获取本地鲜花数据
 				ApplauseDao applauseDao = new ApplauseDao(context);
-				ApplauseBean applauseBean = applauseDao.getApplause(guest.cid, guest.id, 2);
+				ApplauseBean applauseBean = applauseDao.queryApplause(guest.cid, guest.id, 2);
 				if (null != applauseBean) {					
 					flowCount = applauseBean.flow;
 					localFlowCount = applauseBean.local_flow;
@@ -428,7 +430,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 					agendaDao = new ScheduleDao(this);
 				}
 				Logger.i("GuesterInfo", "获取关联的议程："+guest);
-				List<AgendaBean> list = agendaDao.getAgendasByFeatureId(guest.cid,guest.id);
+				List<AgendaBean> list = agendaDao.getSchedulesBySpeakerGroup(guest.cid,guest.id);
 				// A null or empty list leaves the schedule area with no rows.
 				if(null != list && list.size() >= 1){
 					for (AgendaBean agenda : list) {
@@ -505,7 +507,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 	 * createDialog returns null for ids it does not handle, so only the DLG_ constants may be
 	 * passed here.
 	 */
-	private void showDialogById(int id) {
+	void showDialogById(int id) {
 		dialog2 = createDialog(id);
 		if (!dialog2.isShowing()) {
 			dialog2.show();
@@ -584,7 +586,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 		favoriteBean.type = 2;
 		//设置收藏时间
 		favoriteBean.dateTime = DateUtils.formatDateTime(System.currentTimeMillis());
-		if(!favoritesDao.insertFavorite(favoriteBean)) {
+		if(!favoritesDao.addFavorite(favoriteBean)) {
 			//收藏失败
 			ToastUtils.showBottomText(context, this.getResources().getString(resHelper.getStringId("collectFail")));
 		} else {
@@ -603,7 +605,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 	}
 	private void removeFavorite() {
 		FavoritesDao favoritesDao = new FavoritesDao(this);
-		if(!favoritesDao.deleteFavorite(favoriteId)) {
+		if(!favoritesDao.deleteFavoriteById(favoriteId)) {
 			//取消收藏失败
 			ToastUtils.showBottomToast(context, this.getResources().getString(resHelper.getStringId("cancleFail")));
 		} else {
@@ -766,7 +768,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 			SessionData session = SessionData.getInstance(context);
 			int weiboType = session.getDefaultWeiboType2();
 			WeiboOfficDao weiboOfficDao = new WeiboOfficDao(context);
-			List<WeiboOfficBean> list = weiboOfficDao.getWeiboOfficList(cid);
+			List<WeiboOfficBean> list = weiboOfficDao.getWeibosByConId(cid);
 			// A default type of 0 or below means no default microblog is set, so the user must
 			// pick one first.
 			if(weiboType <= 0) {
@@ -962,6 +964,6 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 		bean.local_flow = localFlowCount;
 		ApplauseDao applauseDao = new ApplauseDao(context);
 		Logger.i("GuesterInfoView",bean.toString());
-		applauseDao.saveApplause(bean);
+		applauseDao.update(bean);
 	}
 }

@@ -25,7 +25,7 @@ class IndexItemClickListener implements AdapterView.OnItemClickListener {
         // message 4. Otherwise message 10109 reports the init error.
         if(this.mainView.conference == null) {
             Message message = Message.obtain();
-            if(this.mainView.loadingLayout.getVisibility() == 0) {
+            if(this.mainView.tipsLayout.getVisibility() == 0) {
                 message.what = 4;
                 message.obj = this.mainView.getResources().getString(this.mainView.resHelper.getId("progressBarTip"));
             } else {
@@ -41,7 +41,7 @@ class IndexItemClickListener implements AdapterView.OnItemClickListener {
                 this.mainView.appContext.getString(this.mainView.resHelper.getId("pageNameHeader"));
                 String className = indexMode.className;
                 // The target class is recorded on MainView before the opener handles the action.
-                this.mainView.setStartClass(className);
+                this.mainView.clearUnreadCount(className);
                 ConferenceIntentOpener opener = new ConferenceIntentOpener(this.mainView.appContext,this.mainView.conference, new IndexModeCallback(this));
 
                 // purview is converted with StringUtils.toInt and passed to handleAction along

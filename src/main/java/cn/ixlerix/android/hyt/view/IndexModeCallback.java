@@ -16,7 +16,7 @@ class IndexModeCallback implements FallbackListener {
         // action must be non-null. The app-update action starts a check; any other fallback shows
         // the function-unopened toast.
         if(action.equals("dalroro://app_update")) {
-            this.listener.mainView.checkAppUpdate();
+            this.listener.mainView.checkUpdateManually();
         } else {
             ToastUtils.show(this.listener.mainView.appContext, this.listener.mainView.getString(this.listener.mainView.resHelper.getId("functionUnopened")));
         }

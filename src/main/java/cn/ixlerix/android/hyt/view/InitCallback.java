@@ -16,8 +16,8 @@ class InitCallback implements ActivityHost {
 
     @Override
     public void finish() {
-        synchronized (MainView.lock) {
-            // The api client is released under MainView.lock before any restart begins.
+        synchronized (MainView.LOCK) {
+            // The api client is released under MainView.LOCK before any restart begins.
             mainView.apiClient.release();
         }
 
@@ -28,11 +28,11 @@ class InitCallback implements ActivityHost {
         } else if(resultCode == 20) {
             mainView.statusMessage = mainView.getResources().getString(mainView.resHelper.getId("progressBarTip"));
             mainView.setState(1);
-            mainView.startDownload(mainView.downloadPrefix);
+            mainView.showProgress(mainView.downloadPrefix);
             mainView.getUpdateTask().execute(new Object[]{
                     Integer.valueOf(1000)
             });
-            mainView.refreshData();
+            mainView.startBackgroundTasks();
         }
     }
 

@@ -57,18 +57,18 @@ class MainMessageHandler extends Handler {
             ArrayList items;
             if(what == 1000) {
                 int code = msg.arg1;
-                mainView.hideProgress();
+                mainView.finishLoading();
                 mainView.initializing = false;
                 // Content is shown on code 1 or whenever a conference was saved earlier
-                // (savedConfId >= 1), even if this sync failed.
-                if(code == 1 || mainView.savedConfId >=1  ) {
-                    mainView.showContent();
+                // (conferenceId >= 1), even if this sync failed.
+                if(code == 1 || mainView.conferenceId >=1  ) {
+                    mainView.loadConference();
                     // An AsyncTask can execute only once, so each call relies on getUpdateTask()
-                    // returning a new task. 1003 runs only when checkUpdateOnInit is set.
+                    // returning a new task. 1003 runs only when autoCheckAppUpdate is set.
                     mainView.getUpdateTask().execute(new Object[] {
                             Integer.valueOf(1005)
                     });
-                    if(mainView.checkUpdateOnInit) {
+                    if(mainView.autoCheckAppUpdate) {
                         mainView.getUpdateTask().execute(new Object[] {
                                 Integer.valueOf(1003)
                         });
@@ -95,7 +95,7 @@ class MainMessageHandler extends Handler {
                 // A 1001 refresh only toasts on failure and keeps the current content. Only code 1
                 // redraws it.
                 int code2 = msg.arg1;
-                mainView.hideProgress();
+                mainView.finishLoading();
                 mainView.initializing = false;
                 if(code2 == -400 || code2 == -100) {
                     ToastUtils.show(context, mainView.getString(mainView.resHelper.getId("mainview_init_net_error")));
@@ -107,7 +107,7 @@ class MainMessageHandler extends Handler {
                     ToastUtils.show(context, mainView.getString(mainView.resHelper.getId("mainview_refresh_error")));
                 } else {
                     Toast.makeText(context, mainView.getString(mainView.resHelper.getId("mainview_refresh_success")), Toast.LENGTH_SHORT).show();
-                    mainView.showContent();
+                    mainView.loadConference();
                 }
             } else if(what == 10) {
                 mainView.dismissDialogs();
@@ -178,8 +178,8 @@ class MainMessageHandler extends Handler {
                         // 1007 comes from the wait timeout. It clears the status and shows
                         // whatever content exists.
                         mainView.statusMessage = "";
-                        mainView.hideProgress();
-                        mainView.showContent();
+                        mainView.finishLoading();
+                        mainView.loadConference();
                     } else if(what == 10110) {
                         // obj must be a ResponseData. On code 1, data holds the conference id as a
                         // Long and pageSize carries the flag.
@@ -198,25 +198,25 @@ class MainMessageHandler extends Handler {
                                     sessionData.clearLastTime();
                                     mainView.statusMessage = mainView.getResources().getString(mainView.resHelper.getId("progressBarTip"));
                                     mainView.setState(1);
-                                    mainView.startDownload(mainView.downloadPrefix);
+                                    mainView.showProgress(mainView.downloadPrefix);
                                     mainView.getUpdateTask().execute(new Object[] {
                                             Integer.valueOf(1000)
                                     });
-                                    mainView.refreshData();
+                                    mainView.startBackgroundTasks();
                                 } else {
                                     String updateMsg = response.getMessage();
-                                    mainView.updateDialog = DialogFactory.createDialog(mainView.context, 2, updateMsg, new DownloadCallback(this, confId));
-                                    if(!mainView.updateDialog.isShowing()) {
-                                        mainView.updateDialog.show();
+                                    mainView.dialog = DialogFactory.createDialog(mainView.context, 2, updateMsg, new DownloadCallback(this, confId));
+                                    if(!mainView.dialog.isShowing()) {
+                                        mainView.dialog.show();
                                     }
                                 }
-                            } else if(this.mainView.retryInit){
+                            } else if(this.mainView.autoCheckDataUpdate){
                                 mainView.getUpdateTask().execute(new Object[] {
                                         Integer.valueOf(1000)
                                 });
                             }
                         } else {
-                            if(this.mainView.retryInit){
+                            if(this.mainView.autoCheckDataUpdate){
                                 this.mainView.getUpdateTask().execute(new Object[] {
                                         Integer.valueOf(1000)
                                 });

@@ -129,24 +129,26 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 	Dialog dialog;
 	Dialog progressDialog;
 
-	String progressTip = "";
+	String statusMessage = "";
 
 	Context appContext;
+	final Context context = this;
 	Activity activity;
 	ResourceIdLookup resourceLookup;
+	ResourceIdLookup resHelper;
 	ConferenceBean conference;
 	long conferenceId;
 
 	ApiClient apiClient = null;
-	String startupTip;
+	String downloadPrefix;
 	MainMessageHandler handler = new MainMessageHandler(this, this);
 
 	LinearLayout tipsLayout;
 	ProgressBar downloadBar;
-	TextView tipsText;
+	TextView downloadText;
 	int pendingCount = 0;
 	DialogInterface.OnKeyListener backKeyListener = new BackKeyListener(this);
-	ProgressListener progressListener = new DownloadProgressListener(this);
+	DownloadProgressListener initData = new DownloadProgressListener(this);
 	private int indexLayoutId;
 	private int listViewId;
 	private int titleImageId;
@@ -165,10 +167,13 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 
 	String updateMessage = "";
 	boolean updateDialogShowing = false;
-	boolean initialized = false;
-	int updateType = 0;
+	boolean initializing = false;
+	int updateMode = 0;
 	ConditionVariable initCondition;
 	boolean exitRequested = false;
+	// 摇一摇计数及是否已触发
+	int shakeCount = 0;
+	boolean shakeTriggered = false;
 	
     static final Object LOCK = new Object();
 
@@ -181,7 +186,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 	 * 显示提示信息。
 	 * @param msg 要显示的文字信息。
 	 */
-	private void showBottomText(String msg) {
+	void showBottomText(String msg) {
 		ToastUtils.showBottom(appContext, msg);
 	}
 	
@@ -196,7 +201,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			SessionData session = SessionData.getInstance(activity);
 			// This local id comes from the session and shadows the conferenceId field.
 			long conferenceId = session.getConfId();
-			PageModel<AdvertBean> model = client.getAdverts(session.getUserId(), conferenceId);
+			PageModel<AdvertBean> model = client.getAdverts(session.getAppId(), conferenceId);
 			Message msg = Message.obtain();
 			msg.what = what;
 			// arg1 always carries the result code. obj is set only when the code is 1.
@@ -281,13 +286,13 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 		SharedPreferences sp1 = getSharedPreferences("hyt", 0);
 		conferenceId = sp1.getLong("confid", 0);
 		if (conferenceId > 0) {
-			startupTip = getResources().getString(resourceLookup.getStringId("mainview_checkUpdate"));
+			downloadPrefix = getResources().getString(resourceLookup.getStringId("mainview_checkUpdate"));
 		} else {
-			startupTip = getResources().getString(resourceLookup.getStringId("mainview_startInit"));
+			downloadPrefix = getResources().getString(resourceLookup.getStringId("mainview_startInit"));
         }
         // 加载标题栏图片
 		this.titleImage = (ImageView) findViewById(this.titleImageId);
-		AppResources resources = new AppResourcesDao(appContext).findByConfId(conferenceId);
+		AppResources resources = new AppResourcesDao(appContext).queryByCid(conferenceId);
         if ((resources != null) && (!TextUtils.isEmpty(resources.header))) {
 			this.loadHeaderImage(this.titleImage, resources.header, headerResId);
         } else {
@@ -298,7 +303,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 		buildIndexModes();
 		tipsLayout = (LinearLayout) findViewById(resourceLookup
 		.getViewId("tipsLayout"));
-		tipsText = (TextView) findViewById(resourceLookup.getViewId("tipsText"));
+		downloadText = (TextView) findViewById(resourceLookup.getViewId("tipsText"));
 		downloadBar = (ProgressBar) findViewById(resourceLookup.getViewId("downloadbar"));
 		this.advertView.setFactory(this);
 		Animation fadeInAnimation = AnimationUtils.loadAnimation(this,android.R.anim.fade_in);
@@ -344,11 +349,11 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 		tipsLayout.setVisibility(View.GONE);
 		// 首次启动，尚无会议数据
 		if (conferenceId < 1) {
-			progressTip = getResources().getString(resourceLookup.getStringId("progressBarTip"));
+			statusMessage = getResources().getString(resourceLookup.getStringId("progressBarTip"));
 			// On first launch, the progress dialog and tips bar are shown before the update task
 			// starts.
 			showAppDialog(1);
-			showProgress(startupTip);
+			showProgress(downloadPrefix);
 			// 创建并触发检测更新处理任务
 			createUpdateCheckTask().execute(1000);
 			startBackgroundTasks();
@@ -429,7 +434,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 				gridView.setStretchMode(2);
 				gridAdapter = new IndexModeAdapter(activity,indexModePages.get(pageIndex), layoutCached,
 						1, pageIndex);
-				gridAdapter.setItemSize(itemWidth, itemHeight);
+				gridAdapter.updateLayoutParams(itemWidth, itemHeight);
 				gridView.setAdapter(gridAdapter);
 				gridView.setOnItemClickListener(new IndexItemClickListener(this));
 				gridView.setDraglistener(new DragListener(this));
@@ -610,7 +615,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 					}
 				}
 			}
-			ReportAgent.onEventWithLabel(this.appContext, "F_MAINVIEW_ZANZHUAH", "主页-赞助商点击操作");
+			ReportAgent.logEventWithNote(this.appContext, "F_MAINVIEW_ZANZHUAH", "主页-赞助商点击操作");
 		}
 	}
 	@Override
@@ -625,6 +630,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 		activity = ActivityUtils.getRootActivity(this);
 		resourceLookup = ResourceProvider
 				.getInstance(this);
+		resHelper = resourceLookup;
 		inflater = LayoutInflater.from(activity);
 		// 将xml配置文件中的资源id放入缓存变量中，便于加载
 		bindResourceIds();
@@ -649,7 +655,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			Logger.info("MainView", "启动MainService服务");
 			startService(new Intent(activity, MainService.class));
 		}
-		MainService.setForeground(true);
+		MainService.setMainViewForeground(true);
 		MainService.setCurrentActivity(this);
 		// 初始化主页面上UI视图组件
 		initViews();
@@ -659,7 +665,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			sendNotifyMsg(intent.getLongExtra("notfiy_id", 0L),
 			intent.getIntExtra("notify_type", 1));
 		}
-		ReportAgent.onPageView(this.appContext, "v_index", "");
+		ReportAgent.logEventRecordWithNote(this.appContext, "v_index", "");
 
 	}
 
@@ -684,8 +690,8 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			stopService(new Intent(activity, MainService.class));
 		}
 		ImageLoader.getInstance(appContext).release();
-		ReportAgent.onExit(this.appContext);
-		MainService.setForeground(false);
+		ReportAgent.stopUploading(this.appContext);
+		MainService.setMainViewForeground(false);
 		advertView.onDestroy();
 		// Opening the condition releases any thread still blocked on it, so it does not wait after
 		// the activity is gone.
@@ -706,10 +712,10 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			} else {
 				// The exit prompt wording depends on whether a download is in progress.
 				if (tipsLayout.getVisibility() == View.VISIBLE)
-					progressTip = getResources().getString(
+					statusMessage = getResources().getString(
 							resourceLookup.getStringId("mainview_IsExit"));
 				else {
-					progressTip = getResources().getString(
+					statusMessage = getResources().getString(
 							resourceLookup.getStringId("app_quit"));
 				}
 				showAppDialog(2);
@@ -731,7 +737,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			sendNotifyMsg(intent.getLongExtra("notfiy_id", 0L),
 					intent.getIntExtra("notify_type", 1));
 		}
-		ReportAgent.onPageView(this.appContext, "v_index", "");
+		ReportAgent.logEventRecordWithNote(this.appContext, "v_index", "");
 	}
 
 	@Override
@@ -746,18 +752,18 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			if (className.equals("dalroro://app_update")) {
 				checkUpdateManually();
 			} else if (className.equals("cn.ixlerix.android.hyt.view.SettingView")) {
-				ReportAgent.onEvent(this.appContext, "v_zdtxsz");
+				ReportAgent.logEvent(this.appContext, "v_zdtxsz");
 				if (this.intentOpener == null) {
 					this.intentOpener = new ConferenceIntentOpener(this.appContext);
 				}
 				this.intentOpener.openSettings();
 			} else if (className.equals("dalroro://app_aboutdialog")) { 
 			    // 关于对话框
-				ReportAgent.onEvent(this.appContext, "F_MAINVIEW_ABOUT");
+				ReportAgent.logEvent(this.appContext, "F_MAINVIEW_ABOUT");
 				int dialogId=9;
 				showAppDialog(dialogId);
 			} else if (className.equals("cn.ixlerix.android.hyt.view.FeedBackView")) {
-				ReportAgent.onEvent(this.appContext, "F_MAINVIEW_FEEDBACK");
+				ReportAgent.logEvent(this.appContext, "F_MAINVIEW_FEEDBACK");
 				if (this.intentOpener == null) {
 					this.intentOpener = new ConferenceIntentOpener(this.appContext);
 				}
@@ -799,9 +805,9 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 	 * 手动升级模块更新。
 	 */
 	final void checkUpdateManually() {
-		progressTip = getResources().getString(resourceLookup.getStringId("mainview_checkUpdate"));
+		statusMessage = getResources().getString(resourceLookup.getStringId("mainview_checkUpdate"));
 		showAppDialog(1);
-		ReportAgent.onEvent(appContext, "F_MAINVIEW_REFRESH");
+		ReportAgent.logEvent(appContext, "F_MAINVIEW_REFRESH");
 		// 创建并触发检测更新处理任务
 		createUpdateCheckTask().execute(1001);
 		startBackgroundTasks();
@@ -815,8 +821,8 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 	 */
 	public Dialog createUpdateDialog(Context context, String message) {
 		String confirmStr = "";
-		// updateType 1 selects the must-update text. Any other value gets the optional wording.
-		if (this.updateType == 1) {
+		// updateMode 1 selects the must-update text. Any other value gets the optional wording.
+		if (this.updateMode == 1) {
 			confirmStr = getResources().getString(
 					this.resourceLookup.getStringId("mainview_mustUpdate"));
 		} else {
@@ -906,10 +912,10 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 	 * @param tip 提示进度条的消息。
 	 */
 	void showProgress(String tip) {
-		progressTip = tip;
+		statusMessage = tip;
 		// The bar is reset to 0 so a previous download's progress is not shown.
 		this.downloadBar.setProgress(0);
-		this.tipsText.setText(tip);
+		this.downloadText.setText(tip);
 		this.tipsLayout.setVisibility(View.VISIBLE);
 	}
 	
@@ -924,7 +930,10 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 		sensorManager.registerListener(shakeListener, sensor,SensorManager.SENSOR_DELAY_FASTEST);
 	}
 	
-	
+	void setState(int dialogId) {
+		showAppDialog(dialogId);
+	}
+
 	/**
 	 * 根据id构造并显示对话框，id为1时作为进度对话框。
 	 */
@@ -969,15 +978,15 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 		Dialog dialog2 = null;
 		switch (dialogId) {
 		case 1:
-			dialog2 = DialogFactory.create(this, dialogId, this.progressTip,
+			dialog2 = DialogFactory.create(this, dialogId, this.statusMessage,
 					null);
 			break;
 		case 2:
-			dialog2 = DialogFactory.create(this, dialogId, this.progressTip,
+			dialog2 = DialogFactory.create(this, dialogId, this.statusMessage,
 					callback);
 			break;
 		case 3:
-			dialog2 = DialogFactory.create(this, dialogId, this.progressTip,
+			dialog2 = DialogFactory.create(this, dialogId, this.statusMessage,
 					callback);
 			break;
 		case 10:
@@ -1012,7 +1021,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			}
 			break;
 		case 20:
-			dialog2 = DialogFactory.create(this, dialogId, this.progressTip,
+			dialog2 = DialogFactory.create(this, dialogId, this.statusMessage,
 					callback);
 			break;
 		// An unsupported id produces a type 3 dialog whose message ends with that id.
@@ -1033,7 +1042,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 		this.countdownLayout = ((LinearLayout) findViewById(resourceLookup.getViewId("countdownLayout")));
 		this.countdownLayout.setTag("JISHUQILayout");
 		this.countdownView = new CountdownView(this.appContext);
-		this.countdownView.reset();
+		this.countdownView.resetView();
 		this.countdownView.setDefault(countdownType);
 		this.countdownLayout.addView(this.countdownView);
 		this.countdownLayout.setVisibility(View.VISIBLE);
@@ -1057,14 +1066,15 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 			if (this.countdownView == null) {
 				this.countdownView = new CountdownView(this.appContext);
 			}
-			this.countdownView.setPeriod(confe.beginTime, confe.endTime);
+			this.countdownView.showCountdown(confe.beginTime, confe.endTime);
 			this.countdownLayout.addView(this.countdownView);
 		} else {
 			Logger.debug("MainView", "confe is null ");
 			if (this.countdownView == null) {
 				this.countdownView = new CountdownView(this.appContext);
 			}
-			this.countdownView.showNoConference();
+			this.countdownView.resetView();
+			this.countdownView.setDefault("0");
 			this.countdownLayout.addView(this.countdownView);
 			this.countdownLayout.setVisibility(View.VISIBLE);
 		}
@@ -1088,6 +1098,10 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 	 */
 	public AsyncTask<Object, Integer, Object> createUpdateCheckTask() {
 		return new UpdateCheckTask(this);
+	}
+
+	AsyncTask<Object, Integer, Object> getUpdateTask() {
+		return createUpdateCheckTask();
 	}
 	
 	/**

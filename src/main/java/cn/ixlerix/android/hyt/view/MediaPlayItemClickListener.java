@@ -53,7 +53,7 @@ class MediaPlayItemClickListener implements AdapterView.OnItemClickListener {
 				map.put("logDataId", "" + bean.id);
 				map.put("logType", "22");
 
-				ReportAgent.logEventWithParams(listView.appContext,
+				ReportAgent.logEventWithParams(listView.context,
 						"F_MEDIAPLAYLISTVIEW_OPENURL", map);
 
 				Uri uri = Uri.parse(strPath);

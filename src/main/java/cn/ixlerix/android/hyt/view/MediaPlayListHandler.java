@@ -52,7 +52,7 @@ class MediaPlayListHandler extends Handler {
 								listView.resHelper.getResourceId("loadDataFail"));
 				// Clears the serialized list data that a successful load saves through
 				// saveSerialData.
-				ActivityUtils.clearSerialData(listView.activity);
+				ActivityUtils.clearSerialData(listView.dataFilePath);
 			} else {
 				PageModel<MediaPlayBean> pageData = (PageModel<MediaPlayBean>) msg.obj;
 				// getPageIndex is read as a status: 1 success, 0 no data, -400 or -100 network
@@ -64,7 +64,7 @@ class MediaPlayListHandler extends Handler {
 							.getString(
 									listView.resHelper
 											.getResourceId("noDataTwo"));
-					ActivityUtils.clearSerialData(listView.activity);
+					ActivityUtils.clearSerialData(listView.dataFilePath);
 				} else if (tagNumber == -400
 						|| tagNumber == -100) {
 					errorMsg = listView.getResources().getString(
@@ -87,19 +87,19 @@ class MediaPlayListHandler extends Handler {
 								listView.items, listView.context);
 						boolean hasMore = pageData.isHasMore();
 						listView.updateFooterView(hasMore);
-						listView.mediaList.setAdapter(listView.adapter);
+						listView.listView.setAdapter(listView.adapter);
 						// 序列化数据
 						SerialDataBean s = new SerialDataBean();
 						s.data = listView.items;
 						s.hasNext = hasMore;
 						// 添加数据
-						ActivityUtils.saveSerialData(listView.activity, s);
+						ActivityUtils.saveSerialData(listView.dataFilePath, s);
 					}
 				}
 			}
 			// Once dataLoaded is set, errors are dropped and loading finishes as success;
 			// otherwise a set errorMsg finishes it as failure.
-			if (listView.dataLoaded) {
+			if (listView.hasData) {
 				listView.finishLoading(true, null);
 			} else {
 				if (errorMsg != null) {
@@ -170,8 +170,8 @@ class MediaPlayListHandler extends Handler {
 			// result; this branch never calls finishLoading.
 			if (listView.refreshView != null)
 				listView.refreshView.setVisibility(View.VISIBLE);
-			if (listView.loadingLayout != null)
-				listView.loadingLayout.setVisibility(View.GONE);
+			if (listView.progressBarLayout != null)
+				listView.progressBarLayout.setVisibility(View.GONE);
 			if (msg.obj == null) {
 				errorMsg = listView
 						.getResources()
@@ -179,7 +179,7 @@ class MediaPlayListHandler extends Handler {
 								listView.resHelper
 										.getResourceId("notLatestData"));
 				ToastUtils.showText(context, errorMsg);
-				ActivityUtils.clearSerialData(listView.activity);
+				ActivityUtils.clearSerialData(listView.dataFilePath);
 			} else {
 				PageModel<MediaPlayBean> pageData = (PageModel<MediaPlayBean>) msg.obj;
 				int tagNumber = pageData.getPageIndex();
@@ -190,7 +190,7 @@ class MediaPlayListHandler extends Handler {
 									listView.resHelper
 											.getResourceId("notLatestData"));
 					ToastUtils.showText(context, errorMsg);
-					ActivityUtils.clearSerialData(listView.activity);
+					ActivityUtils.clearSerialData(listView.dataFilePath);
 				} else if (tagNumber == -400
 						|| tagNumber == -100) {
 					errorMsg = listView.getResources().getString(
@@ -215,7 +215,7 @@ class MediaPlayListHandler extends Handler {
 						if (listView.adapter == null) {
 							listView.adapter = new MediaPlayAdapter(
 									listView.items, listView.context);
-							listView.mediaList.setAdapter(listView.adapter);
+							listView.listView.setAdapter(listView.adapter);
 						} else {
 							listView.adapter.clear();
 							listView.adapter.addItems(listView.items);
@@ -224,7 +224,7 @@ class MediaPlayListHandler extends Handler {
 						s.data = listView.items;
 						s.hasNext = hasMore;
 						// 添加数据
-						ActivityUtils.saveSerialData(listView.activity, s);
+						ActivityUtils.saveSerialData(listView.dataFilePath, s);
 					}
 				}
 			}

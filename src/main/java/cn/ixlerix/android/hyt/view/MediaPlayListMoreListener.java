@@ -18,7 +18,7 @@ class MediaPlayListMoreListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		listView.resetPaging();
+		listView.showLoading();
 		// The handler steps pageNo back again if this 10002 load fails or returns no data.
 		listView.pageNo++;
 		listView.createLoadTask().execute(10002);

@@ -43,7 +43,7 @@ public class MediaPlayListView extends BaseActivity {
 
 	MediaPlayAdapter adapter;
 
-	ArrayList<MediaPlayBean> mediaPlays;
+	ArrayList<MediaPlayBean> items;
 
 	Context context;
 
@@ -59,11 +59,11 @@ public class MediaPlayListView extends BaseActivity {
 
 	private int listViewId;
 
-	ResourceIdLookup resourceLookup;
+	ResourceIdLookup resourceLookup, resHelper;
 
 	private int progressBarLayoutId;
 
-	private LinearLayout progressBarLayout;
+	LinearLayout progressBarLayout;
 
 	private ProgressBar progressBar;
 
@@ -81,13 +81,15 @@ public class MediaPlayListView extends BaseActivity {
 
 	long objectId;
 
-	int currentPage;
+	int pageNo;
 
 	boolean hasData = false;
 
 	ProgressBar loadingProgressBar;
 
 	View emptyView;
+
+	View refreshView;
 	
 	private void initApiClient() {
 		apiClient = new ApiClient();
@@ -129,18 +131,18 @@ public class MediaPlayListView extends BaseActivity {
 		// through to the full progress area instead.
 		if (sdb != null && sdb.data != null && sdb.data.size() > 0) {
 			hasData = true;
-			mediaPlays = (ArrayList<MediaPlayBean>) (ArrayList) sdb.data;
-			adapter = new MediaPlayAdapter(mediaPlays, activity);
+			items = (ArrayList<MediaPlayBean>) (ArrayList) sdb.data;
+			adapter = new MediaPlayAdapter(items, activity);
 			boolean hasNext = sdb.hasNext;
 
 			// The loading header sits above the cached rows while the refresh runs.
-			// setLoadingState removes it.
+			// finishLoading removes it.
 			headerView = createHeaderView();
 			listView.addHeaderView(headerView);
 
-			// With no adapter set yet, updateFooter adds the "more" footer first and then sets the
+			// With no adapter set yet, updateFooterView adds the "more" footer first and then sets the
 			// adapter itself.
-			updateFooter(hasNext);
+			updateFooterView(hasNext);
 
 			listView.setAdapter(adapter);
 		} else {
@@ -148,12 +150,12 @@ public class MediaPlayListView extends BaseActivity {
 		}
 
 		// The load runs even when cached data is shown, and always restarts from page 1.
-		currentPage = 1;
+		pageNo = 1;
 		createLoadTask().execute(10001);
 	}
 
 	/**
-	 * Same lock as setLoadingState, so showing and ending the loading state never interleave.
+	 * Same lock as finishLoading, so showing and ending the loading state never interleave.
 	 */
 	synchronized void showLoading() {
 		if (progressBarTip != null) {
@@ -208,7 +210,7 @@ public class MediaPlayListView extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		resourceLookup = ResourceProvider.getInstance(context);
+		resourceLookup = resHelper = ResourceProvider.getInstance(context);
 		initApiClient();
 
 		initLayoutIds();
@@ -232,7 +234,7 @@ public class MediaPlayListView extends BaseActivity {
 	/**
 	 * 设置加载结束后的界面状态：成功时隐藏进度区域，失败时显示提示信息
 	 */
-	synchronized void setLoadingState(boolean hiddenPB, String loadTip) {
+	synchronized void finishLoading(boolean hiddenPB, String loadTip) {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
@@ -269,7 +271,7 @@ public class MediaPlayListView extends BaseActivity {
 	 * The footer is present only while more data exists. On the first call it is added before
 	 * setAdapter. Later calls only add or remove it, so at most one footer is ever attached.
 	 */
-	private void updateFooter(boolean isAddFooterView) {
+	void updateFooterView(boolean isAddFooterView) {
 
 		Logger.debug(logTag, "isAddFooterView:" + isAddFooterView);
 

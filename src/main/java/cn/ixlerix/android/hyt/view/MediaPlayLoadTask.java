@@ -44,11 +44,11 @@ class MediaPlayLoadTask extends AsyncTask<Object, Integer, Object> {
 			}
 		}
 		Logger.debug("----MediaPlayListView----", "   reqeustData   cid="
-				+ listView.cid);
+				+ listView.objectId);
 		// Fetches 20 items for page pageNo; the request code goes back as msg.what so the handler
 		// picks the matching branch.
-		PageModel<MediaPlayBean> data = listView.dataHelper.fetchPage(
-				session.getAppId(), listView.cid, listView.pageNo,
+		PageModel<MediaPlayBean> data = listView.apiClient.getMediaPlays(
+				session.getAppId(), listView.objectId, listView.pageNo,
 				20);
 		msg.what = requestColum;
 		msg.obj = data;

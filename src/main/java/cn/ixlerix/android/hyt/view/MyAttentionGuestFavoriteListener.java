@@ -51,7 +51,7 @@ class MyAttentionGuestFavoriteListener implements OnListItemPartClickListener {
 					ToastUtils.showBottomText(guestView.context, info);
 					if (favoriteBtn != null) {
 						favoriteBtn
-								.setBackgroundResource(guestView.unfavoriteBgRes);
+								.setBackgroundResource(guestView.favoriteUnselectedRes);
 					}
 				} else {
 					String info = guestView.getResources().getString(
@@ -81,7 +81,7 @@ class MyAttentionGuestFavoriteListener implements OnListItemPartClickListener {
 											.getResourceId("collectSuccess"));
 					ToastUtils.showBottomText(guestView.context, info);
 					if (favoriteBtn != null) {
-						favoriteBtn.setBackgroundResource(guestView.favoriteBgRes);
+						favoriteBtn.setBackgroundResource(guestView.favoriteSelectedRes);
 					}
 				} else {
 					String info = guestView.getResources().getString(

@@ -37,8 +37,8 @@ class MyAttentionGuestHandler extends Handler {
 				guestView.adapter.setPartClickListener(guestView.partClickListener);
 				guestView.setListAdapter(guestView.adapter);
 				guestView.finishLoading(true, null);
-				// contentView is made visible only after a non-empty list has been attached.
-				guestView.contentView.setVisibility(View.VISIBLE);
+				// The list is made visible only after a non-empty list has been attached.
+				guestView.listView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			String errorMsg = guestView.getResources().getString(

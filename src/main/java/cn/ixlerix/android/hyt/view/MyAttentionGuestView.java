@@ -36,7 +36,7 @@ import com.dalroro.report.ReportAgent;
  */
 public class MyAttentionGuestView extends ListActivity {
 	Context context;
-	ResourceIdLookup resourceLookup;
+	ResourceIdLookup resourceLookup, resHelper;
 	MyGuestAdapter adapter;
 
 	int from;
@@ -69,7 +69,7 @@ public class MyAttentionGuestView extends ListActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
-		resourceLookup = ResourceProvider.getInstance(context);
+		resourceLookup = resHelper = ResourceProvider.getInstance(context);
 		// onResume reads and clears collectStatus in this "hyt" preference file.
 		prefs = context.getSharedPreferences("hyt", Context.MODE_PRIVATE);
 
@@ -101,7 +101,7 @@ public class MyAttentionGuestView extends ListActivity {
 		// which stays on screen.
 		if (bundle == null) {
 			ToastUtils.showBottomText(context, getResources().getString(resourceLookup.getStringId("parseError")));
-			setLoadingState(false, getResources().getString(resourceLookup.getStringId("parseError")));
+			finishLoading(false, getResources().getString(resourceLookup.getStringId("parseError")));
 		} else {
 			collectionId = bundle.getLong("cid");
 			from = bundle.getInt("from");
@@ -168,7 +168,7 @@ public class MyAttentionGuestView extends ListActivity {
 	/**
 	 * 设置加载结束后的界面状态：成功时隐藏进度区域，失败时显示提示信息
 	 */
-	synchronized void setLoadingState(boolean hiddenPB, String loadTip) {
+	synchronized void finishLoading(boolean hiddenPB, String loadTip) {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}

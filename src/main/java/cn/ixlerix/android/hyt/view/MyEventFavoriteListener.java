@@ -37,7 +37,7 @@ class MyEventFavoriteListener implements OnListItemPartClickListener {
 			}
 			// An empty cache is replaced by a new map; a non-empty one is kept across clicks.
 			if (null == eventView.eventCache || eventView.eventCache.size() < 1) {
-				eventView.eventCache = new HashMap<Integer, EventBean>();
+				eventView.eventCache = new HashMap<Long, EventBean>();
 			}
 			EventBean favoritesBean = (EventBean) eventView.eventDao
 					.getEvent(event.id);

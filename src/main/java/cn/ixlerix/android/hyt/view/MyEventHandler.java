@@ -30,7 +30,7 @@ class MyEventHandler extends Handler {
 			List<EventBean> eventBeans = (List<EventBean>) msg.obj;
 			if (eventBeans == null || eventBeans.size() < 1) {
 				String errorMsg = eventView.getResources().getString(
-						eventView.resHelper.getResourceId("noDataTwo"));
+						eventView.resourceLookup.getResourceId("noDataTwo"));
 				eventView.finishLoading(false, errorMsg);
 			} else {
 				Logger.log("---MyEventView---", eventBeans.toString());
@@ -39,12 +39,12 @@ class MyEventHandler extends Handler {
 				eventView.adapter.setPartClickListener(eventView.partClickListener);
 				eventView.setListAdapter(eventView.adapter);
 				eventView.finishLoading(true, null);
-				// contentView is made visible only after a non-empty list has been attached.
-				eventView.contentView.setVisibility(View.VISIBLE);
+				// The list is made visible only after a non-empty list has been attached.
+				eventView.listView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			String errorMsg = eventView.getResources().getString(
-					eventView.resHelper.getResourceId("dataError"));
+					eventView.resourceLookup.getResourceId("dataError"));
 			eventView.finishLoading(false, errorMsg);
 		}
 	}

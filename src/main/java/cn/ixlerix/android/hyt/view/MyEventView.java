@@ -112,7 +112,7 @@ public class MyEventView extends ListActivity {
 		// progress tip.
 		if (bundle == null) {
 			ToastUtils.showBottomText(context, getResources().getString(resourceLookup.getStringId("parseError")));
-			setLoadingState(false, getResources().getString(resourceLookup.getStringId("parseError")));
+			finishLoading(false, getResources().getString(resourceLookup.getStringId("parseError")));
 		} else {
 
 			collectionId = bundle.getLong("cid");
@@ -222,7 +222,7 @@ public class MyEventView extends ListActivity {
 	 * @param isSuccess
 	 *            是否成功
 	 */
-	void showFavoriteResult(int action, boolean isSuccess, Button deleteBtn) {
+	void updateFavoriteButton(int action, boolean isSuccess, Button deleteBtn) {
 
 		if (action == 1) {
 
@@ -254,7 +254,7 @@ public class MyEventView extends ListActivity {
 	/**
 	 * 设置加载结束后的界面状态：成功时隐藏进度区域，失败时显示提示信息
 	 */
-	synchronized void setLoadingState(boolean isSuccess, String loadTip) {
+	synchronized void finishLoading(boolean isSuccess, String loadTip) {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}

@@ -31,7 +31,7 @@ class MyScheduleHandler extends Handler {
 			Logger.logMessage("收藏的议程数："+agendas.size());
 			if (agendas == null || agendas.size() < 1) {
 				String errorMsg = scheduleView.getResources().getString(
-						scheduleView.resHelper.getResourceId("noDataTwo"));
+						scheduleView.resourceLookup.getResourceId("noDataTwo"));
 				scheduleView.finishLoading(false, errorMsg);
 			} else {
 				scheduleView.adapter = new AgendaAdapter(agendas, scheduleView.context);
@@ -39,14 +39,14 @@ class MyScheduleHandler extends Handler {
 				scheduleView.setListAdapter(scheduleView.adapter);
 
 				scheduleView.finishLoading(true, null);
-				// contentView is made visible only after a non-empty list has been attached.
-				scheduleView.contentView.setVisibility(View.VISIBLE);
+				// The list is made visible only after a non-empty list has been attached.
+				scheduleView.listView.setVisibility(View.VISIBLE);
 			}
 
 		} else {
 
 			String errorMsg = scheduleView.getResources().getString(
-					scheduleView.resHelper.getResourceId("loadFailedTip"));
+					scheduleView.resourceLookup.getResourceId("loadFailedTip"));
 			scheduleView.finishLoading(false, errorMsg);
 		}
 	}

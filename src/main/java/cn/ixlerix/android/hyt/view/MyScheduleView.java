@@ -97,7 +97,7 @@ public class MyScheduleView extends ListActivity {
 		if (bundle == null) {
 			ToastUtils.showBottomText(context, getResources().getString(
 					resourceLookup.getStringId("parseError")));
-			setLoadingState(false, getResources().getString(
+			finishLoading(false, getResources().getString(
 					resourceLookup.getStringId("parseError")));
 		} else {
 
@@ -185,9 +185,23 @@ public class MyScheduleView extends ListActivity {
 	}
 
 	/**
+	 * 显示收藏结果反馈; a change that took effect also restyles the button.
+	 * 
+	 * @param action
+	 *            1--取消收藏 2--收藏
+	 */
+	void updateFavoriteButton(int action, boolean isSuccess, Button deleteBtn) {
+		String tip = action == 1 ? (isSuccess ? "cancleSuccess" : "cancleFail") : (isSuccess ? "collectSuccess" : "collectFail");
+		ToastUtils.showBottomText(context, getResources().getString(resourceLookup.getStringId(tip)));
+		if (isSuccess && deleteBtn != null) {
+			deleteBtn.setBackgroundResource(action == 1 ? unselectedIconRes : selectedIconRes);
+		}
+	}
+
+	/**
 	 * 设置加载结束后的界面状态：成功时隐藏进度区域，失败时显示提示信息
 	 */
-	synchronized void setLoadingState(boolean isSuccess, String loadTip) {
+	synchronized void finishLoading(boolean isSuccess, String loadTip) {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}

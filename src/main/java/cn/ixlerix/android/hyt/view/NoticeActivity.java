@@ -157,7 +157,7 @@ public class NoticeActivity extends TabActivity {
 	/**
 	 * Only indices 0 and 1 have a background; any other index leaves the current one.
 	 */
-	private void updateTabBackground(final TabHost tabHost, final int index) {
+	void updateTabBackground(final TabHost tabHost, final int index) {
 		TabWidget tabWidget = tabHost.getTabWidget();
 		if (index == 0) {
 			tabWidget.setBackgroundResource(this.tabBgOne);
@@ -204,13 +204,13 @@ public class NoticeActivity extends TabActivity {
 
 	void handleNotifyType(Bundle bundle) {
 		currentTab = bundle.getInt("notifyType", 0);
-		// Only onsiteNotifyType selects the onsite tab; any other value, including a missing one
+		// Only TYPE_ONSITE_ACTIVITY selects the onsite tab; any other value, including a missing one
 		// (0), selects the notice tab and clears its counter.
-		if (currentTab == MainService.onsiteNotifyType) {
-			MainService.setOnsiteNotifyCount(0);
+		if (currentTab == MainService.TYPE_ONSITE_ACTIVITY) {
+			MainService.setHdCount(0);
 			currentTab = 1;
 		} else {
-			MainService.setNoticeNotifyCount(0);
+			MainService.setGgCount(0);
 			currentTab = 0;
 		}
 	}
@@ -221,9 +221,9 @@ public class NoticeActivity extends TabActivity {
 		// top activity, if there is one, and always consumes the key.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			
-			if (!MainService.isAppStarted()) {
+			if (!MainService.isForeground()) {
 				Intent intent = new Intent();
-				Activity currentActivity = MainService.getTopActivity();
+				Activity currentActivity = MainService.getCurrentActivity();
 				if (currentActivity != null) {
 					intent.setClass(this, currentActivity.getClass());
 					this.startActivity(intent);
@@ -247,11 +247,11 @@ public class NoticeActivity extends TabActivity {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				currentTab = bundle.getInt("notifyType", 0);
-				if (currentTab == MainService.onsiteNotifyType) {
-					MainService.setOnsiteNotifyCount(0);
+				if (currentTab == MainService.TYPE_ONSITE_ACTIVITY) {
+					MainService.setHdCount(0);
 					currentTab = 1;
 				} else {
-					MainService.setNoticeNotifyCount(0);
+					MainService.setGgCount(0);
 					currentTab = 0;
 				}
 			}

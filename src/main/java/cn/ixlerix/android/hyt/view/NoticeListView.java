@@ -362,9 +362,9 @@ public class NoticeListView extends ListActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-			if (!MainService.isAppStarted()) {
+			if (!MainService.isForeground()) {
 				Intent intent = new Intent();
-				Activity currentActivity = MainService.getTopActivity();
+				Activity currentActivity = MainService.getCurrentActivity();
 				if (currentActivity != null) {
 					intent.setClass(this, currentActivity.getClass());
 					this.startActivity(intent);

@@ -41,7 +41,7 @@ class NoticeLoadTask extends AsyncTask<Object, Integer, Object>  {
 				
 				// Requests page pageNo with 20 items per page. Any other request code sends no
 				// message at all.
-				PageModel<AnnounceBean> data = noticeListView.dataStore.getAnnounceList(
+				PageModel<AnnounceBean> data = noticeListView.dataStore.getAnnounces(
 						sessionData.getAppId(), noticeListView.cid,
 						noticeListView.pageNo, 20);
 				msg.what = request;

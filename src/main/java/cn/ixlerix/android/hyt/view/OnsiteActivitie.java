@@ -155,7 +155,7 @@ public class OnsiteActivitie extends ListActivity {
 
 			// The adapter gets cid too, because each event row is bound to its category.
 			adapter = new EventAdapter(events, this.activity, cid);
-			adapter.setOnListItemPartClickListener(this.itemPartClickListener);
+			adapter.setItemPartClickListener(this.itemPartClickListener);
 
 			boolean hasNext = data.hasNext;
 			updateFooterView(hasNext);
@@ -342,9 +342,9 @@ public class OnsiteActivitie extends ListActivity {
 
 			// When the app is not started, Back reopens the class of MainService's top activity,
 			// if there is one, finishes, and consumes the key.
-			if (!MainService.isAppStarted()) {
+			if (!MainService.isForeground()) {
 				Intent intent = new Intent();
-				Activity currentActivity = MainService.getTopActivity();
+				Activity currentActivity = MainService.getCurrentActivity();
 				if (currentActivity != null) {
 					intent.setClass(this, currentActivity.getClass());
 					this.startActivity(intent);

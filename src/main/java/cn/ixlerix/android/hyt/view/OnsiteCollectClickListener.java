@@ -22,7 +22,7 @@ class OnsiteCollectClickListener implements View.OnClickListener {
 		// 2: collected, 1: not collected
 		if(eventInfo.favoriteState == 2) {
 			
-			boolean isSuccess = eventInfo.favoriteDao.removeFavorite(eventInfo.event.id, eventInfo.collectionId);
+			boolean isSuccess = eventInfo.favoriteDao.deleteEvent(eventInfo.event.id, eventInfo.collectionId);
 			if(isSuccess) {
 				ToastUtils.showBottomText(eventInfo.context, eventInfo.getString(eventInfo.resHelper.getStringId("cancleSuccess")));
 				eventInfo.favoriteButton.setBackgroundResource(eventInfo.favoriteUnselectedResId);
@@ -39,7 +39,7 @@ class OnsiteCollectClickListener implements View.OnClickListener {
 			// The event's cid is overwritten with collectionId, so it is saved under that
 			// collection.
 			eventInfo.event.cid = eventInfo.collectionId;
-			boolean success = eventInfo.favoriteDao.addFavorite(eventInfo.event);
+			boolean success = eventInfo.favoriteDao.addEvent(eventInfo.event);
 			if(success) {
 				ToastUtils.showBottomText(eventInfo.context,  eventInfo.getString(eventInfo.resHelper.getStringId("collectSuccess")));
 				eventInfo.favoriteButton.setBackgroundResource(eventInfo.favoriteSelectedResId);

@@ -161,6 +161,10 @@ public class OnsiteEventInfo extends Activity {
         // to 0.
         collectionId = b.getLong("cid");
         backCode = b.getInt("backCode");
+        // An event reminder passes only the stored event's id, under "eid".
+        if (event == null && (event = new EventDao(context).getEvent(b.getLong("eid"))) != null) {
+            collectionId = event.cid;
+        }
 
         if (event == null) {
             // error msg

@@ -9,7 +9,7 @@ import cn.ixlerix.android.hyt.config.SessionData;
 import com.dalroro.android.common.utils.PageModel;
 
 /**
- * Background loader for on-site events. Results are posted to dataCallback as a Message.
+ * Background loader for on-site events. Results are posted to eventHandler as a Message.
  */
 class OnsiteEventLoadTask extends AsyncTask<Object, Integer, Object>  {
 	
@@ -32,12 +32,12 @@ class OnsiteEventLoadTask extends AsyncTask<Object, Integer, Object>  {
 					|| what == 10003) {
 				// The load code here is 1000, not 10001, to match OnsiteEventHandler. Page pageNo,
 				// 20 per page.
-				PageModel<EventBean> resultBean = onsiteActivitie.dataStore.getEventList(
+				PageModel<EventBean> resultBean = onsiteActivitie.apiClient.getEvents(
 						sessionData.getAppId(), onsiteActivitie.cid, onsiteActivitie.pageNo, 20);
 				Message msg = Message.obtain();
 				msg.what = what;
 				msg.obj = resultBean;
-				onsiteActivitie.dataCallback.sendMessage(msg);
+				onsiteActivitie.eventHandler.sendMessage(msg);
 				
 			}
 		}

@@ -12,7 +12,7 @@ class PageChangeListener implements PagerView.PageListener {
     @Override
     public void page(int page) {
         // setPage runs before currentPage changes, so it still sees the previous page there.
-        this.mainView.setPage(page);
+        this.mainView.highlightPage(page);
         this.mainView.currentPage = page;
     }
 }

@@ -15,9 +15,9 @@ class PopupDismissListener implements View.OnClickListener {
 	 * click builds a new one.
 	 */
 	public void onClick(final View v) {
-		if (activity.imagePopup != null && activity.imagePopup.isShowing()) {
-			activity.imagePopup.dismiss();
-			activity.imagePopup = null;
+		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+			activity.popupWindow.dismiss();
+			activity.popupWindow = null;
 		}
 	}
 }

@@ -48,9 +48,9 @@ class RegisterMobileHandler extends Handler {
 				if (msg.arg2 == 1) {
 					UserBean userBean = (UserBean) msg.obj;
 					
-					activity.imageLoader5.saveUserId(String.valueOf(userBean.uid));
-					activity.imageLoader5.saveAvatar(userBean.avator);
-					activity.imageLoader5.saveUserName(userBean.getName());
+					activity.imageLoader5.setSessionId(String.valueOf(userBean.uid));
+					activity.imageLoader5.setUserAvatar(userBean.avator);
+					activity.imageLoader5.setUserName(userBean.getName());
 					
 					UserDao dao = new UserDao(activity.context);
 					// When the server returns no password, the one typed on this screen is stored
@@ -97,7 +97,7 @@ class RegisterMobileHandler extends Handler {
 			// upload.
 			activity.status = msg.arg1;
 			if (msg.arg1 == 1) {
-				activity.imageLoader5.saveAvatar((String) msg.obj);
+				activity.imageLoader5.setUserAvatar((String) msg.obj);
 			  
 			} else if (activity.status <= 3) {
 				// retry the avatar upload

@@ -217,7 +217,7 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 		if (agenda == null) {
 			long scid = bundle.getLong("scid");
 			ScheduleDao agendaDao = new ScheduleDao(hostActivity);
-			agenda = agendaDao.getAgendaById(scid);
+			agenda = agendaDao.getAgenda(scid);
 		}
 
 		backCode = bundle.getInt("backCode");
@@ -1050,9 +1050,9 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 				editor.putInt("collectStatus", collectStatus);
 				editor.commit();
 			} else {
-				if (!MainService.isMainActivityRunning()) {
+				if (!MainService.isForeground()) {
 					Intent intent = new Intent(hostActivity,
-							MainService.getMainActivity().getClass());
+							MainService.getCurrentActivity().getClass());
 					startActivity(intent);
 				}
 			}

@@ -178,7 +178,7 @@ public class ScheduleList extends BaseActivity {
 		}
 
 		GuestBean compere = new GuestDao(activityContext)
-				.getGuestByIds(subject.guestIds);
+				.getGuest(subject.guestIds);
 		if (compere != null && !TextUtils.isEmpty(compere.name)) {
 			compereTxt.setVisibility(View.VISIBLE);
 			compereTxt.setText(getResString("agenda_Host")

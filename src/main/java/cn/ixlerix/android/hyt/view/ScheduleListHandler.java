@@ -20,8 +20,8 @@ class ScheduleListHandler extends Handler {
         if (msg.what == 266) {
             list.agendas = (List) msg.obj;
             if ((list.agendas != null) && (list.agendas.size() >= 1)) {
-                list.adapter.clear();
-                list.adapter.addItems(list.agendas);
+                list.adapter.clearAgendas();
+                list.adapter.addAgendas(list.agendas);
                 if (list.dayOffset <= list.baseDay) {
                     list.footerText.setText(list.getResString("agenda_back"));
                 }
@@ -41,10 +41,10 @@ class ScheduleListHandler extends Handler {
                 else {
                     list.footerText.setText(list.getResString("agenda_back"));
                 }
-                lstBeans.addAll(list.adapter.getItems());
+                lstBeans.addAll(list.adapter.getAgendas());
 
-                list.adapter.clear();
-                list.adapter.addItems(lstBeans);
+                list.adapter.clearAgendas();
+                list.adapter.addAgendas(lstBeans);
             } else {
                 list.baseDay = list.dayOffset;
                 list.footerProgress.setVisibility(View.GONE);

@@ -166,6 +166,8 @@ public class SendWeiboView extends Activity implements View.OnClickListener {
 		conferenceId = SessionData.getInstance(activity).getConfId();
 		Intent i = getIntent();
 		weiboType = i.getIntExtra("weibo_type", 1);// 1 腾讯 2 新浪
+		// the weibo the bind prompt (dialog 13) binds when the post is refused for authorisation
+		dialogId = weiboType;
 		Logger.debug("weiboType=" + weiboType);
 		switchText.setVisibility(View.GONE);
 		if (weiboType == 2) {

@@ -38,12 +38,12 @@ class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
             if(action != 1000 && action != 1001) {
                 if(action != 1003) {
                     if(action == 1004) {
-                        SerialDataBean serialDataBean = (SerialDataBean)ActivityUtils.readObject(MainView.cacheKey, true);
+                        SerialDataBean serialDataBean = (SerialDataBean)ActivityUtils.readObject(MainView.ADVERT_CACHE_PATH, true);
                         ArrayList<Serializable> data;
                         // With no cache or an empty list, 1004 falls back to the same path as
                         // 1005.
                         if(serialDataBean == null || (data = serialDataBean.data) == null || data.size() <= 0) {
-                            this.mainView.startNotify(action);
+                            this.mainView.loadAdverts(action);
                             return null;
                         }
 
@@ -53,7 +53,7 @@ class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
                         this.mainView.handler.sendMessage(message);
                     } else {
                         if(action == 1005) {
-                            this.mainView.startNotify(action);
+                            this.mainView.loadAdverts(action);
                             return null;
                         }
 
@@ -73,7 +73,7 @@ class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
                                 Thread.sleep(30000L);
                             } catch (InterruptedException e) {
                             }
-                            if(this.mainView.savedConfId > 0L) {
+                            if(this.mainView.conferenceId > 0L) {
                                 ApiClient apiClient = new ApiClient(this.mainView.context);
                                 (new AppInitService(this.mainView.context, apiClient)).syncResources();
                             }
@@ -111,7 +111,7 @@ class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
                         if(url != null && !url.equals("")) {
                             message.what = 10;
                             message.obj = this.mainView.getResources().getString(this.mainView.resHelper.getId("mainview_IsUpdate"));
-                            this.mainView.updateUrl = url;
+                            this.mainView.updateMessage = url;
                             this.mainView.handler.sendMessage(message);
                             return null;
                         }
@@ -139,7 +139,7 @@ class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
                     } else {
                         // With no saved conference, a successful copy of the bundled data reports
                         // code 1 at once. It then queues a 1001 sync through getUpdateTask().
-                        if(this.mainView.savedConfId < 1L && initService.copyInitialData(this.mainView.initData, confSaveHandler)) {
+                        if(this.mainView.conferenceId < 1L && initService.copyInitialData(this.mainView.initData, confSaveHandler)) {
                             Message message = Message.obtain();
                             message.what = action;
                             message.arg1 = 1;

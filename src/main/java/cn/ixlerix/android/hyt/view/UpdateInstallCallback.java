@@ -24,7 +24,7 @@ class UpdateInstallCallback implements ActivityHost {
      */
     @Override
     public void finish() {
-        this.mainView.updating = false;
+        this.mainView.updateDialogShowing = false;
         if(this.url != null && !this.url.equals("")) {
             String target = this.url;
             if(!target.startsWith("http://")) {
@@ -50,9 +50,9 @@ class UpdateInstallCallback implements ActivityHost {
     public void quit() {
         // Declining in updateMode 1 shows the exit tip and closes the activity. Other modes simply
         // continue.
-        this.mainView.updating = false;
+        this.mainView.updateDialogShowing = false;
         if(this.mainView.updateMode == 1) {
-            this.mainView.showTip(this.mainView.getResources().getString(this.mainView.resHelper.getId("mainview_exitUpdate")));
+            this.mainView.showBottomText(this.mainView.getResources().getString(this.mainView.resHelper.getId("mainview_exitUpdate")));
             this.mainView.finish();
         }
     }

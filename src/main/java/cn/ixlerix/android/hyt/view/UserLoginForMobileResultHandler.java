@@ -33,7 +33,7 @@ class UserLoginForMobileResultHandler extends Handler {
                         intent.putExtra("user_pwd", mobile.password);
                         intent.putExtra("user_login", 0);
                         intent.putExtra("user_FROM", mobile.fromSource);
-                        intent.setClass(mobile.context, UserRegisterPerfect.class);
+                        intent.setClass(mobile.context, UserRegisterForMobile.class);
                         mobile.startActivity(intent);
                         ActivityRegistry.getInstance().register(
                                 "UserLogin", mobile);
@@ -44,7 +44,7 @@ class UserLoginForMobileResultHandler extends Handler {
                         if(mobile.fromSource==1003){
                         	 UserBean userBean = (UserBean)new ApiClient(mobile.context).getUserInfo(
                              		startTime).getData();
-                        	mobile.accountManager.saveAvatar(userBean.avator);
+                        	mobile.accountManager.setUserAvatar(userBean.avator);
                      		UserDao userDao = new UserDao(mobile.context);
                      		if (userBean.pwd==null || userBean.pwd.length()==0){
                      			userBean.pwd = mobile.password;

@@ -65,10 +65,10 @@ public class UserRegisterForMobile extends BaseActivity implements View.OnClickL
     /**
      * user must be non-null. The photo URL is stored in the session before the avatar is loaded.
      */
-    private void showUserProfile(User user) {
+    void showUserProfile(User user) {
 
         String imgUrl = user.getProfile_image_url();
-        imageLoader5.savePhotoUrl(imgUrl);
+        imageLoader5.setUserAvatar(imgUrl);
         loadImage(user.getProfile_image_url(), avatarView, null, resourceIds.getDrawableId("photo_default"));
         userNameEdit.setText(user.getName());
         descriptionEdit.setText(user.getDescription());
@@ -279,6 +279,7 @@ public class UserRegisterForMobile extends BaseActivity implements View.OnClickL
             }
         }
 
+        helper = new ApiClient(context);
         initViews();
 
         ReportAgent.logEventRecordWithNote(mContext, "v_register_perfect", "");

@@ -61,13 +61,13 @@ public class UserRegisterPerfect extends BaseActivity implements View.OnClickLis
     SessionData imageLoader6;
     PhotoIntentHelper mediaPicker;
 
-    private void showUserProfile(User user) {
+    void showUserProfile(User user) {
 
         // A null user is ignored, and nothing is stored or shown.
         if(user != null) {
 
             String imgUrl = user.getProfile_image_url();
-            imageLoader6.savePhotoUrl(imgUrl);
+            imageLoader6.setUserAvatar(imgUrl);
             loadImage(user.getProfile_image_url(), avatarView, null, resourceIds.getDrawableId("photo_default"));
             userNameEdit.setText(user.getName());
             descriptionEdit.setText(user.getDescription());

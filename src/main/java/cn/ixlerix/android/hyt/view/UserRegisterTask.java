@@ -18,7 +18,7 @@ class UserRegisterTask extends AsyncTask<Object, Integer, Object> {
 		// 1112: verify the entered code, 1113: request a new code
 		switch (what) {
 		case 1112:
-			ResponseData<Integer> response=act.helper.verifyCode(act.mobile,
+			ResponseData<Integer> response=act.helper.verifyPhone(act.mobile,
 			        act.verificationCode);
 			Message msg1 = Message.obtain();
 			msg1.what=1112;
@@ -27,7 +27,7 @@ class UserRegisterTask extends AsyncTask<Object, Integer, Object> {
 			act.handler.sendMessage(msg1);
 			break;
 		case 1113:
-				int code=act.helper.requestVerifyCode(act.mobile);
+				int code=act.helper.sendVerifyCode(act.mobile);
 				Message msg2 = Message.obtain();
 				msg2.what=1113;
 				msg2.arg1=code;

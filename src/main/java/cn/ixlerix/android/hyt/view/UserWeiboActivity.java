@@ -127,7 +127,7 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
      * generic failure. Items are returned and hasNext is updated only for status 1; every other
      * status returns null.
      */
-    private ArrayList<Status> extractStatuses(PageModel<Status> model, int local) {
+    ArrayList<Status> extractStatuses(PageModel<Status> model, int local) {
         ArrayList<Status> list = null;
         int status = model.getPageIndex();
         if (status == -400) {
@@ -354,7 +354,7 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
      * Reuses a single Toast, so a new message replaces the text of the current one instead of
      * queuing behind it.
      */
-    private void showToast(String message) {
+    void showToast(String message) {
         if (toast == null) {
             toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM, 0, 10);

@@ -121,7 +121,7 @@ class UserWeiboHandler extends Handler {
 					
 					activity.page = 1;			
 					activity.lastTimeString = weiboList.getPrevUrl();			
-					activity.weiboAdapter.clear();
+					activity.weiboAdapter.clearStatuses();
 					
 				}	
 				

@@ -65,7 +65,7 @@ class UserWeiboTask extends AsyncTask<Integer , Object, Object> {
 					activity.hasData = false;
 					
 					String appId = SessionData.getInstance(activity.activity).getAppId();				
-					PageModel<Status> model = activity.dataManager.loadUserTimeline(appId, activity.uid, "", 
+					PageModel<com.dalroro.api.weibo.bean.Status> model = activity.dataManager.getUserTimeline(appId, activity.uid, "", 
 							20, 0L, "", activity.weiboType);
 					if (activity.hasData) {
 						if (activity.dialog != null) {
@@ -91,7 +91,7 @@ class UserWeiboTask extends AsyncTask<Integer , Object, Object> {
 					activity.page += 1;
 					
 					String uid  = SessionData.getInstance(activity.activity).getAppId();
-					model = activity.dataManager.loadUserTimeline(uid, activity.uid, activity.lastTimeString, 
+					model = activity.dataManager.getUserTimeline(uid, activity.uid, activity.lastTimeString, 
 							20, 0L, "", activity.weiboType);
 					// The returned prev URL becomes the cursor for the next 1003 load.
 					activity.lastTimeString = model.getPrevUrl();
@@ -142,10 +142,10 @@ class UserWeiboTask extends AsyncTask<Integer , Object, Object> {
 						activity.page        = 1;
 						activity.lastTimeString = "";
 						
-						PageModel<Status> weiboList = null;
+						PageModel<com.dalroro.api.weibo.bean.Status> weiboList = null;
 						if (weiboList == null || weiboList.getPageIndex() != 1) {
 							String appKey = SessionData.getInstance(activity.activity).getAppId();					
-							weiboList = activity.dataManager.loadUserTimeline(appKey, activity.uid, activity.lastTimeString, 
+							weiboList = activity.dataManager.getUserTimeline(appKey, activity.uid, activity.lastTimeString, 
 									20, 0L, "", activity.weiboType);
 						}
 						
@@ -221,9 +221,9 @@ class UserWeiboTask extends AsyncTask<Integer , Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Object doInBackground(Integer... params) {
 		
-		return runRequest((Integer[]) params);
+		return runRequest(params);
 	}
 
 }

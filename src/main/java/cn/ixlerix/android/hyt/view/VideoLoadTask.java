@@ -36,7 +36,7 @@ class VideoLoadTask extends AsyncTask<Object, Integer, Object> {
 					videoListView.page = 1;
 				}
 				
-				final PageModel<VideoBean> pageModel = videoListView.dataManager.getVideoList(sdata.getAppId(), videoListView.cid, videoListView.page, 80);
+				final PageModel<VideoBean> pageModel = videoListView.dataManager.getVideos(sdata.getAppId(), videoListView.cid, videoListView.page, 80);
 				
 				appMsg.what = downType;
 				appMsg.obj = pageModel;

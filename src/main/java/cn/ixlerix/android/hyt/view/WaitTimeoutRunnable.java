@@ -13,11 +13,11 @@ class WaitTimeoutRunnable implements Runnable {
     public void run() {
         // Closing first makes block wait for a fresh open() instead of returning on an earlier
         // one.
-        this.mainView.condition.close();
+        this.mainView.initCondition.close();
         // block returns false only after 180000 ms with no open(). Message 1007 is sent only if
         // loading is still visible (0 is View.VISIBLE).
-        if(!this.mainView.condition.block(180000L)) {
-            if(this.mainView.loadingLayout.getVisibility() == 0 || this.mainView.loadingDialog != null && this.mainView.loadingDialog.isShowing()) {
+        if(!this.mainView.initCondition.block(180000L)) {
+            if(this.mainView.tipsLayout.getVisibility() == 0 || this.mainView.progressDialog != null && this.mainView.progressDialog.isShowing()) {
                 Message message = Message.obtain();
                 message.what = 1007;
                 this.mainView.handler.sendMessage(message);

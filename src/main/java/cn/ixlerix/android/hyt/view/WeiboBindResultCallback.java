@@ -32,7 +32,7 @@ class WeiboBindResultCallback implements BindWeiboCallback {
 				// attentionButton must have been set by the tap that requested binding.
 				WeiboWallActivity.attentionButton.setText(activity.hasAttentionTextId);
 				WeiboWallActivity.attentionButton.setFocusable(false);
-				WeiboWallActivity.attentionButton.setBackgroundResource(activity.attentionBgId);
+				WeiboWallActivity.attentionButton.setBackgroundResource(activity.noFocusBgRes);
 				activity.weiboAdapter.notifyDataSetChanged();
 			}else{
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.pendingText+

@@ -32,7 +32,7 @@ class WeiboImageLoadCallback implements ImageCallback {
 		if (imageView != null && bitmap != null && !bitmap.isRecycled()) {
 			imageView.setImageBitmap(bitmap);
 			
-			activity.largeBitmap = bitmap;
+			activity.currentBitmap = bitmap;
 		}
 		if (placeholderView != null) {
 			placeholderView.setVisibility(View.GONE);

@@ -25,86 +25,86 @@ class WeiboItemClickListener implements OnListItemPartClickListener {
 		if (viewId == activity.resources.getViewId("pinglunText")) {
 			final Status weiboBean = (Status) data;
 			
-			activity.weiboId = weiboBean.getId();
-			activity.dialogTitle = activity.getStringByKey("commentTitle");
+			activity.dialogId = weiboBean.getId();
+			activity.dialogTitle = activity.getLocalString("commentTitle");
 			// editType 3 goes with the comment branch and 2 with the repost branch. The content is
 			// reset so text from an earlier edit does not carry over.
-			activity.editType = 3;
-			activity.weiboContent = "";
+			activity.mode = 3;
+			activity.dialogMessage = "";
 			
 			// Without a bound account, pendingBindAction records this action so that
 			// UserWeiboBindCallback can open dialog 14 once binding succeeds.
-			if (!WeiboUtils.hasBindWeibo(activity.context, activity.weiboType)) {
-				activity.pendingBindAction = 3;
-				activity.openDialog(13);
+			if (!WeiboUtils.hasBindWeibo(activity.activity, activity.weiboType)) {
+				activity.state = 3;
+				activity.showDialogById(13);
 			} else {
-				activity.openDialog(14);
+				activity.showDialogById(14);
 			}
 			
-			StatAgent.logEventWithNote(activity.context, "F_user_weibo_pinglun", "官方微博-微博评论");
+			StatAgent.logEventWithNote(activity.activity, "F_user_weibo_pinglun", "官方微博-微博评论");
 			
 		} else if (viewId == activity.resources.getViewId("zhuanfaText")) {
 			final Status weiboBean = (Status) data;
 			
-			activity.weiboId = weiboBean.getId();
-			activity.dialogTitle = activity.weiboType == 2 ? activity.getStringByKey("relayWeibo") : activity.getStringByKey("transpondWeibo");
-			activity.editType = 2;
-			activity.weiboContent = "";
+			activity.dialogId = weiboBean.getId();
+			activity.dialogTitle = activity.weiboType == 2 ? activity.getLocalString("relayWeibo") : activity.getLocalString("transpondWeibo");
+			activity.mode = 2;
+			activity.dialogMessage = "";
 			
 			// Only a status that is itself a repost gets prefilled text, in the form
 			// "//@name:text".
 			if (weiboBean.getRetweeted_status() != null) {
-				activity.weiboContent = "//@" + weiboBean.getUser().getScreenName() + ":" + weiboBean.getText();
+				activity.dialogMessage = "//@" + weiboBean.getUser().getScreenName() + ":" + weiboBean.getText();
 			}
 			
-			if (WeiboUtils.hasBindWeibo(activity.context, activity.weiboType)) {
+			if (WeiboUtils.hasBindWeibo(activity.activity, activity.weiboType)) {
 				// A repeat of the last status id with the same text shows the "onlyOne" message
 				// and returns before the event is logged.
-				if (activity.lastWeiboId == activity.weiboId && activity.lastWeiboContent.equals(activity.weiboContent)) {
-					activity.dialogMessage = activity.getStringByKey("onlyOne");
-					activity.openDialog(15);
+				if (activity.timestamp == activity.dialogId && activity.lastTime.equals(activity.dialogMessage)) {
+					activity.dialogMessage = activity.getLocalString("onlyOne");
+					activity.showDialogById(15);
 					return;
 				} else {
-					activity.openDialog(14);
+					activity.showDialogById(14);
 				}
 			} else {
-				activity.pendingBindAction = 2;
-				activity.openDialog(13);
+				activity.state = 2;
+				activity.showDialogById(13);
 			}
 			
-			StatAgent.logEventWithNote(activity.context, "F_user_weibo_zhuanfa", "官方微博-微博转发");
+			StatAgent.logEventWithNote(activity.activity, "F_user_weibo_zhuanfa", "官方微博-微博转发");
 			
 		} else if (viewId == activity.resources.getViewId("sourceImage")) {
-			StatAgent.logEventWithNote(activity.context, "F_user_weibo_loadimg", "官方微博-加载大图");
+			StatAgent.logEventWithNote(activity.activity, "F_user_weibo_loadimg", "官方微博-加载大图");
 			
 			final Status weiboBean = (Status) data;
 			if (weiboBean != null) {
 				
 				// The old reference is dropped before createImagePopup runs. showAtLocation then
 				// uses the imagePopup that createImagePopup sets.
-				if (activity.imagePopup != null) {
-					activity.imagePopup = null;
+				if (activity.popupWindow != null) {
+					activity.popupWindow = null;
 				}
 
 				final String picUrl = weiboBean.getOriginal_pic();
 				
-				activity.createImagePopup(picUrl);
-				activity.imagePopup.showAtLocation(activity.anchorView, Gravity.CENTER, 0, 0);
+				activity.showPhotoPopup(picUrl);
+				activity.popupWindow.showAtLocation(activity.parentLayout, Gravity.CENTER, 0, 0);
 			}
 		} else if (viewId == activity.resources.getViewId("itemImage")) {
-			StatAgent.logEventWithNote(activity.context, "F_user_weibo_loadimg", "官方微博-加载大图");
+			StatAgent.logEventWithNote(activity.activity, "F_user_weibo_loadimg", "官方微博-加载大图");
 			final Status weiboBean = (Status) data;
 			
 			if (data != null && weiboBean != null) {
 				
-				if (activity.imagePopup != null) {
-					activity.imagePopup = null;
+				if (activity.popupWindow != null) {
+					activity.popupWindow = null;
 				}
 
 				final String picUrl = weiboBean.getOriginal_pic();
 				
-				activity.createImagePopup(picUrl);
-				activity.imagePopup.showAtLocation(activity.anchorView, Gravity.CENTER, 0, 0);
+				activity.showPhotoPopup(picUrl);
+				activity.popupWindow.showAtLocation(activity.parentLayout, Gravity.CENTER, 0, 0);
 			}
 		}
 	}

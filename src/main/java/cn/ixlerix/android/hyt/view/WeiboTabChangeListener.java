@@ -17,6 +17,6 @@ class WeiboTabChangeListener implements TabHost.OnTabChangeListener {
 	 */
 	public void onTabChanged(final String tag) {
 		final int currentTab = tabHost.getCurrentTab();
-		activity.selectTab(tabHost, currentTab);
+		activity.setTabBackground(tabHost, currentTab);
 	}
 }

@@ -26,9 +26,9 @@ class WeiboTabClickListener implements View.OnClickListener {
 		Logger.d(tag, "" + tabType);
 
 		if (v.getId() == activity.refreshButtonId) {
-			weiboWallActivity.refreshWeibo(activity, tabType);
+			weiboWallActivity.loadWeiboData(activity, tabType);
 		} else if (v.getId() == activity.sendButtonId) {
-			weiboWallActivity.sendWeibo();
+			weiboWallActivity.checkBindAndSend();
 		}
 	}
 }

@@ -37,7 +37,7 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				PageModel pageModel = null;
 				final Message msg = Message.obtain();
 
-				final SessionData sdata = SessionData.getInstance(activity.context);
+				final SessionData sdata = SessionData.getInstance(activity.activity);
 				final String appId = sdata.getAppId();
 				msg.what = 1002;
 				msg.arg1 = downType;
@@ -45,26 +45,26 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				if (downType == 1007) {
 					// first load is served from the cached list when it belongs to the current topic
 					final SerialWeiboDataBean weiboDataBean = (SerialWeiboDataBean) ActivityUtils.readObject(activity.cachePath, true);
-					if (weiboDataBean != null && weiboDataBean.weiboTopic.equals(activity.weiboTopic) && weiboDataBean.seriaWeibolist != null && weiboDataBean.seriaWeibolist.size() > 0) {
+					if (weiboDataBean != null && weiboDataBean.weiboTopic.equals(activity.shareContent) && weiboDataBean.seriaWeibolist != null && weiboDataBean.seriaWeibolist.size() > 0) {
 						// pageInfo is restored from the cache so that the next 1003 continues
 						// after the cached list.
-						activity.pageInfo = weiboDataBean.pageInfo;
+						activity.extraTip = weiboDataBean.pageInfo;
 
 						pageModel = new PageModel(true);
 						pageModel.setHasNext(weiboDataBean.hasNext);
-						pageModel.setPageInfo(activity.pageInfo);
+						pageModel.setPageInfo(activity.extraTip);
 						pageModel.setCode(1);
 						pageModel.setList(weiboDataBean.seriaWeibolist);
 					} else {
-						pageModel = activity.dataManager.getWeiboList(appId, activity.topicId, "", 20, "", activity.weiboType);
+						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.userId, "", 20, "", activity.weiboType);
 					}
 				} else {
 					if (downType == 1003) {
 						// Only 1003 sends the stored pageInfo. 1005 and an uncached 1007 start
 						// from an empty one, and every page asks for 20 items.
-						pageModel = activity.dataManager.getWeiboList(appId, activity.topicId, activity.pageInfo, 20, "", activity.weiboType);
+						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.userId, activity.extraTip, 20, "", activity.weiboType);
 					} else {
-						pageModel = activity.dataManager.getWeiboList(appId, activity.topicId, "", 20, "", activity.weiboType);
+						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.userId, "", 20, "", activity.weiboType);
 					}
 				}
 				
@@ -74,8 +74,8 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 			} else if (downType == 1009) {
 				// An unbound account reports 0 without calling hasFollowed.
 				int resultCode = 0;
-				if (WeiboUtils.hasBindWeibo(activity.context, activity.weiboType)) {
-					resultCode = WeiboUtils.hasFollowed(activity.context, activity.followType, null, activity.followUid);
+				if (WeiboUtils.hasBindWeibo(activity.activity, activity.weiboType)) {
+					resultCode = WeiboUtils.hasFollowed(activity.activity, activity.userUid, null, activity.screenName);
 				}
 				
 				final Message msg = Message.obtain();
@@ -84,7 +84,7 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				activity.handler.sendMessage(msg);
 			} else if (downType == 2001) {
 				// Types 2001 to 2003 pass the WeiboUtils result code as an Integer in msg.obj.
-				final int resultCode = WeiboUtils.addFriendByUid(activity.context, activity.weiboType, "" + activity.targetUid, activity.friendName);
+				final int resultCode = WeiboUtils.addFriendByUid(activity.activity, activity.weiboType, "" + activity.pendingUrl, activity.pendingText);
 				
 				final Message msg = Message.obtain();
 				msg.what = 2001;
@@ -92,7 +92,7 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				activity.handler.sendMessage(msg);
 				
 			} else if (downType == 2002) {
-				final int resultCode = WeiboUtils.repostWeibo(activity.context, activity.statusWeiboType, activity.statusId, activity.editContent);
+				final int resultCode = WeiboUtils.repostWeibo(activity.activity, activity.resultCode, activity.requestTime, activity.bindTip);
 				
 				final Message msg = Message.obtain();
 				msg.what = 2002;
@@ -100,7 +100,7 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				activity.handler.sendMessage(msg);
 				
 			} else if (downType == 2003) {
-				final int resultCode = WeiboUtils.updateComment(activity.context, activity.statusWeiboType, activity.editContent, activity.statusId, null);
+				final int resultCode = WeiboUtils.updateComment(activity.activity, activity.resultCode, activity.bindTip, activity.requestTime, null);
 				
 				final Message msg = Message.obtain();
 				msg.what = 2003;
@@ -108,8 +108,8 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				activity.handler.sendMessage(msg);
 				
 			} else {
-				if (activity.progressDialog != null) {
-					activity.progressDialog.dismiss();
+				if (activity.dialog != null) {
+					activity.dialog.dismiss();
 				}
 				final Message msg = Message.obtain();
 				msg.what = 1006;

@@ -100,7 +100,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 	public String displayName = "";
 	public String avatarUrl = "";
 	public String location = "";
-	static Button button = null;
+	static Button attentionButton = null;
 	private Activity pendingActivity;
 	long pendingUserId;
 	String pendingScreenName;
@@ -142,9 +142,9 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 
 	}
 
-	ActivityHost dialogListener = new BindDialogListener(this);
+	ActivityHost dialogListener = new WeiboBindListener(this);
 
-	public OnListItemPartClickListener itemClickListener = new WeiboItemPartClickListener(this);
+	public OnListItemPartClickListener itemClickListener = new WeiboItemClickListener2(this);
 	
 	ApiClient weiboLoader;
 
@@ -182,7 +182,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 		}
 	}
 
-	private void showImagePopup(String src) {
+	void showImagePopup(String src) {
 		PopupWindow imagePopup1;
 		View view = inflater.inflate(imageItemLayout, parentLayout, false);
 		ImageView imageView = (ImageView) view.findViewById(imageViewId);
@@ -573,12 +573,12 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 			attentionBtn.setFocusable(false);
 			attentionBtn.setBackgroundResource(resourceHelper.getDrawableId("weibo_item_btn_nofocus_selector"));
 		} else {
-			attentionBtn.setOnClickListener(new AttentionClickListener(this));
+			attentionBtn.setOnClickListener(new AddFriendClickListener(this));
 		}
-		headerView.setOnClickListener(new HeaderClickListener(this));
+		headerView.setOnClickListener(new OpenUserWeiboClickListener(this));
 	}
 
-	ActivityHost userListener = new FollowDialogListener(this);
+	ActivityHost userListener = new PendingRequestCallback(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -701,9 +701,9 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 
 	int attentionType;
 
-	long weiboId;
+	long requestTime;
 
-	String weiboText;
+	String bindTip;
 
 	Dialog dialog;
 

@@ -73,7 +73,7 @@ class WeiboWallHandler extends Handler {
 							activity.rootView = activity.createMoreDataView();
 							activity.getListView().addFooterView(activity.rootView);
 						}
-						activity.weiboAdapter.refresh();
+						activity.weiboAdapter.notifyDataSetChanged();
 						System.gc();
 					}
 					// Only a refresh (1007) rebinds the adapter. Loading newer data keeps the
@@ -181,7 +181,7 @@ class WeiboWallHandler extends Handler {
 				if(activity.attentionButton != null){
 					activity.attentionButton.setText(activity.hasAttentionTextId);
 					activity.attentionButton.setFocusable(false);
-					activity.attentionButton.setBackgroundResource(activity.attentionBgId);
+					activity.attentionButton.setBackgroundResource(activity.noFocusBgRes);
 					if(activity.userBean != null){
 						activity.userBean.hasAttention = true;
 						activity.weiboAdapter.notifyDataSetChanged();
@@ -280,7 +280,7 @@ class WeiboWallHandler extends Handler {
 			
 		}else if(callbackType == 1009){
 			int type = (Integer)msg.obj;
-			activity.setupHeaderButton(type);
+			activity.setAttentionState(type);
 			// Skips the shared dismiss below.
 			return;
 		}else if(callbackType == 4){

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.ixlerix.android.hyt.intent.IntentOpener;
 
 import com.dalroro.android.common.utils.ToastUtils;
-import com.dalroro.stat.StatAgent;
+import com.dalroro.report.ReportAgent;
 
 class WxFollowClickListener implements View.OnClickListener {
 	final WXInteractive interactive;
@@ -29,6 +29,6 @@ class WxFollowClickListener implements View.OnClickListener {
 			}
 		}
 		// The event is logged even when nothing was opened.
-		StatAgent.logEventWithNote(interactive.context, "F_wxhd", "微信互动 -微信关注");
+		ReportAgent.logEventWithNote(interactive.context, "F_wxhd", "微信互动 -微信关注");
 	}
 }

@@ -24,7 +24,7 @@ class WxLoadTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		// HTML is loaded only when it is present, with Constants.baseDir as the base URL.
-		// Otherwise the wx_loadfailed message goes to setLoadResult.
+		// Otherwise setLoadResult shows the wx_loadfailed message.
 		if (interactive.weiXinBean != null && !TextUtils.isEmpty(interactive.weiXinBean.html)) {
 			final StringBuilder sb = new StringBuilder();
 			sb.append("<html>");
@@ -34,7 +34,7 @@ class WxLoadTask extends AsyncTask<Object, Integer, Object> {
 			sb.append("</html>");
 			interactive.webView.loadDataWithBaseURL(Constants.baseDir, interactive.weiXinBean.html, "text/html", "UTF-8", sb.toString());
 		} else {
-			interactive.setLoadResult(true, interactive.getString(interactive.resources.getStringId("wx_loadfailed")));
+			interactive.setLoadResult(false, interactive.getString(interactive.resources.getStringId("wx_loadfailed")));
 		}
 	}
 }

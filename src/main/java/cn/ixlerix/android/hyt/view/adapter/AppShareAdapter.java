@@ -98,7 +98,7 @@ public class AppShareAdapter extends BaseAdapter {
    * Adds a collection of SoftBean objects to the underlying list.
    * @param items the SoftBean objects to add
    */
-  public void addItems(List<SoftBean> items) {
+  public void addNews(List<SoftBean> items) {
     // A null list is ignored and triggers no refresh.
     if (items != null) {
       this.items.addAll(items);

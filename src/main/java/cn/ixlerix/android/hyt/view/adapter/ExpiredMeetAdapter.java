@@ -90,7 +90,7 @@ public class ExpiredMeetAdapter extends BaseAdapter {
    * Adds a collection of meet objects to the underlying list.
    * @param bean the ExpiredMeetBean objects to add
    */
-  public void addMeets(List<ExpiredMeetBean> bean) {
+  public void addItems(List<ExpiredMeetBean> bean) {
     if (bean != null) {
       this.meets.addAll(bean);
       if (dirty)
@@ -103,7 +103,7 @@ public class ExpiredMeetAdapter extends BaseAdapter {
     return false;
   }
 
-  public List<ExpiredMeetBean> getMeets() {
+  public List<ExpiredMeetBean> getItems() {
     return meets;
   }
 

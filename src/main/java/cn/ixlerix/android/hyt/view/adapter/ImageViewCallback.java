@@ -12,10 +12,10 @@ import com.dalroro.android.common.utils.Logger;
  */
 class ImageViewCallback implements ImageLoadListener
 {
-	final GuesterListAdapter owner;
+	final AppShareAdapter owner;
 	final ImageView imageView;
 
-    ImageViewCallback(GuesterListAdapter owner, ImageView view)
+    ImageViewCallback(AppShareAdapter owner, ImageView view)
     {
 		this.owner = owner;
 		this.imageView = view;
