@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Detail screen for one event: title, time, address, notes, a favorite toggle and sharing. It
- * needs an "EventBean" extra. With no extras, or no bean under that key, it shows a tip and
- * finishes.
+ * needs an "EventBean" extra, or a stored event's "eid". With no extras, or no event under those
+ * keys, it shows a tip and finishes.
  */
 public class OnsiteEventInfo extends Activity {
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 
 import cn.ixlerix.android.hyt.bean.AdvertBean;
 
@@ -67,7 +68,7 @@ public class MyAdview extends ImageSwitcher {
 		Drawable drawable = ImageLoader.getInstance(getContext()).loadDrawable(getContext(), pic,
 				new AdvertImageCallback(this));
 		if (drawable != null) {
-			setImageDrawable(drawable);
+			showPicture(drawable);
 		}
 		if (keepOn && adverts.size() > 1) {
 			handler.postDelayed(switcher, SWITCH_INTERVAL);
@@ -80,8 +81,17 @@ public class MyAdview extends ImageSwitcher {
 	void showLoaded(Drawable drawable, String url) {
 		AdvertBean current = getCurrentItem();
 		if (drawable != null && current != null && url != null && url.equals(current.pic)) {
-			setImageDrawable(drawable);
+			showPicture(drawable);
 		}
+	}
+
+	/**
+	 * Puts the picture into the view not shown now and switches to it.
+	 */
+	private void showPicture(Drawable drawable) {
+		int next = (getDisplayedChild() + 1) % getChildCount();
+		((ImageView) getChildAt(next)).setImageDrawable(drawable);
+		setDisplayedChild(next);
 	}
 
 	/**
