@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ShortBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// Native graphics look up their Java buffer classes on first use; from a loader thread that
+		// lookup aborts the JVM, so it is done here first.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsToBuffer(ShortBuffer.allocate(1));
 		TestServer.get();
 		// A screen's load runs at once instead of queueing behind the home screen's update check,
 		// which first sleeps 20 s.

@@ -2,6 +2,7 @@ package cn.ixlerix.android.hyt.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C.31: the account screen shows the login and the bound weibos, and picks the default weibo. */
+/** C.31: the account screen, opened from the home grid, shows the login and the bound weibos, and picks the default weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountViewTest {
 
@@ -40,12 +41,13 @@ public class UserAccountViewTest {
 	}
 
 	@Test
-	public void showsTheLoginAndBoundWeibosAndSetsABoundDefault() {
+	public void showsTheLoginAndBoundWeibosAndSetsABoundDefault() throws Exception {
+		Intent opened = new ConferenceFixture(false).openModule("我的帐号", UserAccountView.class.getName());
 		SessionData.getInstance(RuntimeEnvironment.getApplication()).setSessionId("10001");
 		WeiboConfig weibo = WeiboConfig.getInstance(RuntimeEnvironment.getApplication());
 		weibo.setAccessInfo("access_sina", new AccessInfo("token", System.currentTimeMillis() + 3600000L));
 
-		UserAccountView view = Robolectric.buildActivity(UserAccountView.class).setup().get();
+		UserAccountView view = Robolectric.buildActivity(UserAccountView.class, opened).setup().get();
 		assertEquals("当前帐号：10001", row(view, "login"));
 		assertEquals("已绑定新浪微博，点击更换", row(view, "WEIBO_SINA"));
 		assertEquals("腾讯微博：未绑定，点击绑定", row(view, "WEIBO_TENCENT"));
