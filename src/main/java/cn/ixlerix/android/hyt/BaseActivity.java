@@ -15,6 +15,7 @@ import cn.ixlerix.android.hyt.config.Constants;
 import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 import cn.ixlerix.android.hyt.resource.ResourceProvider;
 
+import com.dalroro.android.common.ListImageCallback;
 import com.dalroro.android.common.imageloader.ImageLoader;
 import com.dalroro.android.common.utils.DialogFactory;
 
@@ -111,7 +112,7 @@ public class BaseActivity extends Activity {
 		ImageLoader loader = ImageLoader.getInstance(this);
 		loader.init(Constants.imageCacheDir, Constants.hytRootDir, Constants.confDataDir);
 		imageView.setTag(url);
-		Drawable drawable = loader.loadDrawable(this, url, new BaseImageCallback(imageView, progress));
+		Drawable drawable = loader.loadDrawable(this, url, new ListImageCallback(imageView, progress));
 		if (drawable != null) {
 			imageView.setImageDrawable(drawable);
 			if (progress != null) {

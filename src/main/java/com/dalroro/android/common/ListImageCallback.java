@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import com.dalroro.android.common.imageloader.ImageCallback;
 
 /**
- * Puts an image loaded for BaseListAdapter.loadImage into its view, unless the view has since been
+ * Puts an image loaded for a loadImage (BaseListAdapter, BaseActivity) into its view, unless the view has since been
  * given another url (its row was recycled).
  */
-class ListImageCallback implements ImageCallback {
+public class ListImageCallback implements ImageCallback {
 	final ImageView imageView;
 	final View progress;
 
-	ListImageCallback(ImageView imageView, View progress) {
+	public ListImageCallback(ImageView imageView, View progress) {
 		this.imageView = imageView;
 		this.progress = progress;
 	}
