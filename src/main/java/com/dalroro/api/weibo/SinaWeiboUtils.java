@@ -29,7 +29,7 @@ public class SinaWeiboUtils {
 	/**
 	 * The server's answer: code 1 and the answer itself, or its error_code and error.
 	 */
-	private static ResponseData<JSONObject> answer(String text) {
+	static ResponseData<JSONObject> answer(String text) {
 		JSONObject o = JsonUtils.parse(text);
 		ResponseData<JSONObject> rd = new ResponseData<JSONObject>(false);
 		if (o == null) {
@@ -48,7 +48,7 @@ public class SinaWeiboUtils {
 	/**
 	 * The answer's object as a bean of cls; code -1 when it does not fit.
 	 */
-	private static <T> ResponseData<T> answer(String text, Class<T> cls) {
+	static <T> ResponseData<T> answer(String text, Class<T> cls) {
 		ResponseData<JSONObject> a = answer(text);
 		ResponseData<T> rd = new ResponseData<T>(a.isSuccess());
 		rd.setCode(a.getCode());
