@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -63,6 +64,17 @@ public class BaseActivity extends Activity {
 
 	public View findViewById(String name) {
 		return findViewByName(name);
+	}
+
+	/**
+	 * Looks up the edit field inside an included text_input row and hides the row's label.
+	 */
+	protected EditText initInputField(String rowName, String hintName) {
+		View row = findViewByName(rowName);
+		row.findViewById(resourceIds.getViewId("tagTxt")).setVisibility(View.GONE);
+		EditText input = (EditText) row.findViewById(resourceIds.getViewId("inputEdit"));
+		input.setHint(resourceIds.getStringId(hintName));
+		return input;
 	}
 
 	public boolean isBlank(String text) {

@@ -48,17 +48,6 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 		return new UserLoginTask(this);
 	}
 
-	/**
-	 * Looks up the edit field inside an included text_input row and hides the row's label.
-	 */
-	private EditText initInputField(String rowName, String hintName) {
-		View row = findViewById(resourceIds3.getViewId(rowName));
-		row.findViewById(resourceIds3.getViewId("tagTxt")).setVisibility(View.GONE);
-		EditText input = (EditText) row.findViewById(resourceIds3.getViewId("inputEdit"));
-		input.setHint(resourceIds3.getStringId(hintName));
-		return input;
-	}
-
 	private void initTitleBar() {
 		View titleLayout = findViewById(resourceIds3.getViewId("titleInclude"));
 		TextView titleText = (TextView) titleLayout.findViewById(resourceIds3.getViewId("top_title_Text"));

@@ -34,14 +34,6 @@ public class UserLoginForMobile extends BaseActivity implements View.OnClickList
 	private EditText mobileEdit;
 	private EditText passwordEdit;
 
-	private EditText initInputField(String rowName, String hintName) {
-		View row = findViewById(resourceIds.getViewId(rowName));
-		row.findViewById(resourceIds.getViewId("tagTxt")).setVisibility(View.GONE);
-		EditText input = (EditText) row.findViewById(resourceIds.getViewId("inputEdit"));
-		input.setHint(resourceIds.getStringId(hintName));
-		return input;
-	}
-
 	private void initTitleBar() {
 		View titleLayout = findViewById(resourceIds.getViewId("titleInclude"));
 		TextView titleText = (TextView) titleLayout.findViewById(resourceIds.getViewId("top_title_Text"));
