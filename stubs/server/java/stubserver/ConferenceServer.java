@@ -93,17 +93,16 @@ public final class ConferenceServer {
 	private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	/** The newest second handed out as an incremental lastTime; later items are stamped after it. */
 	private long handedOut;
+	/** How far advance() moved the clock that publishes notifications. */
+	private long clockOffset;
 
 	private ConferenceServer(int port, File dataDir) throws IOException {
 		data = dataDir.getAbsoluteFile();
 		pkg = new ConfPackage(new File(data, "conference"));
 		accounts = new Accounts(Json.map(readJson("users.json")));
-		long started = System.currentTimeMillis();
 		for (Object o : Json.list(readJson("lists/notifications.json"))) {
-			Map<String, Object> n = Json.map(o);
-			// A notification is published "delay" seconds after the server starts.
-			n.put("at", started + 1000 * Json.num(n.remove("delay"), 0));
-			notifications.add(n);
+			// A notification is published "delay" seconds after the first poll for notifications.
+			notifications.add(Json.map(o));
 		}
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newFixedThreadPool(8, r -> {
@@ -146,6 +145,11 @@ public final class ConferenceServer {
 	/** The verify code last issued for a phone number or user name (it is also printed to the log). */
 	public synchronized String getVerifyCode(String tel) {
 		return accounts.code(tel);
+	}
+
+	/** Moves the server's clock on, as the world's time passes while a device waits (the start command's wait:N). */
+	public synchronized void advance(long ms) {
+		clockOffset += ms;
 	}
 
 	/** Publishes a notification (sidType 1 notice, 2 activity, 3 session, 4 event) for the next getNotifi.do poll. */
@@ -531,7 +535,12 @@ public final class ConferenceServer {
 
 	/** getNotifi.do: notifications published after lastTime; code 0 when there are none. */
 	private Object notifications(Req r) {
-		long now = System.currentTimeMillis();
+		long now = System.currentTimeMillis() + clockOffset;
+		for (Map<String, Object> n : notifications) {
+			if (n.containsKey("delay")) {
+				n.put("at", now + 1000 * Json.num(n.remove("delay"), 0));
+			}
+		}
 		long since = parseTime(r.get("lastTime")) / 1000;
 		long cut = now / 1000;
 		for (Map<String, Object> n : notifications) {

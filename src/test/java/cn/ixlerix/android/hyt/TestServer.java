@@ -4,13 +4,17 @@ import java.io.File;
 import java.io.UncheckedIOException;
 import java.net.BindException;
 
+import org.robolectric.annotation.internal.DoNotInstrument;
+
 import stubserver.ConferenceServer;
 
 /**
  * The conference server replacement on 127.0.0.1:8790 (the app's server_url), started once for
  * all tests that call the server, from the data folder the build passes as "server.data". While
- * another test run holds the port it waits for it (two minutes at most).
+ * another test run holds the port it waits for it (two minutes at most): on the real clock, also where
+ * the start command gives the app's classes Robolectric's clock.
  */
+@DoNotInstrument
 public final class TestServer {
 
 	private static ConferenceServer server;
