@@ -16,5 +16,6 @@ class GuesterInfoCloseListener implements View.OnClickListener {
 		/* 关闭 */
 		guesterInfoView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
 				KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		guesterInfoView.finish();
 	}
 }
