@@ -60,11 +60,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -126,10 +124,11 @@ public class StartApp {
 	private final Map<WebView, String[]> pages = new HashMap<WebView, String[]>();
 	/** What was typed into the web pages' form fields, by name. */
 	private final Map<String, String> typed = new HashMap<String, String>();
-	private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
+	/** The notifications posted so far, oldest first. */
+	private final List<Notification> notified = new ArrayList<Notification>();
 	private Activity current;
 	private Toast lastToast;
-	private int shots, startId;
+	private int shots, shown, startId;
 
 	@Test
 	public void start() throws Exception {
@@ -149,9 +148,9 @@ public class StartApp {
 		for (int i = 0; i < 300 && !follow(); i++) {
 			settle(100);
 		}
-		for (String tap : System.getProperty("taps", "").split(";")) {
-			if (tap.trim().length() > 0) {
-				tap(tap.trim());
+		for (String text : System.getProperty("taps", "").split(";")) {
+			if (text.trim().length() > 0) {
+				tap(text.trim());
 			}
 		}
 	}
@@ -225,8 +224,8 @@ public class StartApp {
 	 */
 	private void settle(long quietMs) throws Exception {
 		String last = null;
-		long stableSince = System.nanoTime() / 1000000, end = stableSince + 30000;
-		while (System.nanoTime() / 1000000 < end) {
+		long stableSince = System.currentTimeMillis(), end = stableSince + 30000;
+		while (System.currentTimeMillis() < end) {
 			// The app's clock follows the real one, so animations and delayed posts run too.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			close();
@@ -235,11 +234,10 @@ public class StartApp {
 			runServices();
 			printNotifications();
 			String now = String.join("|", lines(root()));
-			long time = System.nanoTime() / 1000000;
 			if (!now.equals(last) || dialog() instanceof ProgressDialog) {
 				last = now;
-				stableSince = time;
-			} else if (time - stableSince >= quietMs) {
+				stableSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - stableSince >= quietMs) {
 				return;
 			}
 			Thread.sleep(50);
@@ -268,6 +266,7 @@ public class StartApp {
 	}
 
 	private void show() throws Exception {
+		shown++;
 		View root = root();
 		String name = current.getClass().getSimpleName();
 		System.out.println("== " + name + (root != current.getWindow().getDecorView() ? " (dialog)" : ""));
@@ -325,6 +324,7 @@ public class StartApp {
 	}
 
 	private void tap(String text) throws Exception {
+		int screensShown = shown;
 		System.out.println(">> " + (text.startsWith("wait:") || text.equals("<back>") ? "" : "tap ") + text);
 		View target = null;
 		for (View view : views(root(), true)) {
@@ -357,7 +357,7 @@ public class StartApp {
 			return;
 		}
 		settle(1500);
-		if (!follow()) {
+		if (!follow() && shown == screensShown) {
 			show();
 		}
 	}
@@ -732,7 +732,7 @@ public class StartApp {
 
 	private void printNotifications() {
 		for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
-			if (notified.add(posted.getNotification())) {
+			if (!notified.contains(posted.getNotification()) && notified.add(posted.getNotification())) {
 				System.out.println("   (notification) " + String.join(" / ", notificationText(posted.getNotification())));
 			}
 		}
@@ -741,12 +741,15 @@ public class StartApp {
 	/** Taps the newest notification with that title or text: it opens what it was given to open. */
 	private boolean tapNotification(String text) throws Exception {
 		NotificationManager manager = app.getSystemService(NotificationManager.class);
-		StatusBarNotification[] posted = manager.getActiveNotifications();
-		for (int i = posted.length - 1; i >= 0; i--) {
-			Notification notification = posted[i].getNotification();
-			if (notificationText(notification).contains(text)) {
+		for (int i = notified.size() - 1; i >= 0; i--) {
+			Notification notification = notified.get(i);
+			StatusBarNotification shown = null;
+			for (StatusBarNotification posted : manager.getActiveNotifications()) {
+				shown = posted.getNotification() == notification ? posted : shown;
+			}
+			if (shown != null && notificationText(notification).contains(text)) {
 				if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
-					manager.cancel(posted[i].getTag(), posted[i].getId());
+					manager.cancel(shown.getTag(), shown.getId());
 				}
 				if (notification.contentIntent != null) {
 					open(shadowOf(notification.contentIntent).getSavedIntent());
