@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -327,14 +328,10 @@ public class StartApp {
 		int screensShown = shown;
 		System.out.println(">> " + (text.startsWith("wait:") || text.equals("<back>") ? "" : "tap ") + text);
 		View target = null;
-		for (View view : views(root(), true)) {
-			if (target == null && view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
-				target = view;
-			}
-		}
 		int id = text.startsWith("@") ? app.getResources().getIdentifier(text.substring(1), "id", app.getPackageName()) : 0;
 		for (View view : views(root(), true)) {
-			if (target == null && id != 0 && view.getId() == id) {
+			if (target == null && (id != 0 ? view.getId() == id
+					: view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))) {
 				target = view;
 			}
 		}
@@ -542,7 +539,7 @@ public class StartApp {
 		if ("file".equals(uri.getScheme()) && uri.getPath().startsWith("/android_asset/")) {
 			in = app.getAssets().open(uri.getPath().substring("/android_asset/".length()));
 		} else if ("file".equals(uri.getScheme())) {
-			in = new java.io.FileInputStream(uri.getPath());
+			in = new FileInputStream(uri.getPath());
 		} else if (("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
 				&& ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost()))) {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
