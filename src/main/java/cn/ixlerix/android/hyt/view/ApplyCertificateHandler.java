@@ -81,6 +81,7 @@ class ApplyCertificateHandler extends Handler {
             boolean hasNextPage = registrationformBean.isHasMore();
             certificate.updateFooter(hasNextPage);
             certificate.listView.setAdapter(certificate.adapter);
+            certificate.certificates = (ArrayList)data;
             
             SerialDataBean newDataObj = new SerialDataBean();
             // The merged list must be an ArrayList here for the cast to succeed.

@@ -301,16 +301,13 @@ public class ConfeNewsView extends ListActivity {
 		// that is not a ConfeNewsBean.
 		Object object = l.getAdapter().getItem(position);
 		if(object != null && object instanceof ConfeNewsBean){//传递过来的是一个实体
-			// This overwrites the field. Once source 2 is clicked it stays 1, so every later click
-			// also sends 1. Other values pass through unchanged.
-			this.pageSource = this.pageSource == 2 ? 1 : this.pageSource;//页面来源
 			ConfeNewsBean mm = (ConfeNewsBean) object;
 				Intent intent = IntentUtils.createIntent(context, ConfeWebView.class);
 				intent.putExtra("title", this.title);//标题
 				intent.putExtra("id", mm.id);//ID
 				// Mode 2 with no "url" extra makes ConfeWebView fetch its content by id.
 				intent.putExtra("htmloruUrl", 2);
-				intent.putExtra("source_page", this.pageSource);
+				intent.putExtra("source_page", this.pageSource == 2 ? 1 : this.pageSource);//页面来源
 				this.startActivity(intent);
 				ReportAgent.logEventWithType(context, "v_ConfeWebView", 2, mm.id, this.title);
 		}

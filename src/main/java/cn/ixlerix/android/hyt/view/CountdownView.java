@@ -64,6 +64,7 @@ public class CountdownView extends LinearLayout {
             return;
         }
         removeAllViews();
+        countdownTextView.setTextColor(0xFF333333); // textview_cuntdown's colour, which resetView clears
         long times = 0L;
         long times2 = 0L;
         long timeHor = 0L;

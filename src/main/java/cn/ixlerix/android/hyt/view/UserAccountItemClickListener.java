@@ -42,6 +42,7 @@ class UserAccountItemClickListener implements AdapterView.OnItemClickListener {
         if ((weiboType != -1) && (defaultWeiboType != weiboType)) {
             if (weiboConfig.isExistWeibo(weiboType)) {
                 weiboConfig.setDefaultWeibo(weiboType);
+                accountView.showAccounts();
             } else {
                 String msg = accountView.getString(accountView.resourceIds2
                         .getStringId("weibo_bind_dialogTxt"));

@@ -102,7 +102,7 @@ public class UserAccountView extends BaseActivity implements View.OnClickListene
 	/**
 	 * Builds the rows afresh, so a login or bind done elsewhere shows on return.
 	 */
-	private void showAccounts() {
+	void showAccounts() {
 		String[] names = getResources().getStringArray(resourceIds2.getArrayId("accountName"));
 		TypedArray icons = getResources().obtainTypedArray(resourceIds2.getArrayId("accountIcon"));
 		accountLayout.removeAllViews();
