@@ -29,13 +29,16 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -84,21 +87,23 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command, and the phone it runs on: runs the app from its launcher against the conference
  * server replacement, prints what each screen shows (its texts, input fields, tabs, web pages and
- * dialogs, and each notification the app posts), saves it as target/screens/NN-Screen.png, then does
+ * dialogs, pop-up windows, each toast and each notification the app posts), saves it as
+ * target/screens/NN-Screen.png, then does
  * what -Dtaps gives, one after the other, and follows every screen the app opens:
  * <ul>
  * <li>TEXT: taps that text: a home module, a list row, a button, a tab, a link or a form's submit
  * button on a web page, a notification's title or text, else the options-menu entry;</li>
  * <li>FIELD=TEXT: types TEXT into the shown input field whose hint is FIELD (or the N-th one, FIELD
- * being N), else into the web page's form field named FIELD;</li>
- * <li>@name: taps the view whose id is name;</li>
+ * being N), else into the web page's form field named FIELD; &lt;sms&gt; stands for the verify code that the
+ * server last sent to a number typed into the shown fields;</li>
+ * <li>@name: taps the view whose id is name; TEXT@name, the one in the list row that shows TEXT;</li>
  * <li>&lt;back&gt;: presses the back key;</li>
  * <li>wait:N: lets N minutes pass (wait:yyyy-MM-dd HH:mm, until then) on the app's and the server's
  * clocks, so that the app's timed waits end.</li>
@@ -128,8 +133,7 @@ public class StartApp {
 	/** The notifications posted so far, oldest first. */
 	private final List<Notification> notified = new ArrayList<Notification>();
 	private Activity current;
-	private Toast lastToast;
-	private int shots, shown, startId;
+	private int shots, shown, startId, toasts;
 
 	@Test
 	public void start() throws Exception {
@@ -212,10 +216,22 @@ public class StartApp {
 				if (screen == current) {
 					controller.pause().stop();
 					current = screens.get(screens.size() - 1);
-					controllers.get(current).restart().resume();
+					controllers.get(current).restart();
+					result(screen);
+					controllers.get(current).resume();
 				}
 				controller.destroy();
 			}
+		}
+	}
+
+	/** Hands a closed screen's result to the screen that started it for a result: the one under it, or its tab's screen. */
+	private void result(Activity screen) {
+		Map<Intent.FilterComparison, Object> started = ReflectionHelpers.getField(Shadow.extract(
+				ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation")), "intentRequestCodeMap");
+		Object target = started.get(new Intent.FilterComparison(screen.getIntent()));
+		if (target != null && (Integer) ReflectionHelpers.getField(target, "requestCode") >= 0) {
+			shadowOf(tab() != null ? tab() : current).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		}
 	}
 
@@ -234,6 +250,7 @@ public class StartApp {
 			loadPages(current.getWindow().getDecorView());
 			runServices();
 			printNotifications();
+			printToasts();
 			String now = String.join("|", lines(root()));
 			if (!now.equals(last) || dialog() instanceof ProgressDialog) {
 				last = now;
@@ -249,32 +266,51 @@ public class StartApp {
 	private Dialog dialog() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			Context owner = dialogs.get(i).getContext();
-			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-				owner = ((ContextWrapper) owner).getBaseContext();
-			}
-			if (dialogs.get(i).isShowing() && owner != null && (owner == current || owner == tab())) {
+			if (dialogs.get(i).isShowing() && owns(dialogs.get(i).getContext())) {
 				return dialogs.get(i);
 			}
 		}
 		return null;
 	}
 
-	/** The window of the dialog the screen shows, else the screen's. */
-	private View root() {
+	/** Whether a window with this context belongs to the screen or its tab's screen. */
+	private boolean owns(Context owner) {
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return owner != null && (owner == current || owner == tab());
+	}
+
+	/** The pop-up window that the screen, or its tab's screen, shows above its dialogs and that takes keys; else null. */
+	private View popup() {
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
 		Dialog dialog = dialog();
-		return dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View window = windows.get(i);
+			if (dialog != null && window == dialog.getWindow().getDecorView()) {
+				return null;
+			}
+			// A field's error bubble takes no focus; it is printed with its field.
+			if (window.getClass().getName().startsWith(PopupWindow.class.getName()) && window.isShown() && owns(window.getContext())
+					&& (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+				return window;
+			}
+		}
+		return null;
+	}
+
+	/** The window of the pop-up or dialog the screen shows, else the screen's. */
+	private View root() {
+		View popup = popup();
+		Dialog dialog = dialog();
+		return popup != null ? popup : dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
 	}
 
 	private void show() throws Exception {
 		shown++;
 		View root = root();
 		String name = current.getClass().getSimpleName();
-		System.out.println("== " + name + (root != current.getWindow().getDecorView() ? " (dialog)" : ""));
-		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
-			lastToast = ShadowToast.getLatestToast();
-			System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
-		}
+		System.out.println("== " + name + (root == popup() ? " (pop-up)" : root != current.getWindow().getDecorView() ? " (dialog)" : ""));
 		for (String line : lines(root)) {
 			System.out.println("   " + line);
 		}
@@ -290,12 +326,18 @@ public class StartApp {
 		}
 	}
 
-	/** What the shown views say, in layout order: texts, input fields as [hint: text], and web pages. */
+	/**
+	 * What the shown views say, in layout order: texts, input fields as [hint: text] (and the error
+	 * they show), check boxes as [x] or [ ], and web pages.
+	 */
 	private List<String> lines(View root) {
 		List<String> out = new ArrayList<String>();
 		for (View view : views(root, true)) {
 			if (view instanceof EditText) {
-				out.add("[" + ((EditText) view).getHint() + ": " + ((EditText) view).getText() + "]");
+				CharSequence error = ((EditText) view).getError();
+				out.add("[" + ((EditText) view).getHint() + ": " + ((EditText) view).getText() + "]" + (error != null ? " (" + error + ")" : ""));
+			} else if (view instanceof CompoundButton) {
+				out.add(((((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + ((CompoundButton) view).getText()).trim());
 			} else if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
 				out.add(((TextView) view).getText().toString().trim().replace('\n', ' '));
 			} else if (view instanceof WebView && pages.containsKey(view)) {
@@ -328,8 +370,11 @@ public class StartApp {
 		int screensShown = shown;
 		System.out.println(">> " + (text.startsWith("wait:") || text.equals("<back>") ? "" : "tap ") + text);
 		View target = null;
-		int id = text.startsWith("@") ? app.getResources().getIdentifier(text.substring(1), "id", app.getPackageName()) : 0;
-		for (View view : views(root(), true)) {
+		int at = text.lastIndexOf('@');
+		int id = at >= 0 ? app.getResources().getIdentifier(text.substring(at + 1), "id", app.getPackageName()) : 0;
+		// TEXT@name: the row of a list that shows TEXT, and the view with that id in it.
+		View row = id != 0 && at > 0 ? row(text.substring(0, at)) : null;
+		for (View view : row != null ? views(row, true) : id != 0 && at > 0 ? new ArrayList<View>() : views(root(), true)) {
 			if (target == null && (id != 0 ? view.getId() == id
 					: view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))) {
 				target = view;
@@ -339,8 +384,11 @@ public class StartApp {
 			click(target);
 		} else if (text.equals("<back>")) {
 			Dialog dialog = dialog();
+			View popup = popup();
 			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-				if (dialog != null) {
+				if (popup != null) {
+					popup.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+				} else if (dialog != null) {
 					dialog.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
 				} else {
 					current.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
@@ -359,10 +407,27 @@ public class StartApp {
 		}
 	}
 
-	/** A row of a list or grid gets an item click, anything else the click of its nearest clickable view. */
+	/** The row of a shown list or grid that shows text; null when none does. */
+	private View row(String text) {
+		for (View view : views(root(), true)) {
+			if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+				for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+					if (v.getParent() instanceof AdapterView) {
+						return v;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A row of a list or grid gets an item click, a check box or other two-state button is toggled,
+	 * anything else gets the click of its nearest clickable view.
+	 */
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners() || v instanceof CompoundButton && v.isClickable()) {
 				v.performClick();
 				return;
 			}
@@ -395,6 +460,11 @@ public class StartApp {
 			if (view instanceof EditText) {
 				inputs.add((EditText) view);
 			}
+		}
+		for (int i = 0; text.equals("<sms>") && i < inputs.size(); i++) {
+			// The phone got the server's SMS: the code last sent to a number typed here.
+			String code = TestServer.get().getVerifyCode(inputs.get(i).getText().toString().trim());
+			text = code != null ? code : text;
 		}
 		for (int i = 0; i < inputs.size(); i++) {
 			if (field.equals(String.valueOf(inputs.get(i).getHint()).trim()) || field.equals(String.valueOf(i + 1))) {
@@ -725,6 +795,16 @@ public class StartApp {
 		}
 		out.remove("null");
 		return out;
+	}
+
+	/** Prints each toast every time the app shows it, with the text it shows then. */
+	private void printToasts() {
+		List<Toast> shownToasts = shadowOf(app).getShownToasts();
+		for (; toasts < shownToasts.size(); toasts++) {
+			Toast toast = shownToasts.get(toasts);
+			System.out.println("   (toast) " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
+					: ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+		}
 	}
 
 	private void printNotifications() {
