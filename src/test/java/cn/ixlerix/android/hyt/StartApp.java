@@ -372,11 +372,10 @@ public class StartApp {
 		View target = null;
 		int at = text.lastIndexOf('@');
 		int id = at >= 0 ? app.getResources().getIdentifier(text.substring(at + 1), "id", app.getPackageName()) : 0;
-		// TEXT@name: the row of a list that shows TEXT, and the view with that id in it.
-		View row = id != 0 && at > 0 ? row(text.substring(0, at)) : null;
-		for (View view : row != null ? views(row, true) : id != 0 && at > 0 ? new ArrayList<View>() : views(root(), true)) {
-			if (target == null && (id != 0 ? view.getId() == id
-					: view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))) {
+		// TEXT@name: the view with that id in the list row that shows TEXT.
+		View scope = id != 0 && at > 0 ? row(text.substring(0, at)) : root();
+		for (View view : scope == null ? Collections.<View>emptyList() : views(scope, true)) {
+			if (target == null && (id != 0 ? view.getId() == id : shows(view, text))) {
 				target = view;
 			}
 		}
@@ -407,10 +406,14 @@ public class StartApp {
 		}
 	}
 
+	private static boolean shows(View view, String text) {
+		return view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text);
+	}
+
 	/** The row of a shown list or grid that shows text; null when none does. */
 	private View row(String text) {
 		for (View view : views(root(), true)) {
-			if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+			if (shows(view, text)) {
 				for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
 					if (v.getParent() instanceof AdapterView) {
 						return v;
