@@ -84,8 +84,8 @@ public class ApiClient {
 		} else {
 			this.context = MainService.getAppContext();
 		}
-		SessionData sd = SessionData.getInstance(context);
-		httpClient = new HttpClient(context, sd.getSessionId());
+		SessionData sd = SessionData.getInstance(this.context);
+		httpClient = new HttpClient(this.context, sd.getSessionId());
 	}
 
 	/**
@@ -1716,7 +1716,7 @@ public class ApiClient {
 			editor.commit();
 		}
 		JSONArray list = JsonUtils.getJSONArray(jobj, "list");
-		Logger.debug("", list.toString());
+		Logger.debug("", String.valueOf(list));
 
 		try {
 			List<RegistrationCertificate> certificateList = JsonUtils.toList(
