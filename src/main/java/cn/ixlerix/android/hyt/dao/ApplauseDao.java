@@ -19,6 +19,7 @@ public class ApplauseDao extends BaseDao {
 
 	public ApplauseDao(Context context) {
 		super(context,"TB_APPLAUSE");
+		appContext = context.getApplicationContext();
 	}
 
 	@Override
