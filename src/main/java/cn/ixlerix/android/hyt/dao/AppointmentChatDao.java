@@ -96,9 +96,9 @@ public class AppointmentChatDao extends BaseDao {
 		PageModel<AppointmentChatBean> returnPageModel = new PageModel<AppointmentChatBean>(
 				false, pageSize, page);
 		try {
-			// This counts every row in the table. That total feeds both the empty check and
+			// This counts the rows matching whereClause. That total feeds both the empty check and
 			// hasMore.
-			final long recordCount = this.count(null, null);
+			final long recordCount = this.count(whereClause, null);
 			if (recordCount > 0) {
 				List<AppointmentChatBean> items = super.queryPage(
 						AppointmentChatBean.class,
