@@ -33,7 +33,7 @@ class PhoneCallback implements ActivityHost {
 		}else{
 			Logger.i("contactInfo", "电话号码:" + result);
 			// Takes the piece after the first colon, so "Desk: 12345" dials "12345".
-			String phone=result.split(":")[1].trim();
+			String phone=result.split(":", -1)[1].trim();
 			SystemIntentUtils.dial(owner.context, phone,false);
 			((IntentOpener)owner).result=1;
 		}
