@@ -168,7 +168,6 @@ public class LocationService extends Service {
 
 			double dist = LocationHelper.calcDistance(t.getLatitude(), t.getLongitude(), StringUtils.toDouble(address.lat), StringUtils.toDouble(address.lng));
 
-			AlertMsgBean msg = null;
 			for (AlertMsgBean m : alertMsgs) {
 				// Keys have the form #confId_msgId#. The surrounding # stops #1_2# from matching
 				// inside #11_2#.
@@ -183,14 +182,9 @@ public class LocationService extends Service {
 				if ((int)dist <= m.dist) {
 					m.isNoity = 1;
 					markAlertNotified(m.id);
-					// Every match is marked notified, but only the last match in list order is
-					// shown.
-					msg = m;
+					// Every match is marked notified and shown.
+					showNotification(m);
 				}
-			}
-
-			if (msg != null) {
-				showNotification(msg);
 			}
 		}
 	}
@@ -257,6 +251,7 @@ public class LocationService extends Service {
 		conference = new ConferenceDao(context).getConferenceNotifyInfo(confId);
 		alertMsgs = alertMsgDao.queryByCid(confId);
 		List<AddressBean> addresses = addressDao.queryByCid(confId);
+		address = null;
 		// Only the first address is used. An empty lat or lng sets address to null, which disables
 		// checking.
 		if (addresses != null && addresses.size() > 0) {
