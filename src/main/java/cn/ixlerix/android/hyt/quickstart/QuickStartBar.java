@@ -219,8 +219,9 @@ public class QuickStartBar implements View.OnClickListener {
         } else if(action.contains("cn.ixlerix.android.hyt")) {
         	String clazzName = action;
         	String title = "";
-        	if (v instanceof TextView) {
-        		title = (String) ((TextView)v).getText();
+        	View textView = v.findViewById(itemTextId);
+        	if (textView instanceof TextView) {
+        		title = ((TextView)textView).getText().toString();
         	}
         	// This replaces the shared handler, so later clicks use the one bound to this
         	// conference.
