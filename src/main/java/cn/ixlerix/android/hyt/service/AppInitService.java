@@ -241,10 +241,10 @@ public class AppInitService
 		String savedVersion = sharedPreferences.getString("software_version", "");
 		AppInfoBean appInfo = new AppInfoBean(context);
 		if (!TextUtils.isEmpty(savedName) && appInfo.getSoftwareName().equals(savedName)
-				&& !TextUtils.isEmpty(savedVersion) && !appInfo.getSoftwareVersion().equals(savedVersion)) {
+				&& !TextUtils.isEmpty(savedVersion) && appInfo.getSoftwareVersion().equals(savedVersion)) {
 			//按上次检查时间及自检配置决定是否检查
 			Date dtLastCheckTime = DateUtils.parseDate(lastCheckAppTime, "yyyy-MM-dd HH:mm:ss");
-			// A check is skipped only when the name matches, the version differs, and either the
+			// A check is skipped only when the name matches, the version matches, and either the
 			// last check was under one whole day ago or AUTOCHECKUPDATE is not 1. Example: checked
 			// at 10:00 and now 09:59 the next day gives 86,340,000 ms / 86,400,000 = 0, so the
 			// check is skipped.
