@@ -202,7 +202,7 @@ public class MainService extends Service implements ConnectionListener {
 			i.putExtra("notfiy_id", id);
 			i.putExtra("notify_type", 1);
 			PendingIntent pi = PendingIntent.getActivity(this, requestId, i,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-			notification.setLatestEventInfo(this, notifyTitle, msg, pi);
+			notification.contentIntent = pi;
 		}
 		
 		notificationManager.notify(requestId, NotifyChannel.apply(this, notificationManager, notification));
