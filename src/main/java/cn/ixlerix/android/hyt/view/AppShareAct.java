@@ -99,7 +99,7 @@ public class AppShareAct extends Activity {
 			if (cid == 0) {
 				Object[] values = (Object[]) extras.getSerializable("object");
 				//值以objects值为准
-				if (values != null && values.length > 0) { 
+				if (values != null && values.length > 1) { 
 					cid = (Long) values[1];
 				}
 			}
