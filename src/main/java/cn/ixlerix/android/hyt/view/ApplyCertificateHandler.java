@@ -59,7 +59,8 @@ class ApplyCertificateHandler extends Handler {
               data.addAll(certificate.certificates);
             }
           } else {
-            ToastUtils.showBottomToast(context, certificate.getStringById("not_apply_infor"));
+            certificate.hideProgress(false,certificate.getStringById("not_apply_infor"));
+            return;
           }
           if(data != null && data.size() >= 1) {
             if (certificate.prefs == null)
