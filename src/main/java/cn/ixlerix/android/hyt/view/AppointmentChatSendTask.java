@@ -59,10 +59,14 @@ class AppointmentChatSendTask extends AsyncTask<Object, Integer, Object> {
 					for(int i = list.size() - 1; i >= 0; i--){
 						AppointmentChatBean msgItem = list.get(i);
 						if (chat.messages.size() > 0) {
+							boolean sent = false;
 							for (AppointmentChatBean msg2:chat.messages) {
-								if (msgItem != msg2){
-									chat.lastPollId = msgItem.id;
+								if (msgItem == msg2){
+									sent = true;
 								}
+							}
+							if (!sent) {
+								chat.lastPollId = msgItem.id;
 							}
 						}
 						else {	
