@@ -26,7 +26,7 @@ class CertificateActionListener implements CertificateTextListener {
 			TextView collapseTextView = (TextView) collapseView;
 
 			// 如果字符不满足折叠最大行，不做任何处理，按展开来显示
-			if (growTextView.getLineCount() <= closeFixedLines + 5) {
+			if (growTextView.getLineCount() <= closeFixedLines) {
 				growTextView.setMaxLines(openMaxLines + 100);
 				growTextView.setText(content);
 			} else {
