@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -140,7 +141,7 @@ public class CheckGuestView extends ListActivity implements View.OnClickListener
 		int resId = resourceHelper.getDimenId("top_font_size");
 		if (resId != -1) {
 			float fontSize = getResources().getDimension(resId);
-			titleView.setTextSize(fontSize);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		}
 
 		initBackButton();
