@@ -67,7 +67,7 @@ public class ConfeAwards extends Activity {
 			if(openMode == 1){
 				webView.loadDataWithBaseURL(Constants.baseDir, url, "text/html", encoding, null);
 			}else{
-				if(!url.startsWith("http://")){
+				if(!url.startsWith("http://") && !url.startsWith("https://")){
 					url = "http://" + url;
 				}
 				webView.loadUrl(url);
