@@ -279,14 +279,14 @@ public class ConfeNewsView extends ListActivity {
 			// A missing or zero "cid" falls back to params[1], which must then be a Long.
 			if (this.categoryId == 0) {
 				Object[] params = (Object[]) bundle.getSerializable("object");
-				if (params != null && params.length > 0) {
+				if (params != null && params.length > 1) {
 					this.categoryId = (Long) params[1];
 				}
 			}
+			this.title = bundle.getString("title");
+			// A missing "id" extra yields page source 0.
+			this.pageSource = bundle.getInt("id") ;//页面来源
 		}
-		this.title = bundle.getString("title");
-		// A missing "id" extra yields page source 0.
-		this.pageSource = bundle.getInt("id") ;//页面来源
 
 		showTitleBar(View.VISIBLE, title);
 		initProgressViews();
