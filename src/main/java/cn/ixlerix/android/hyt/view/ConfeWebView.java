@@ -155,7 +155,7 @@ public class ConfeWebView extends Activity {
 	void loadContent(int openMode, String url) {
 		if (url != null) {
 			if (openMode == 1) {
-				if (!url.startsWith("http://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "http://" + url;
 				}
 				webView.loadUrl(url);
