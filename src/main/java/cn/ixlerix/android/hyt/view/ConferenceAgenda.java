@@ -158,13 +158,14 @@ public class ConferenceAgenda extends BaseActivity {
 
         if (params == null) {
             ToastUtils.showBottomText(context, getStr("error_param"));
+            return;
         }
 
         titleText = params.getString("title", getResources().getString(titleResId));
         // The payload layout is: slot 1 the conference id (Long), slot 2 the day count (Integer),
         // slot 4 the date filter (String). Other slots are not read here.
         Object[] data = (Object[]) params.getSerializable("object");
-        if (data != null && data.length > 0) {
+        if (data != null && data.length > 4) {
             conferenceId = (Long) data[1];
             days = (Integer) data[2];
             dateFilter = (String) data[4];
