@@ -35,6 +35,13 @@ public class CountdownView extends LinearLayout {
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        inflater = (LayoutInflater) this.context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        resourceIds = ResourceProvider.getInstance(context);
+        dayLabel = getResources().getString(resourceIds.getStringId("dayStr"));
+
+        initResourceIds();
+        addInitialView();
     }
 
     public CountdownView(Context context) {
