@@ -180,6 +180,7 @@ public class ExhibitorView extends ListActivity implements OnClickListener {
         if (!hasNext) {
             if (footerView != null) {
                 getListView().removeFooterView(footerView);
+                footerView = null;
             }
         } else {
             if (footerView == null) {
@@ -219,7 +220,7 @@ public class ExhibitorView extends ListActivity implements OnClickListener {
             // instead. That element must hold a Long.
             if (confId <= 0) {
                 Object[] objects = (Object[]) bundle.getSerializable("object");
-                if (objects != null && objects.length > 0) {
+                if (objects != null && objects.length > 1) {
                     confId = (Long) objects[1];
                 }
             }
