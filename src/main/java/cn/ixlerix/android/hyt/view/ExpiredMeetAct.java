@@ -161,7 +161,7 @@ public class ExpiredMeetAct extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			Object[] objects = (Object[]) bundle.getSerializable("object");
-			if (objects != null && objects.length > 0) {
+			if (objects != null && objects.length > 1) {
 				meetId = (Long) objects[1];
 			}
 		}
