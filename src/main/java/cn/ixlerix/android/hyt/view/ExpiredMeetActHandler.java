@@ -280,9 +280,9 @@ class ExpiredMeetActHandler extends Handler {
 						// 移除加载更多那一项
 						adapterInfos.remove(adapterInfos.size() - 1);
 					}
-					// The result is the new page followed by the earlier rows. For example, 10 new
+					// The result is the earlier rows followed by the new page. For example, 10 new
 					// and 20 shown give 30 rows, plus the more row when hasMore is true.
-					infos.addAll(adapterInfos);
+					infos.addAll(0, adapterInfos);
 					boolean data = expiredMeetModel.isHasMore();
 					if (data) {
 						ExpiredMeetBean info = new ExpiredMeetBean();
