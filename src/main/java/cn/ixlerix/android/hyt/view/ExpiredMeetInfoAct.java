@@ -387,13 +387,15 @@ public class ExpiredMeetInfoAct extends Activity implements
 	 * released.
 	 */
 	protected void onDestroy() {
-		View untouchView = this.galleryFlipper.findViewById(this.layout1Id);
+		View untouchView = this.galleryFlipper == null ? null
+				: this.galleryFlipper.findViewById(this.layout1Id);
 		if (untouchView != null) {
 			((ImageTouchView) untouchView.findViewById(this.image1Id))
 					.destroy();
 		}
 
-		untouchView = this.galleryFlipper.findViewById(this.layout2Id);
+		untouchView = this.galleryFlipper == null ? null
+				: this.galleryFlipper.findViewById(this.layout2Id);
 		if (untouchView != null) {
 			((ImageTouchView) untouchView.findViewById(this.image2Id))
 					.destroy();
@@ -402,8 +404,8 @@ public class ExpiredMeetInfoAct extends Activity implements
 
 		if (this.imageLoader != null) {
 			this.imageLoader.setCacheSize(10);
+			this.imageLoader.clearMemory();
 		}
-		this.imageLoader.clearMemory();
 		if (this.meetList != null) {
 			this.meetList.clear();
 		}
