@@ -311,6 +311,9 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 				if (null != applauseBean) {					
 					flowCount = applauseBean.flow;
 					localFlowCount = applauseBean.local_flow;
+				} else {
+					flowCount = 0;
+					localFlowCount = 0;
 				}
 				refreshFlowerText();
 				// 同步鲜花数据
