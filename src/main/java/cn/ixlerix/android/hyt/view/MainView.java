@@ -467,7 +467,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 				item.titleName = indexModeNames[index];
 				item.iconName = indexModeResIds[index];
 				item.className = indexModeClasses[index];
-				item.purview = indexModePurviews[index];
+				item.purview = (indexModePurviews != null && index < indexModePurviews.length) ? indexModePurviews[index] : null;
 				this.indexModes.add(item);
 			}
 		} else {
@@ -486,7 +486,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 					item.titleName = indexModeNames[index];
 					item.iconName = indexModeResIds[index];
 					item.className = indexModeClasses[index];
-					item.purview = indexModePurviews[index];
+					item.purview = (indexModePurviews != null && index < indexModePurviews.length) ? indexModePurviews[index] : null;
 					this.indexModes.add(item);
 				}
 			}
