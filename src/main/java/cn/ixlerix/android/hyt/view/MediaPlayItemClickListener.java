@@ -36,7 +36,7 @@ class MediaPlayItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			}
 			String strPath = bean.url;
-			if (!strPath.startsWith("http://")) {
+			if (!strPath.startsWith("http://") && !strPath.startsWith("https://")) {
 				strPath = "http://" + bean.url;
 			}
 			Logger.log("----MediaPlayListView----", strPath);
