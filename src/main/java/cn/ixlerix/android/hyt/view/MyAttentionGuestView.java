@@ -216,7 +216,7 @@ public class MyAttentionGuestView extends ListActivity {
 			editor.commit();
 
 			// When no child exists at this index, only the stored status is cleared.
-			View v = listView.getChildAt(selectedPosition);
+			View v = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
 			if (v != null && v.getTag() instanceof MyGuestViewHolder) {
 
 				MyGuestViewHolder vh = (MyGuestViewHolder) v.getTag();
