@@ -57,10 +57,13 @@ class MyEventFavoriteListener implements OnListItemPartClickListener {
 								"F_MYEVENTVIEW_UNFAVORITE",
 								"opt=-1");
 			} else {
-				// The bean to add comes only from eventCache, filled by an earlier unfavorite on
-				// this screen.
+				// The bean to add comes from eventCache, filled by an earlier unfavorite on
+				// this screen, or else from the clicked item.
 				EventBean dBean = (EventBean) eventView.eventCache
 						.get(event.id);
+				if (dBean == null) {
+					dBean = event;
+				}
 				boolean status = eventView.eventDao.addEvent(dBean);
 				eventView.updateFavoriteButton(2, status, favoriteBtn);// 2为收藏
 
