@@ -310,7 +310,7 @@ public class MyEventView extends ListActivity {
 			editor.commit();
 
 			// When no child exists at this index, only the stored status is cleared.
-			View v = this.getListView().getChildAt(selectedPosition);
+			View v = this.getListView().getChildAt(selectedPosition - this.getListView().getFirstVisiblePosition());
 			if (v != null && v.getTag() instanceof AgendaViewHolder) {
 
 				AgendaViewHolder vh = (AgendaViewHolder) v.getTag();
