@@ -28,7 +28,7 @@ class MyScheduleHandler extends Handler {
 		// load-failed tip.
 		if (msg.what == 26) {
 			List<AgendaBean> agendas = (List<AgendaBean>) msg.obj;
-			Logger.logMessage("收藏的议程数："+agendas.size());
+			Logger.logMessage("收藏的议程数："+(agendas == null ? 0 : agendas.size()));
 			if (agendas == null || agendas.size() < 1) {
 				String errorMsg = scheduleView.getResources().getString(
 						scheduleView.resourceLookup.getResourceId("noDataTwo"));
