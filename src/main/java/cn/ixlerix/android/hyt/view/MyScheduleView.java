@@ -260,7 +260,8 @@ public class MyScheduleView extends ListActivity {
 			editor.remove("collectStatus");
 			editor.commit();
 
-			View v = this.listView.getChildAt(selectedPosition);
+			View v = this.listView.getChildAt(selectedPosition
+					- this.listView.getFirstVisiblePosition());
 			// The instanceof test already rejects a null tag.
 			if (v != null && v.getTag() != null
 					&& v.getTag() instanceof AgendaViewHolder) {
