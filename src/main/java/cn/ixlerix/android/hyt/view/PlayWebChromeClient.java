@@ -34,7 +34,7 @@ class PlayWebChromeClient extends WebChromeClient {
 
             // Both image settings are applied after every completed load.
             this.introView.webSettings.setLoadsImagesAutomatically(true);
-            this.introView.webSettings.setBlockNetworkImage(true);
+            this.introView.webSettings.setBlockNetworkImage(false);
         }
 
         super.onProgressChanged(view, newProgress);
