@@ -20,6 +20,8 @@ import com.dalroro.api.weibo.bean.User;
 class RegisterMobileHandler extends Handler {
 
 	final UserRegisterForMobile activity;
+
+	private int avatarRetries;
 	
 	RegisterMobileHandler(UserRegisterForMobile activity) {
 		this.activity = activity;
@@ -33,6 +35,7 @@ class RegisterMobileHandler extends Handler {
 			// a photo was picked: show it and upload it
 			if (msg.obj != null) {
 				activity.avatarView.setImageBitmap((Bitmap) msg.obj);
+				avatarRetries = 0;
 				activity.newSubmitTask().execute(Integer.valueOf(100003));
 				
 			}  	
@@ -94,12 +97,12 @@ class RegisterMobileHandler extends Handler {
 		} else if (msg.what == 100003) {
 			
 			// status takes the upload code. A code other than 1 that is 3 or below starts another
-			// upload.
+			// upload, at most 3 times per picked photo.
 			activity.status = msg.arg1;
 			if (msg.arg1 == 1) {
 				activity.imageLoader5.setUserAvatar((String) msg.obj);
 			  
-			} else if (activity.status <= 3) {
+			} else if (activity.status <= 3 && avatarRetries++ < 3) {
 				// retry the avatar upload
 				activity.newSubmitTask().execute(Integer.valueOf(100003));
 				activity.status++;
