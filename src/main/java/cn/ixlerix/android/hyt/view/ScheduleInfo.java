@@ -398,6 +398,10 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 		LinearLayout guestLayout = (LinearLayout) findViewById(guestLayoutId);
 		// Cleared first because onNewIntent runs this method again on the same views.
 		guestLayout.removeAllViews();
+		guestName = "";
+		sinaNickNames = "";
+		qqNickNames = "";
+		wyNickNames = "";
 		SpeakerDao speakerDao = new SpeakerDao(context);
 		List<SpeakerBean> speakerBeanList = speakerDao
 				.getSpeakersByAgendaId(agenda.id);
