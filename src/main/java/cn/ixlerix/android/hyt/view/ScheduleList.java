@@ -146,6 +146,9 @@ public class ScheduleList extends BaseActivity {
 	 * into headerContainer. As a side effect it sets noteExpanded when the note is truncated.
 	 */
 	View createHeaderView(ViewGroup oParent) {
+		if (subject == null) {
+			return null;
+		}
 		View headerView = inflater.inflate(listHeaderItemLayoutId,
 				oParent, false);
 		LinearLayout headerContainer = (LinearLayout) headerView
