@@ -33,7 +33,7 @@ class ScheduleListHandler extends Handler {
             }
         } else if (msg.what == 267) {
             List lstBeans = (List) msg.obj;
-            if ((list.agendas != null) && (list.agendas.size() >= 1)) {
+            if ((lstBeans != null) && (lstBeans.size() >= 1)) {
                 list.footerProgress.setVisibility(View.GONE);
                 if ((list.dayOffset > 0) && (list.dayOffset > list.baseDay)) {
                     list.footerText.setText(list.getResString("agenda_next_day"));
