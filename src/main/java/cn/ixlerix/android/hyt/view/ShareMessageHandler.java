@@ -106,9 +106,11 @@ class ShareMessageHandler extends Handler{
 				boolean hasmore = pageModel.isHasMore();
 				ArrayList datumList = pageModel.getItems();
 				// Load-more appends to the existing rows.
+				int firstVisible = act.listView.getFirstVisiblePosition();
 				act.adapter.addNews(datumList);
 				act.updateFooter(hasmore);
 				act.listView.setAdapter(act.adapter);
+				act.listView.setSelection(firstVisible);
 				return;
 			default:
 				--act.page;
