@@ -27,7 +27,7 @@ class UpdateInstallCallback implements ActivityHost {
         this.mainView.updateDialogShowing = false;
         if(this.url != null && !this.url.equals("")) {
             String target = this.url;
-            if(!target.startsWith("http://")) {
+            if(!target.startsWith("http://") && !target.startsWith("https://")) {
                 target = "http://" + target;
             }
 
