@@ -87,7 +87,7 @@ public class VideoListView extends Activity {
 			cid = bundle.getLong("cid");
 			if(cid==0L){
 				Object[] params = (Object[])bundle.getSerializable("object");
-				if(params !=null && params.length>0){
+				if(params !=null && params.length>1){
 					cid = (Long)params[1];
 				}
 			}
