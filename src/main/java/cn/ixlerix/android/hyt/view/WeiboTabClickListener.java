@@ -22,6 +22,9 @@ class WeiboTabClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		final WeiboWallActivity weiboWallActivity = (WeiboWallActivity) activity.getCurrentActivity();
 		final String tag = tabHost.getCurrentTabTag();
+		if (tag == null) {
+			return;
+		}
 		final int tabType = Integer.parseInt(tag);
 		Logger.d(tag, "" + tabType);
 
