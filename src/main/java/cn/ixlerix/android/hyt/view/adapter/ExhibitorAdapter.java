@@ -153,7 +153,7 @@ public class ExhibitorAdapter extends BaseAdapter {
         if (!StringUtils.isBlank(data.boothSN)) {
           String boothSN = boothLabel + data.boothSN;
           holder.snText.setText(boothSN);
-          holder.snText.setVisibility(View.GONE);
+          holder.snText.setVisibility(View.VISIBLE);
         } else {
           holder.snText.setVisibility(View.GONE);
         }
