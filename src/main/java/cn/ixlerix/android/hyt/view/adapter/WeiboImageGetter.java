@@ -5,6 +5,7 @@ import android.text.Html;
 
 import com.dalroro.android.common.utils.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -21,8 +22,8 @@ class WeiboImageGetter implements Html.ImageGetter {
         // Returning null lets Html.fromHtml fall back to its own placeholder for the image.
         if (url == null || url.equals(""))
             return dra;
+        InputStream is = null;
         try {
-            InputStream is;
             if (url.startsWith("assets://") && url.length() > WeiboListAdapter.assetsPrefixLength) {
                 String assets_url = url.substring(WeiboListAdapter.assetsPrefixLength);
                 is = owner.context.getAssets().open(assets_url);
@@ -37,6 +38,13 @@ class WeiboImageGetter implements Html.ImageGetter {
         } catch (Exception e) {
             Logger.debug("imgGetter", url, e);
             dra = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return dra;
