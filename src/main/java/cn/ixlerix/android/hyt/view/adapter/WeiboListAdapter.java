@@ -161,7 +161,7 @@ public class WeiboListAdapter extends BaseAdapter {
             }else {
                 holder.sourceLayout.setVisibility(View.VISIBLE);
                 String contentStr = sourceWeibo.text;
-                String bigImgUrl = weibo.bmiddlePic;
+                String bigImgUrl = sourceWeibo.bmiddlePic;
                 holder.sourceLayout.setVisibility(View.VISIBLE);
                 WeiboUserBean weiboSourceUser = sourceWeibo.weiboUser;
                 String prefixText = "";
