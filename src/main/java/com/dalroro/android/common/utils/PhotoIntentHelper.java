@@ -59,7 +59,7 @@ public class PhotoIntentHelper
             this.imageUri = Uri.parse(pic_path);
         Logger.e("PhotoIntentUtils", "PHOTO_FILE=" + this.imageUri.toString());
         this.filePath = pic_path;
-        this.absolutePath = pathFile.getAbsolutePath();
+        this.absolutePath = pathFile != null ? pathFile.getAbsolutePath() : pic_path;
         this.choosePhotoText = ctx.getResources().getString(R.string.photo_choosePhoto);
         this.alertTitle = ctx.getResources().getString(R.string.photo_alertTitle);
         this.cancelText = ctx.getResources().getString(R.string.photo_cancelName);
@@ -209,8 +209,11 @@ public class PhotoIntentHelper
                     return;
                 case 3:
                     Logger.e("PhotoIntentUtils", "CHOOSE_PICTURE: data = " + data);
-                    // Reads imageUri, not the URI in the returned intent.
-                    sendMessage(this.imageUri);
+                    // Without cropping the picked URI in the returned intent is read; with cropping, imageUri.
+                    if (!this.cropEnabled && data != null && data.getData() != null)
+                        sendMessage(data.getData());
+                    else
+                        sendMessage(this.imageUri);
                     return;
                 default:
             }
