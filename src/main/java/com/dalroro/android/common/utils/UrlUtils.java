@@ -1,6 +1,7 @@
 package com.dalroro.android.common.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +13,11 @@ public class UrlUtils
      */
     public static void openUrl(Context context, String url)
     {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this URL; nothing to open.
+        }
     }
 
     public static void open(Activity activity, String url)
