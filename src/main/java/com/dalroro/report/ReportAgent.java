@@ -105,6 +105,7 @@ public class ReportAgent {
 		// logDataId.
 		map.put("logType", logType + "");
 		map.put("logDataId", logDataId + "");
+		map.put("logNote", logNote);
 		logEventWithParams(context, eventId, map);
 	}
 
