@@ -39,6 +39,7 @@ class UploadLoop  implements Runnable{
             if (count >= owner.maxCacheCount || (time - lastLogTime) >= owner.sendInterval) {
                 result = owner.uploadLogs(sp, time);
             } 
+            long pending = owner.logStore.countLogs();
 
             ConnectionChangeReceiver conn = ConnectionChangeReceiver.getInstance(owner.context); 
             boolean result2 = conn.isWifiConnected();
@@ -53,7 +54,9 @@ class UploadLoop  implements Runnable{
                     // With no network, or after a successful upload, the loop waits until notified
                     // by a new log or a stop. After a failed upload it retries after
                     // waitTimeoutMs.
-                    if(!result2){
+                    if (!owner.running || owner.logStore.countLogs() != pending) {
+                        // A stop request or new logs arrived before the wait; loop again.
+                    } else if(!result2){
                         //没有网络直接等待。
                         LogUploader.lock.wait();
                     }else if (result != 1) {
