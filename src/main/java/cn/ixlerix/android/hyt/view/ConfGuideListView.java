@@ -104,7 +104,7 @@ public class ConfGuideListView extends Activity {
 			return;
 		}
 		Object[] obj = (Object[]) bundle.getSerializable("object");
-		if (obj != null && obj.length > 0) {
+		if (obj != null && obj.length > 1) {
 			conferenceId = (Long) obj[1];
 		}
 		TextView titleView = (TextView) findViewById(titleViewId);
