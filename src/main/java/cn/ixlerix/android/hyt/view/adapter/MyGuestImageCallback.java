@@ -24,7 +24,7 @@ class MyGuestImageCallback implements ImageCallback {
 	 * A null drawable is only logged, so the view keeps the default bitmap.
 	 */
 	public void showImage(Drawable drawable, String imageUrl) {
-		if(imageView != null){
+		if(imageView != null && imageUrl != null && imageUrl.equals(imageView.getTag())){
 			if (drawable != null) {
 				imageView.setImageDrawable(drawable);
 			} else {
