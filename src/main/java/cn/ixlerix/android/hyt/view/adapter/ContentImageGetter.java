@@ -5,6 +5,7 @@ import android.text.Html;
 
 import com.dalroro.android.common.utils.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -21,8 +22,8 @@ class ContentImageGetter implements Html.ImageGetter {
         if(url == null || url.equals(""))
             return dra;
 
+        InputStream is = null;
         try {
-            InputStream is ;
             // The length check keeps a bare prefix from being opened as an empty asset path.
             if(url.startsWith("assets://")
                     && url.length() > WeiboAdapter.ASSETS_PREFIX_LENGTH) {
@@ -39,6 +40,13 @@ class ContentImageGetter implements Html.ImageGetter {
         } catch (Exception e) {
             Logger.debug("imgGetter", url, e);
             dra = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return dra;
