@@ -120,7 +120,7 @@ class WeiboItemClickListener2 implements OnListItemPartClickListener{
 					activity.imagePopup = null;
 				}
 				// showImagePopup must set imagePopup, or the next line throws.
-				activity.showImagePopup(weiboBean.originalPic);
+				activity.showImagePopup(weiboBean.retweetedStatus.originalPic);
 				activity.imagePopup.showAtLocation(activity.parentLayout, Gravity.CENTER, 0, 0);
 			}
 		}else if(partId == activity.itemImageId){
