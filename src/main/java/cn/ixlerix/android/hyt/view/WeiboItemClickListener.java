@@ -86,7 +86,7 @@ class WeiboItemClickListener implements OnListItemPartClickListener {
 					activity.popupWindow = null;
 				}
 
-				final String picUrl = weiboBean.getOriginal_pic();
+				final String picUrl = weiboBean.getRetweeted_status().getOriginal_pic();
 				
 				activity.showPhotoPopup(picUrl);
 				activity.popupWindow.showAtLocation(activity.parentLayout, Gravity.CENTER, 0, 0);
