@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import cn.ixlerix.android.hyt.bean.AppointmentChatBean;
 import cn.ixlerix.android.hyt.bean.ExhibitorsBean;
 import cn.ixlerix.android.hyt.bean.FavoriteBean;
 import cn.ixlerix.android.hyt.service.MainService;
 
 import com.dalroro.android.common.utils.PageModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +80,22 @@ public class DaoRoundTripTest {
 		PageModel<ExhibitorsBean> last = dao.getExhibitorsPage(3, null, "", 2, 2);
 		assertEquals(1, last.getItems().size());
 		assertFalse(last.isHasMore());
+	}
+
+	@Test
+	public void chatPagesCountOnlyTheOnePersonsMessages() {
+		AppointmentChatDao dao = new AppointmentChatDao(context);
+		List<AppointmentChatBean> chats = new ArrayList<AppointmentChatBean>();
+		for (int i = 1; i <= 3; i++) {
+			AppointmentChatBean chat = new AppointmentChatBean();
+			chat.id = i;
+			chat.toUid = i == 1 ? 5 : 6;
+			chats.add(chat);
+		}
+		assertEquals(1, dao.saveChats(chats));
+
+		PageModel<AppointmentChatBean> page = dao.queryChat(0, 5, 1, 1);
+		assertEquals(1, page.getItems().size());
+		assertFalse(page.isHasMore());
 	}
 }

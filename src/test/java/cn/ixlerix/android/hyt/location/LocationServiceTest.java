@@ -61,12 +61,14 @@ public class LocationServiceTest {
 		ContentValues conference = new ContentValues();
 		conference.put("id", 1001);
 		new ConferenceDao(context).insert(conference);
-		AlertMsgBean alert = new AlertMsgBean();
-		alert.id = 71;
-		alert.cid = 1001;
-		alert.dist = 1000;
-		alert.content = "您已到达会场附近";
-		new AlertMsgDao(context).insert(AlertMsgDao.toContentValues(alert));
+		for (long id = 71; id <= 72; id++) {
+			AlertMsgBean alert = new AlertMsgBean();
+			alert.id = id;
+			alert.cid = 1001;
+			alert.dist = 1000;
+			alert.content = "您已到达会场附近";
+			new AlertMsgDao(context).insert(AlertMsgDao.toContentValues(alert));
+		}
 		AddressBean venue = new AddressBean();
 		venue.id = 1;
 		venue.cid = 1001;
@@ -92,7 +94,10 @@ public class LocationServiceTest {
 	public void alertsWithinTheDistanceAndCountsTheAlert() throws Exception {
 		ConferenceServer server = TestServer.get();
 		// The fix is taken for a Baidu (gcj02) one and corrected by some 500 m: still inside.
-		assertNotNull(shadowOf(locateNear(LAT, LNG)).getNotification(71));
+		NotificationManager notifications = locateNear(LAT, LNG);
+		assertNotNull(shadowOf(notifications).getNotification(71));
+		// Each alert in range shows, not only the last one.
+		assertNotNull(shadowOf(notifications).getNotification(72));
 		boolean counted = false;
 		for (int i = 0; i < 50 && !counted; i++) {
 			Thread.sleep(100);

@@ -48,6 +48,10 @@ public class ExhibitorViewTest {
 		assertEquals("B", row(view, 2).pingyin);
 
 		ResourceIdLookup ids = ResourceProvider.getLookup(view);
+		// A row shows its booth under the name.
+		TextView booth = (TextView) view.adapter.getView(1, null, view.getListView())
+				.findViewById(ids.getViewId("exhibitorSNTxt"));
+		assertEquals(android.view.View.VISIBLE, booth.getVisibility());
 		view.findViewById(ids.getViewId("searchBtn")).performClick();
 		android.view.View popup = shadowOf(view.getApplication()).getLatestPopupWindow().getContentView();
 		((EditText) popup.findViewById(ids.getViewId("queryKey"))).setText("A1");

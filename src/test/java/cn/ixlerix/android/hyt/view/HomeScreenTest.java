@@ -23,9 +23,11 @@ import android.widget.TextView;
 
 import cn.ixlerix.android.hyt.Main;
 import cn.ixlerix.android.hyt.TestServer;
+import cn.ixlerix.android.hyt.api.ApiClient;
 import cn.ixlerix.android.hyt.config.SessionData;
 import cn.ixlerix.android.hyt.dao.ConferenceDao;
 import cn.ixlerix.android.hyt.db.DbHelper;
+import cn.ixlerix.android.hyt.service.AppInitService;
 import cn.ixlerix.android.hyt.service.MainService;
 
 import java.lang.reflect.Field;
@@ -149,6 +151,16 @@ public class HomeScreenTest {
 		waitFor(() -> feedback.feedbackInput.getText().length() == 0);
 		List<Map<String, Object>> stored = TestServer.get().getFeedback();
 		assertEquals("签到处排队太久", stored.get(stored.size() - 1).get("comments"));
+	}
+
+	@Test
+	public void theServerIsAskedForAnUpdateOnceADay() {
+		TestServer.get();
+		launch();
+		AppInitService service = new AppInitService(app, new ApiClient(app));
+		assertEquals(1, service.checkAppUpdate().what);
+		// The same version was checked a moment ago, so the second start asks nobody.
+		assertEquals(0, service.checkAppUpdate().what);
 	}
 
 	/** Runs the launcher until it has registered the app and opened the home screen. */
