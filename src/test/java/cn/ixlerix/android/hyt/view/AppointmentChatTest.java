@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import cn.ixlerix.android.hyt.TestServer;
 import stubserver.ConferenceServer;
 
-/** C.27: the meeting room of user 10001 (seed data: friend 10002 with three messages), against the server. */
+/** The meeting room of user 10001 (seed data: friend 10002 with three messages), against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentChatTest {
 	private ConferenceServer server;

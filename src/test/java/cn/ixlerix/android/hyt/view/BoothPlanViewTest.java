@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C.11: the floor plan, from the home module (first floor, floor chooser, map fetched from the
+ * The floor plan, from the home module (first floor, floor chooser, map fetched from the
  * server and zoomed up to its limit) and from a session's venue row (that venue's floor).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C.12: the guide module lists the on-site services under a booth-plan row; the row opens the
+ * The guide module lists the on-site services under a booth-plan row; the row opens the
  * floor plan, a service opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

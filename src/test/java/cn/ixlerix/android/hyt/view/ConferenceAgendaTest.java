@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C.6: the agenda module lists the subjects, a subject opens its day of sessions, a session opens
+ * The agenda module lists the subjects, a subject opens its day of sessions, a session opens
  * the session detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C.10: the exhibitor module groups the exhibitors under their pinyin initials; the search popup
+ * The exhibitor module groups the exhibitors under their pinyin initials; the search popup
  * narrows the list, "#" reloads it, and an exhibitor opens its detail fetched from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C.9: the guest module lists the guests by pinyin; the search popup narrows the list, the "#"
+ * The guest module lists the guests by pinyin; the search popup narrows the list, the "#"
  * cell of the letter index brings the whole list back, and a guest opens the guest detail.
  */
 @RunWith(RobolectricTestRunner.class)

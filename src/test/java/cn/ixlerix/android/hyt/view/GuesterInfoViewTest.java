@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C.9: a guest's detail shows the guest's sessions (each opens the session detail), keeps the
+ * A guest's detail shows the guest's sessions (each opens the session detail), keeps the
  * favourite, and sends at most five flowers to the server.
  */
 @RunWith(RobolectricTestRunner.class)

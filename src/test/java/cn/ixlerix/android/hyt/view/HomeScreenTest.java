@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home screen from the launcher against the conference server replacement (jobs C.1-C.5).
+ * The home screen from the launcher against the conference server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {

@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The list modules that open media or other apps (C.21 videos, C.22 live streams, C.23
- * recommended apps, C.26 past meetings) opened from the home grid against the conference server;
+ * The list modules that open media or other apps (videos, live streams,
+ * recommended apps, past meetings) opened from the home grid against the conference server;
  * each list is cached and shown from the cache on the next visit.
  */
 @RunWith(RobolectricTestRunner.class)

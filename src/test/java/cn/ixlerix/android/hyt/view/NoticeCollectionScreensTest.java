@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ConferenceServer;
 
 /**
- * C.16 notices and on-site events (tabs, paging, favourite, reminder) and C.17 the collection of
+ * Notices and on-site events (tabs, paging, favourite, reminder) and the collection of
  * favourite sessions, guests and events, opened from the home grid against the conference server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * C.8: a session's materials row lists the session's files from the server; a file is downloaded
+ * A session's materials row lists the session's files from the server; a file is downloaded
  * only once its dialog is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)

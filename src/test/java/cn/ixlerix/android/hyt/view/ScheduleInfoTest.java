@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C.7: a session's detail, opened as the session list opens it: favourite, applause counted by
+ * A session's detail, opened as the session list opens it: favourite, applause counted by
  * the server (five per user), and the rows leading to the venue map, the materials and a speaker.
  */
 @RunWith(RobolectricTestRunner.class)

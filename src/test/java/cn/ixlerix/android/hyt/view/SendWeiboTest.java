@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C.19: the composer, opened with the conference topic, posts through WeiboUtils with the bound
+ * The composer, opened with the conference topic, posts through WeiboUtils with the bound
  * account; without one the refused post asks to bind and is sent once bound. The session's "ask"
  * with no default weibo first picks and binds one.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C.31: the account screen, opened from the home grid, shows the login and the bound weibos, and picks the default weibo. */
+/** The account screen, opened from the home grid, shows the login and the bound weibos, and picks the default weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountViewTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ixlerix.android.hyt.TestServer;
 import stubserver.ConferenceServer;
 
-/** C.30: the login screen reached by dalroro.intent.action.login, against the conference server. */
+/** The login screen reached by dalroro.intent.action.login, against the conference server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
 	private ConferenceServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.ixlerix.android.hyt.TestServer;
 import stubserver.ConferenceServer;
 
-/** C.28 and C.29: sign-up with the server's verify code, then the profile; the result is a session that logs in. */
+/** Sign-up with the server's verify code, then the profile; the result is a session that logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterTest {
 	private ConferenceServer server;

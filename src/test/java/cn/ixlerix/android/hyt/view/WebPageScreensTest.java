@@ -40,8 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The web-page modules (C.13 introduction, C.14 news, C.15 pages and awards, C.20 WeChat, C.24
- * questionnaire, C.25 certificate application) opened from the home grid against the conference
+ * The web-page modules (introduction, news, pages and awards, WeChat,
+ * questionnaire, certificate application) opened from the home grid against the conference
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

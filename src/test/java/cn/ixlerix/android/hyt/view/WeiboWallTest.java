@@ -29,7 +29,7 @@ import cn.ixlerix.android.hyt.TestServer;
 import stubserver.ConferenceServer;
 
 /**
- * C.18: the weibo wall, opened from the home module, lists the meeting's weibos of its tab's
+ * The weibo wall, opened from the home module, lists the meeting's weibos of its tab's
  * service from the server 20 at a time and pages on with "more".
  */
 @RunWith(RobolectricTestRunner.class)
