@@ -9,7 +9,7 @@ public class ImageUtils
     /**
      * The file path of a file: Uri; null for any other Uri.
      */
-    public static String a(Uri uri)
+    public static String getFilePath(Uri uri)
     {
         if ("file".equals(uri.getScheme()))
             return uri.getPath();
@@ -20,7 +20,7 @@ public class ImageUtils
      * Decodes an image file scaled down by a power of two while it stays at least width x height;
      * null when the file cannot be decoded.
      */
-    public static Bitmap a(String path, int width, int height)
+    public static Bitmap decodeScaledFile(String path, int width, int height)
     {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

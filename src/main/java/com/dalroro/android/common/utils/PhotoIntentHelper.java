@@ -111,13 +111,13 @@ public class PhotoIntentHelper
     private void sendMessage(Uri uri)
     {
         if (uri != null) {
-            String str = ImageUtils.a(uri);
+            String str = ImageUtils.getFilePath(uri);
             Logger.e("PhotoIntentUtils", "sendMessage>>>> file=" + str);
-            // When ImageUtils.a yields nothing, the URI string itself is used as the path.
+            // When ImageUtils.getFilePath yields nothing, the URI string itself is used as the path.
             if (TextUtils.isEmpty(str))
                 str = uri.toString();
             Logger.e("PhotoIntentUtils", "sendMessage file=" + str);
-            Bitmap bitmap = ImageUtils.a(str, this.outputWidth, this.outputHeight);
+            Bitmap bitmap = ImageUtils.decodeScaledFile(str, this.outputWidth, this.outputHeight);
             Message message = Message.obtain();
             message.obj = bitmap;
             // Handlers recognise the decoded bitmap by what 65538.
