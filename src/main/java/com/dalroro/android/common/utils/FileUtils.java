@@ -8,7 +8,7 @@ public class FileUtils
      * The File for a path, with its parent folders created so that something can be written
      * there.
      */
-    public static File a(String path)
+    public static File prepareFile(String path)
     {
         File file = new File(path);
         File parent = file.getParentFile();

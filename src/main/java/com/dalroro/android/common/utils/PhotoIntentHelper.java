@@ -51,8 +51,8 @@ public class PhotoIntentHelper
             else
                 pic_path += name;
         this.handler = h;
-        File pathFile = FileUtils.a(pic_path);
-        // A File from FileUtils.a gives a file URI; otherwise the path string is parsed as a URI.
+        File pathFile = FileUtils.prepareFile(pic_path);
+        // A File from FileUtils.prepareFile gives a file URI; otherwise the path string is parsed as a URI.
         if (pathFile != null)
             this.imageUri = Uri.fromFile(pathFile);
         else
