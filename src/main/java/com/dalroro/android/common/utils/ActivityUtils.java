@@ -70,10 +70,6 @@ public final class ActivityUtils {
 		return false;
 	}
 
-	public static boolean a(Context context, String className) {
-		return isServiceRunning(context, className);
-	}
-
 	/**
 	 * The object serialized at path, or null when there is none or it cannot be read. With
 	 * deleteUnreadable a file that cannot be read back (e.g. written by an older version) is

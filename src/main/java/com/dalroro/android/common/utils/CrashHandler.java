@@ -176,9 +176,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (InterruptedException e) {
             Logger.a("CrashHandler", "Error : ", e);
         }
-        // Stops serviceClass when ActivityUtils.a reports it running, before the process exits.
+        // Stops serviceClass when ActivityUtils.isServiceRunning reports it running, before the process exits.
         if (this.serviceClass != null) {
-            boolean running = ActivityUtils.a(this.context, this.serviceClass.getName());
+            boolean running = ActivityUtils.isServiceRunning(this.context, this.serviceClass.getName());
             if (running) {
                 Logger.d("MainView", "停止MainService服务");
                 Intent i = new Intent(this.context, this.serviceClass);
