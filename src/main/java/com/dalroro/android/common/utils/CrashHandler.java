@@ -86,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Throwable cause = ex.getCause(); cause != null; cause = cause.getCause()) {
             cause.printStackTrace(printWriter);
         }
-        Logger.a("CrashHandler", "saveCrashInfoToFile", ex);
+        Logger.e("CrashHandler", "saveCrashInfoToFile", ex);
         String stacktrace = writer.toString();
         printWriter.close();
         this.crashInfo.put("STACK_TRACE", stacktrace);
@@ -114,7 +114,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             os.close();
             return cFilefullFileName;
         } catch (Exception ex2) {
-            Logger.a("CrashHandler", "an error occured while writing report file...", ex2);
+            Logger.e("CrashHandler", "an error occured while writing report file...", ex2);
         }
         // Null when writing fails.
         return null;
@@ -134,7 +134,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 this.crashInfo.put("versionCode", "" + pi.versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.a("CrashHandler", "Error while collect package info", e);
+            Logger.e("CrashHandler", "Error while collect package info", e);
         }
 
         // Copies every declared field of Build into the report by reflection; failures skip only
@@ -148,7 +148,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 this.crashInfo.put(field.getName(), value);
                 Logger.e("CrashHandler", field.getName() + " : " + value);
             } catch (Exception e) {
-                Logger.a("CrashHandler", "Error while collect crash info", e);
+                Logger.e("CrashHandler", "Error while collect crash info", e);
             }
     }
 
@@ -174,7 +174,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // killed.
             Thread.sleep(3000L);
         } catch (InterruptedException e) {
-            Logger.a("CrashHandler", "Error : ", e);
+            Logger.e("CrashHandler", "Error : ", e);
         }
         // Stops serviceClass when ActivityUtils.isServiceRunning reports it running, before the process exits.
         if (this.serviceClass != null) {

@@ -34,10 +34,6 @@ public final class Logger {
 		debug(TAG, msg);
 	}
 
-	public static void b(String tag, String msg) {
-		debug(tag, msg);
-	}
-
 	public static void log(String tag, String msg) {
 		debug(tag, msg);
 	}
@@ -63,10 +59,6 @@ public final class Logger {
 	}
 
 	public static void print(String msg) {
-		debug(TAG, msg);
-	}
-
-	public static void c(String msg) {
 		debug(TAG, msg);
 	}
 
@@ -111,10 +103,6 @@ public final class Logger {
 	}
 
 	public static void e(String tag, String msg, Throwable e) {
-		error(tag, msg, e);
-	}
-
-	public static void a(String tag, String msg, Throwable e) {
 		error(tag, msg, e);
 	}
 

@@ -15,7 +15,7 @@ public class Md5Utils
         }
         catch (Exception e)
         {
-            Logger.c(e.toString());
+            Logger.d(e.toString());
             e.printStackTrace();
             return "";
         }

@@ -183,9 +183,9 @@ public class PhotoIntentHelper
         // -1 is Activity.RESULT_OK; any other result is only logged.
         if (resultCode != -1)
         {
-            Logger.b("PhotoIntentUtils", "requestCode = " + requestCode);
-            Logger.b("PhotoIntentUtils", "resultCode = " + resultCode);
-            Logger.b("PhotoIntentUtils", "data = " + data);
+            Logger.d("PhotoIntentUtils", "requestCode = " + requestCode);
+            Logger.d("PhotoIntentUtils", "resultCode = " + resultCode);
+            Logger.d("PhotoIntentUtils", "data = " + data);
         } else {
             if (this.imageUri == null)
                 this.imageUri = data.getData();
