@@ -144,7 +144,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 
 	ActivityHost dialogListener = new WeiboBindListener(this);
 
-	public OnListItemPartClickListener itemClickListener = new WeiboItemClickListener2(this);
+	public OnListItemPartClickListener itemClickListener = new WeiboWallItemClickListener(this);
 	
 	ApiClient weiboLoader;
 
@@ -199,7 +199,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 		// field.
 		imagePopup = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		imageView.setOnClickListener(new PopupDismissListener2(this));
+		imageView.setOnClickListener(new WeiboWallPopupDismissListener(this));
 		imagePopup.setAnimationStyle(popupAnimationStyle);
 		imagePopup1 = imagePopup;
 		// A background drawable is needed for the popup to dismiss on outside touches and the back
@@ -289,7 +289,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 		}
 		
 		} 
-		headerView.setOnClickListener(new ReloadClickListener2(this));
+		headerView.setOnClickListener(new WeiboWallHeaderClickListener(this));
 		return result;
 	}
 

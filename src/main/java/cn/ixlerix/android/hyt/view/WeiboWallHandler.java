@@ -210,7 +210,7 @@ class WeiboWallHandler extends Handler {
 			int pendingResult = (Integer)msg.obj;
 			if(pendingResult == 1){
 				// Remembers the last successful repost (source id, and the text
-				// PendingRequestCallback stored in bindTip). WeiboItemClickListener2 uses it to
+				// PendingRequestCallback stored in bindTip). WeiboWallItemClickListener uses it to
 				// refuse an identical repost.
 				activity.pendingUserId = activity.requestTime;
 				activity.pendingScreenName = activity.bindTip;

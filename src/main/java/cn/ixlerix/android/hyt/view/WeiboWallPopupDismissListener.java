@@ -2,10 +2,10 @@ package cn.ixlerix.android.hyt.view;
 
 import android.view.View;
 
-class PopupDismissListener2 implements View.OnClickListener {
+class WeiboWallPopupDismissListener implements View.OnClickListener {
 	final WeiboWallActivity activity;
 	
-	PopupDismissListener2(WeiboWallActivity activity) {
+	WeiboWallPopupDismissListener(WeiboWallActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap reloads by reopening the user's weibo.
  */
-class ReloadClickListener2 implements View.OnClickListener {
+class WeiboWallHeaderClickListener implements View.OnClickListener {
 	final WeiboWallActivity activity;
 	
-	ReloadClickListener2(WeiboWallActivity activity) {
+	WeiboWallHeaderClickListener(WeiboWallActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -15,10 +15,10 @@ import com.dalroro.api.weibo.bean.WeiboBean;
 /**
  * Routes taps on parts of a list row by view id. object must be a WeiboBean.
  */
-class WeiboItemClickListener2 implements OnListItemPartClickListener{
+class WeiboWallItemClickListener implements OnListItemPartClickListener{
 	final WeiboWallActivity activity;
 	
-	WeiboItemClickListener2(WeiboWallActivity activity) {
+	WeiboWallItemClickListener(WeiboWallActivity activity) {
 		this.activity = activity;
 	}
 	
