@@ -21,7 +21,7 @@ class UserWeiboBindCallback implements ActivityHost {
 			activity.dialog.dismiss();
 		}
 		WeiboUtils.bindWeibo(activity.activity, activity.weiboType, 
-				new BindWeiboCallbackImpl2(activity));
+				new UserWeiboBindResultCallback(activity));
 		
 	}
 

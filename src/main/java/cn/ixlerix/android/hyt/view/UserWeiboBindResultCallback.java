@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.dalroro.api.weibo.BindWeiboCallback;
 
-class BindWeiboCallbackImpl2 implements BindWeiboCallback {
+class UserWeiboBindResultCallback implements BindWeiboCallback {
 	final UserWeiboActivity activity;
-	public BindWeiboCallbackImpl2(UserWeiboActivity activity) {
+	public UserWeiboBindResultCallback(UserWeiboActivity activity) {
 		super();
 		this.activity = activity;
 	}
