@@ -158,7 +158,7 @@ public class ApplyCertificate extends BaseActivity {
 	private void initBackButton(){
 		Button backBtn = (Button) findViewById(resourceHelper.getViewId("backBtn"));
 		backBtn.setVisibility(getResources().getInteger(resourceHelper.getIntegerId("hidden_backBtn")));
-		backBtn.setOnClickListener( new CloseClickListener3( this ) );
+		backBtn.setOnClickListener( new ApplyCertificateCloseListener( this ) );
 	}
 	
 	// 布局id

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any tap closes the certificate screen.
  */
-class CloseClickListener3 implements View.OnClickListener {
+class ApplyCertificateCloseListener implements View.OnClickListener {
 	final ApplyCertificate certificate;
 	
-	CloseClickListener3(ApplyCertificate certificate) {
+	ApplyCertificateCloseListener(ApplyCertificate certificate) {
 		this.certificate = certificate;
 	}
 	
