@@ -91,10 +91,10 @@ public class GuestAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GuestViewHolder2 holder = null;
+        CheckGuestViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(itemLayoutId, null);
-            holder = new GuestViewHolder2();
+            holder = new CheckGuestViewHolder();
             holder.checkBox = (CheckBox) convertView.findViewById(checkBoxId);
             holder.nameText = (TextView) convertView.findViewById(guestNameId);
             holder.weiboLayout = (LinearLayout) convertView.findViewById(weiboLayoutId);
@@ -105,7 +105,7 @@ public class GuestAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (GuestViewHolder2) convertView.getTag();
+            holder = (CheckGuestViewHolder) convertView.getTag();
         }
 
         Object object = getItem(position);

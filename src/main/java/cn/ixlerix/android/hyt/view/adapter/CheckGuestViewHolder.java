@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Views of one guest row, stored in the row's tag.
  */
-class GuestViewHolder2 {
+class CheckGuestViewHolder {
     CheckBox checkBox;
     TextView nameText;
     LinearLayout weiboLayout;
