@@ -26,7 +26,7 @@ import cn.ixlerix.android.hyt.bean.AgendaBean;
 import cn.ixlerix.android.hyt.bean.GuestBean;
 import cn.ixlerix.android.hyt.bean.SubjectBean;
 import cn.ixlerix.android.hyt.bean.VenueBean;
-import cn.ixlerix.android.hyt.view.adapter.ScheduleAdapter2;
+import cn.ixlerix.android.hyt.view.adapter.ScheduleListAdapter;
 
 import com.dalroro.android.common.utils.DateUtils;
 import com.dalroro.android.common.utils.Logger;
@@ -46,7 +46,7 @@ import java.util.List;
 public class ScheduleList extends BaseActivity {
 	SubjectBean subject;
 	List<AgendaBean> agendas;
-	ScheduleAdapter2 adapter;
+	ScheduleListAdapter adapter;
 	View footerView;
 	TextView footerText;
 	ProgressBar footerProgress;
@@ -419,7 +419,7 @@ public class ScheduleList extends BaseActivity {
 				// require for ListView headers.
 				listView.addHeaderView(createHeaderView(listView));
 				listView.addFooterView(createFooterView());
-				adapter = new ScheduleAdapter2(null, activityContext);
+				adapter = new ScheduleListAdapter(null, activityContext);
 				listView.setAdapter(adapter);
 				createLoadTask().execute(0x010A);
 			}

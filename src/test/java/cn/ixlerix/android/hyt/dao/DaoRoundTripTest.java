@@ -48,7 +48,7 @@ public class DaoRoundTripTest {
 		bean.dateTime = "2024-05-02 10:00";
 		assertTrue(dao.addFavorite(bean));
 
-		// The lookup ScheduleAdapter2 makes to mark a favourite agenda.
+		// The lookup ScheduleListAdapter makes to mark a favourite agenda.
 		FavoriteBean found = dao.getFavorite(7, 11, 1);
 		assertEquals("2024-05-02 10:00", found.dateTime);
 		assertNull(dao.getFavorite(7, 11, 2));

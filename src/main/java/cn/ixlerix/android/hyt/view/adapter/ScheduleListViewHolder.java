@@ -8,7 +8,7 @@ import android.widget.TextView;
  * 日程列表项的view holder
  * 
  */
-class ScheduleViewHolder2
+class ScheduleListViewHolder
 {
 	/**
 	 * Child views of one schedule row, found once at inflation and kept as the row's tag.

@@ -24,7 +24,7 @@ import java.util.List;
  * ListView数据适配器
  * 
  */
-public class ScheduleAdapter2 extends BaseAdapter
+public class ScheduleListAdapter extends BaseAdapter
 {
 	/** 会议日程的schedule列表 */
 	private List<AgendaBean> agendaList;
@@ -55,7 +55,7 @@ public class ScheduleAdapter2 extends BaseAdapter
 	private FavoritesDao dao;
 
 	/** List数据的构造函数*/
-	public ScheduleAdapter2(List<AgendaBean> list, Context context)
+	public ScheduleListAdapter(List<AgendaBean> list, Context context)
 	{
 		agendaList = list;
 		this.context = context;
@@ -150,11 +150,11 @@ public class ScheduleAdapter2 extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ScheduleViewHolder2 viewHolder;
+		ScheduleListViewHolder viewHolder;
 		if(convertView == null)
 		{
 			convertView = inflater.inflate(itemLayoutId, null);
-			viewHolder = new ScheduleViewHolder2();
+			viewHolder = new ScheduleListViewHolder();
 			
 			viewHolder.layout = (RelativeLayout)convertView.findViewById(scheduleLayoutId);
 			// The background and mark icon are the same for every row, so they are set once at
@@ -172,7 +172,7 @@ public class ScheduleAdapter2 extends BaseAdapter
 			convertView.setTag(viewHolder);
 		}else
 		{
-			viewHolder = (ScheduleViewHolder2)convertView.getTag();
+			viewHolder = (ScheduleListViewHolder)convertView.getTag();
 		}
 		
 		Object o = getItem(position);
