@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.ixlerix.android.hyt.BaseActivity;
-import cn.ixlerix.android.hyt.dao.BoothDao2;
+import cn.ixlerix.android.hyt.dao.VenueDao;
 import cn.ixlerix.android.hyt.dao.GuestDao;
 import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 import cn.ixlerix.android.hyt.resource.ResourceProvider;
@@ -195,7 +195,7 @@ public class ScheduleList extends BaseActivity {
 			if (subject.profileAreaId <= 0) {
 				addressTxt.setVisibility(View.GONE);
 			} else {
-				List<VenueBean> arr = new BoothDao2(
+				List<VenueBean> arr = new VenueDao(
 						activityContext).getBoothsByConfAndPvid(
 						subject.cid, subject.profileAreaId);
 				if (arr != null && arr.size() >= 1) {

@@ -15,12 +15,12 @@ import java.util.Map;
  * 展位信息
  * </p>
  */
-public class BoothDao2 extends BaseDao {
+public class VenueDao extends BaseDao {
 
 	private static String[] columns = { "bdid as id", "confid", "name", "x",
 			"y", "w", "h", "vid", "pvid", "note" };
 
-	public BoothDao2(Context context) {
+	public VenueDao(Context context) {
 		super(context);
 	}
 
