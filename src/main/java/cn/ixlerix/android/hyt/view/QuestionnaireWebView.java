@@ -164,7 +164,7 @@ public class QuestionnaireWebView extends Activity {
         Button backBtn = (Button) findViewById(resHelper.getViewId("backBtn"));
         backBtn.setVisibility(this.getResources().getInteger(
                 resHelper.getIntegerId("hidden_backBtn")));
-        backBtn.setOnClickListener(new ReloadClickListener(this));
+        backBtn.setOnClickListener(new QuestionnaireBackClickListener(this));
     }
 
     /**

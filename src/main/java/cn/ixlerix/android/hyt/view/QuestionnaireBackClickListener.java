@@ -2,11 +2,11 @@ package cn.ixlerix.android.hyt.view;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class QuestionnaireBackClickListener implements View.OnClickListener {
 
 	final QuestionnaireWebView webView;
 
-	ReloadClickListener(QuestionnaireWebView wv) {
+	QuestionnaireBackClickListener(QuestionnaireWebView wv) {
 		this.webView = wv;
 	}
 
