@@ -183,7 +183,6 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 	}
 
 	void showImagePopup(String src) {
-		PopupWindow imagePopup1;
 		View view = inflater.inflate(imageItemLayout, parentLayout, false);
 		ImageView imageView = (ImageView) view.findViewById(imageViewId);
 		ProgressBar progressBar = (ProgressBar) view.findViewById(progressBarId);
@@ -201,13 +200,12 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 				ViewGroup.LayoutParams.FILL_PARENT);
 		imageView.setOnClickListener(new WeiboWallPopupDismissListener(this));
 		imagePopup.setAnimationStyle(popupAnimationStyle);
-		imagePopup1 = imagePopup;
 		// A background drawable is needed for the popup to dismiss on outside touches and the back
 		// key.
 		ColorDrawable cd = new ColorDrawable(0x00000000);
-		imagePopup1.setBackgroundDrawable(cd);
-		imagePopup1.setFocusable(true);
-		imagePopup1.update();
+		imagePopup.setBackgroundDrawable(cd);
+		imagePopup.setFocusable(true);
+		imagePopup.update();
 	}
 
 	Handler handler = new WeiboWallHandler(this);
