@@ -19,7 +19,7 @@ class UserAccountBindCallback implements BindWeiboCallback {
     }
 
     public void callback(Context context, String authToken, String authTokenSecret, String uid, int weiboType) {
-        String bindingText = view.getString(view.resourceIds2
+        String bindingText = view.getString(view.resourceIds
                 .getStringId("change_binding_weibo"));
         if (weiboType == 1) {
             TextView textView = (TextView) view.accountLayout

@@ -44,7 +44,7 @@ class UserAccountItemClickListener implements AdapterView.OnItemClickListener {
                 weiboConfig.setDefaultWeibo(weiboType);
                 accountView.showAccounts();
             } else {
-                String msg = accountView.getString(accountView.resourceIds2
+                String msg = accountView.getString(accountView.resourceIds
                         .getStringId("weibo_bind_dialogTxt"));
                 accountView.bindOrConfirm(weiboType, msg, false);
             }

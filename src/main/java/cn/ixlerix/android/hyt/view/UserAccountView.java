@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.ixlerix.android.hyt.BaseActivity;
 import cn.ixlerix.android.hyt.config.SessionData;
 import cn.ixlerix.android.hyt.intent.IntentOpener;
-import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 
 import com.dalroro.api.weibo.BindWeiboCallback;
 import com.dalroro.api.weibo.WeiboConfig;
@@ -36,7 +35,6 @@ public class UserAccountView extends BaseActivity implements View.OnClickListene
 	Context context;
 	ViewGroup accountLayout;
 	Dialog defaultWeiboDialog;
-	ResourceIdLookup resourceIds2;
 	/** Set while a bind started from the default weibo choice, so the bound weibo becomes the default. */
 	boolean waitingDefaultSelection;
 	BindWeiboCallback bindCallback;
@@ -59,8 +57,8 @@ public class UserAccountView extends BaseActivity implements View.OnClickListene
 			WeiboUtils.bindWeibo(activity, weiboType, bindCallback);
 		} else {
 			new AlertDialog.Builder(context).setMessage(msg)
-					.setPositiveButton(resourceIds2.getStringId("dialog_btn_ok"), new UserAccountBindClickListener(this, weiboType))
-					.setNegativeButton(resourceIds2.getStringId("dialog_btn_cancle"), new UserAccountCancelListener(this))
+					.setPositiveButton(resourceIds.getStringId("dialog_btn_ok"), new UserAccountBindClickListener(this, weiboType))
+					.setNegativeButton(resourceIds.getStringId("dialog_btn_cancle"), new UserAccountCancelListener(this))
 					.show();
 		}
 	}
@@ -83,19 +81,19 @@ public class UserAccountView extends BaseActivity implements View.OnClickListene
 		WeiboConfig weiboConfig = WeiboConfig.getInstance(context);
 		int weiboType = weiboTypeOf(action);
 		if (weiboType > 0) {
-			int textId = weiboConfig.isExistWeibo(weiboType) ? resourceIds2.getStringId("change_binding_weibo")
-					: resourceIds2.getStringId("account_notbind");
+			int textId = weiboConfig.isExistWeibo(weiboType) ? resourceIds.getStringId("change_binding_weibo")
+					: resourceIds.getStringId("account_notbind");
 			return String.format(getString(textId), getWeiboName(weiboType));
 		} else if (action.equals("dalroro.intent.action.login")) {
 			String sid = SessionData.getInstance(context).getSessionId();
 			if (TextUtils.isEmpty(sid)) {
-				return getString(resourceIds2.getStringId("account_notLogin"));
+				return getString(resourceIds.getStringId("account_notLogin"));
 			}
 			String userName = getSharedPreferences("hyt", 0).getString("userName", "");
-			return String.format(getString(resourceIds2.getStringId("account_login")), TextUtils.isEmpty(userName) ? sid : userName);
+			return String.format(getString(resourceIds.getStringId("account_login")), TextUtils.isEmpty(userName) ? sid : userName);
 		}
 		int defaultType = weiboConfig.getDefaultWeiboType();
-		String defaultName = defaultType > 0 ? getWeiboName(defaultType) : getString(resourceIds2.getStringId("account_noDefWeibo"));
+		String defaultName = defaultType > 0 ? getWeiboName(defaultType) : getString(resourceIds.getStringId("account_noDefWeibo"));
 		return name + "：" + defaultName;
 	}
 
@@ -103,14 +101,14 @@ public class UserAccountView extends BaseActivity implements View.OnClickListene
 	 * Builds the rows afresh, so a login or bind done elsewhere shows on return.
 	 */
 	void showAccounts() {
-		String[] names = getResources().getStringArray(resourceIds2.getArrayId("accountName"));
-		TypedArray icons = getResources().obtainTypedArray(resourceIds2.getArrayId("accountIcon"));
+		String[] names = getResources().getStringArray(resourceIds.getArrayId("accountName"));
+		TypedArray icons = getResources().obtainTypedArray(resourceIds.getArrayId("accountIcon"));
 		accountLayout.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		for (int i = 0; i < actions.length; i++) {
-			View row = inflater.inflate(resourceIds2.getLayoutId("user_account_item_view"), accountLayout, false);
-			((ImageView) row.findViewById(resourceIds2.getViewId("accountIcon"))).setImageDrawable(icons.getDrawable(i));
-			TextView text = (TextView) row.findViewById(resourceIds2.getViewId("accountTxt"));
+			View row = inflater.inflate(resourceIds.getLayoutId("user_account_item_view"), accountLayout, false);
+			((ImageView) row.findViewById(resourceIds.getViewId("accountIcon"))).setImageDrawable(icons.getDrawable(i));
+			TextView text = (TextView) row.findViewById(resourceIds.getViewId("accountTxt"));
 			text.setText(rowText(actions[i], names[i]));
 			// UserAccountBindCallback finds the text of a weibo row by this tag.
 			text.setTag(actions[i]);
@@ -131,7 +129,7 @@ public class UserAccountView extends BaseActivity implements View.OnClickListene
 		}
 		listView.setOnItemClickListener(new UserAccountItemClickListener(this, listView, weiboNames, defaultType, weiboConfig));
 		waitingDefaultSelection = true;
-		defaultWeiboDialog = new AlertDialog.Builder(context).setTitle(resourceIds2.getStringId("account_defWeibo"))
+		defaultWeiboDialog = new AlertDialog.Builder(context).setTitle(resourceIds.getStringId("account_defWeibo"))
 				.setView(listView).create();
 		defaultWeiboDialog.show();
 	}
@@ -156,18 +154,17 @@ public class UserAccountView extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		resourceIds2 = resourceIds;
-		setContentView(resourceIds2.getLayoutId("user_account_view"));
+		setContentView(resourceIds.getLayoutId("user_account_view"));
 		bindCallback = new UserAccountBindCallback(this);
-		actions = getResources().getStringArray(resourceIds2.getArrayId("accountAction"));
-		weiboNames = getResources().getStringArray(resourceIds2.getArrayId("accountDefWeiboName"));
+		actions = getResources().getStringArray(resourceIds.getArrayId("accountAction"));
+		weiboNames = getResources().getStringArray(resourceIds.getArrayId("accountDefWeiboName"));
 
-		View titleLayout = findViewById(resourceIds2.getViewId("titleInclude"));
-		((TextView) titleLayout.findViewById(resourceIds2.getViewId("top_title_Text"))).setText(resourceIds2.getStringId("title_account"));
-		Button backBtn = (Button) titleLayout.findViewById(resourceIds2.getViewId("backBtn"));
-		backBtn.setVisibility(getResources().getInteger(resourceIds2.getIntegerId("hidden_backBtn")));
+		View titleLayout = findViewById(resourceIds.getViewId("titleInclude"));
+		((TextView) titleLayout.findViewById(resourceIds.getViewId("top_title_Text"))).setText(resourceIds.getStringId("title_account"));
+		Button backBtn = (Button) titleLayout.findViewById(resourceIds.getViewId("backBtn"));
+		backBtn.setVisibility(getResources().getInteger(resourceIds.getIntegerId("hidden_backBtn")));
 		backBtn.setOnClickListener(new UserAccountCloseListener(this));
-		accountLayout = (ViewGroup) findViewById(resourceIds2.getViewId("accountLayout"));
+		accountLayout = (ViewGroup) findViewById(resourceIds.getViewId("accountLayout"));
 		ReportAgent.logEventRecordWithNote(context, "v_USERACCOUNT", "");
 	}
 

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.ixlerix.android.hyt.BaseActivity;
-import cn.ixlerix.android.hyt.resource.ResourceIdLookup;
 
 import com.dalroro.android.common.utils.DialogFactory;
 import com.dalroro.api.weibo.WeiboUtils;
@@ -36,7 +35,6 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 	int lastResultCode;
 	/** The weibo uid of the bound account being signed in with. */
 	String pendingMessage;
-	ResourceIdLookup resourceIds3;
 	/** The user id the server returned. */
 	Long startTime;
 	Handler loginHandler;
@@ -49,11 +47,11 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initTitleBar() {
-		View titleLayout = findViewById(resourceIds3.getViewId("titleInclude"));
-		TextView titleText = (TextView) titleLayout.findViewById(resourceIds3.getViewId("top_title_Text"));
-		titleText.setText(resourceIds3.getStringId("title_login"));
-		Button backBtn = (Button) titleLayout.findViewById(resourceIds3.getViewId("backBtn"));
-		backBtn.setVisibility(getResources().getInteger(resourceIds3.getIntegerId("hidden_backBtn")));
+		View titleLayout = findViewById(resourceIds.getViewId("titleInclude"));
+		TextView titleText = (TextView) titleLayout.findViewById(resourceIds.getViewId("top_title_Text"));
+		titleText.setText(resourceIds.getStringId("title_login"));
+		Button backBtn = (Button) titleLayout.findViewById(resourceIds.getViewId("backBtn"));
+		backBtn.setVisibility(getResources().getInteger(resourceIds.getIntegerId("hidden_backBtn")));
 		backBtn.setOnClickListener(new UserLoginCloseListener(this));
 	}
 
@@ -65,40 +63,40 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 
 		String[] buttons = { "loginBtn", "mobileLoginBtn", "registerBtn", "sinaLoginBtn", "tencentLoginBtn", "wy163LoginBtn" };
 		for (String name : buttons) {
-			findViewById(resourceIds3.getViewId(name)).setOnClickListener(this);
+			findViewById(resourceIds.getViewId(name)).setOnClickListener(this);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == resourceIds3.getViewId("loginBtn")) {
+		if (id == resourceIds.getViewId("loginBtn")) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 			String name = nameEdit.getText().toString().trim();
 			String pwd = passwordEdit.getText().toString();
 			// Both fields are needed; the first empty one is flagged and nothing is sent.
 			if (isBlank(name)) {
-				nameEdit.setError(getString(resourceIds3.getStringId("login_nameNotNull")));
+				nameEdit.setError(getString(resourceIds.getStringId("login_nameNotNull")));
 			} else if (isBlank(pwd)) {
-				passwordEdit.setError(getString(resourceIds3.getStringId("login_pwdNotNull")));
+				passwordEdit.setError(getString(resourceIds.getStringId("login_pwdNotNull")));
 			} else {
-				showProgress(getString(resourceIds3.getStringId("pleaseWait")));
+				showProgress(getString(resourceIds.getStringId("pleaseWait")));
 				createLoginTask().execute(10551299, name, pwd);
 				ReportAgent.logEventWithNote(context, "F_login", "用户登录");
 			}
-		} else if (id == resourceIds3.getViewId("mobileLoginBtn")) {
+		} else if (id == resourceIds.getViewId("mobileLoginBtn")) {
 			Intent intent = new Intent(context, UserLoginForMobile.class);
 			intent.putExtra("from_key", fromSource);
 			startActivity(intent);
 			finish();
-		} else if (id == resourceIds3.getViewId("registerBtn")) {
+		} else if (id == resourceIds.getViewId("registerBtn")) {
 			startActivity(new Intent(context, UserRegisterAct.class));
 			finish();
-		} else if (id == resourceIds3.getViewId("sinaLoginBtn")) {
+		} else if (id == resourceIds.getViewId("sinaLoginBtn")) {
 			WeiboUtils.bindWeibo(this, WeiboUtils.TYPESINA, new UserLoginBindCallback(this));
-		} else if (id == resourceIds3.getViewId("tencentLoginBtn")) {
+		} else if (id == resourceIds.getViewId("tencentLoginBtn")) {
 			WeiboUtils.bindWeibo(this, WeiboUtils.TYPETECENT, new UserLoginBindCallback(this));
-		} else if (id == resourceIds3.getViewId("wy163LoginBtn")) {
+		} else if (id == resourceIds.getViewId("wy163LoginBtn")) {
 			WeiboUtils.bindWeibo(this, WeiboUtils.TYPE163, new UserLoginBindCallback(this));
 		}
 	}
@@ -107,8 +105,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		resourceIds3 = resourceIds;
-		setContentView(resourceIds3.getLayoutId("user_loginview"));
+		setContentView(resourceIds.getLayoutId("user_loginview"));
 		fromSource = getIntent().getIntExtra("from_key", 0);
 		loginHandler = new UserLoginResultHandler(this);
 
@@ -121,7 +118,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// As the first screen, Back asks whether to quit; UserLoginFinishCallback ends the app.
 		if (keyCode == KeyEvent.KEYCODE_BACK && fromSource == 0) {
-			DialogFactory.create(this, 2, getString(resourceIds3.getStringId("app_quit")),
+			DialogFactory.create(this, 2, getString(resourceIds.getStringId("app_quit")),
 					new UserLoginFinishCallback(this)).show();
 			return true;
 		}

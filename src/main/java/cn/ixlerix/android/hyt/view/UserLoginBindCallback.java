@@ -22,7 +22,7 @@ class UserLoginBindCallback implements BindWeiboCallback {
                 + "uid=" +uid+" weiboType="+weiboType);        
         login.pendingMessage = uid;
         login.lastResultCode = weiboType;
-        login.showProgress(login.getString(login.resourceIds3
+        login.showProgress(login.getString(login.resourceIds
                 .getStringId("pleaseWait")));
         // 11599875: login through the bound weibo account
         login.createLoginTask().execute(11599875 ,authToken);

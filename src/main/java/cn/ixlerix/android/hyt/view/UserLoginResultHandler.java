@@ -24,13 +24,13 @@ class UserLoginResultHandler extends Handler {
             if (msg.arg1 == 1) {
                 if (msg.arg2 == 1) {
                     if (StringUtils.isEmpty(msg.obj)) {
-                        login.showToast(login.getString(login.resourceIds3
+                        login.showToast(login.getString(login.resourceIds
                                 .getStringId("login_faile")));
                     } else {
                         login.startTime = (Long) msg.obj;
                         SessionData sdata=SessionData.getInstance(login.context);
                         sdata.setSessionId(String.valueOf(login.startTime));
-                        login.showToast(login.getString(login.resourceIds3
+                        login.showToast(login.getString(login.resourceIds
                                 .getStringId("login_suce")));
                         
                         if(login.fromSource==0){
@@ -43,24 +43,24 @@ class UserLoginResultHandler extends Handler {
                         login.finish();
                     }
                 } else {
-                    login.showToast(login.getString(login.resourceIds3
+                    login.showToast(login.getString(login.resourceIds
                             .getStringId("login_faile")));
                 }
             } else {
-                login.showToast(login.getString(login.resourceIds3
+                login.showToast(login.getString(login.resourceIds
                         .getStringId("login_faile")));
             }
         } else if (mess == 11599875){
             login.dismissDialogs();
             if (msg.arg1 == 1) {
                 if (StringUtils.isEmpty(msg.obj)) {
-                    login.showToast(login.getString(login.resourceIds3
+                    login.showToast(login.getString(login.resourceIds
                             .getStringId("login_faile")));
                 } else {
                     login.startTime = (Long) msg.obj;
                     SessionData sdata=SessionData.getInstance(login.context);
                     sdata.setSessionId(String.valueOf(login.startTime));
-                    login.showToast(login.getString(login.resourceIds3
+                    login.showToast(login.getString(login.resourceIds
                             .getStringId("login_suce")));
                     IntentOpener intentOpener = new IntentOpener(
                             login.context);
@@ -74,13 +74,13 @@ class UserLoginResultHandler extends Handler {
             	ActivityRegistry.getInstance().register(
             			"UserLogin", login);
             }else {
-                login.showToast(login.getString(login.resourceIds3
+                login.showToast(login.getString(login.resourceIds
                         .getStringId("login_faile")));
             }
         } else {
             login.dismissDialogs();
-            login.showToast(login.getString(login.resourceIds3
-                    .getStringId("login_faile")) + login.getString(login.resourceIds3
+            login.showToast(login.getString(login.resourceIds
+                    .getStringId("login_faile")) + login.getString(login.resourceIds
                     .getStringId("netException")));
         }
     }
