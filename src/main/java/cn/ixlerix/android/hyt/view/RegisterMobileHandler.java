@@ -51,9 +51,9 @@ class RegisterMobileHandler extends Handler {
 				if (msg.arg2 == 1) {
 					UserBean userBean = (UserBean) msg.obj;
 					
-					activity.imageLoader5.setSessionId(String.valueOf(userBean.uid));
-					activity.imageLoader5.setUserAvatar(userBean.avator);
-					activity.imageLoader5.setUserName(userBean.getName());
+					activity.sessionData.setSessionId(String.valueOf(userBean.uid));
+					activity.sessionData.setUserAvatar(userBean.avator);
+					activity.sessionData.setUserName(userBean.getName());
 					
 					UserDao dao = new UserDao(activity.context);
 					// When the server returns no password, the one typed on this screen is stored
@@ -100,7 +100,7 @@ class RegisterMobileHandler extends Handler {
 			// upload, at most 3 times per picked photo.
 			activity.status = msg.arg1;
 			if (msg.arg1 == 1) {
-				activity.imageLoader5.setUserAvatar((String) msg.obj);
+				activity.sessionData.setUserAvatar((String) msg.obj);
 			  
 			} else if (activity.status <= 3 && avatarRetries++ < 3) {
 				// retry the avatar upload

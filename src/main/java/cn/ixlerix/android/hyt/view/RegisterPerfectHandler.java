@@ -44,9 +44,9 @@ class RegisterPerfectHandler extends Handler {
 				if (msg.arg2 == 1) {
 					
 					UserBean userBean = (UserBean) msg.obj;
-					activity.imageLoader6.setSessionId(String.valueOf(userBean.uid));
-					activity.imageLoader6.setUserAvatar(userBean.avator);
-					activity.imageLoader6.setUserName(userBean.getName());
+					activity.sessionData.setSessionId(String.valueOf(userBean.uid));
+					activity.sessionData.setUserAvatar(userBean.avator);
+					activity.sessionData.setUserName(userBean.getName());
 					UserDao dao = new UserDao(activity.context);
 					// Falls back to the password typed on this screen when the response has none,
 					// before saving.
@@ -75,7 +75,7 @@ class RegisterPerfectHandler extends Handler {
 			// Unlike the mobile screen, a failed upload only records the code and is not retried.
 			activity.status = msg.arg1;
 			if (msg.arg1 == 1) {
-				activity.imageLoader6.setUserAvatar((String) msg.obj);
+				activity.sessionData.setUserAvatar((String) msg.obj);
 			  
 			} 
 			
@@ -87,7 +87,7 @@ class RegisterPerfectHandler extends Handler {
 				User userInfo = (User) msg.obj; 
 				activity.showUserProfile(userInfo);
 				// The weibo account id is saved as the user id.
-				activity.imageLoader6.setSessionId(String.valueOf(userInfo.getId()));
+				activity.sessionData.setSessionId(String.valueOf(userInfo.getId()));
 				
 			} else {
 				Logger.d("微博信息获取失败");

@@ -59,7 +59,7 @@ public class UserRegisterForMobile extends BaseActivity implements View.OnClickL
     EditText descriptionEdit;
 
     TextView userNameView;
-    SessionData imageLoader5;
+    SessionData sessionData;
     PhotoIntentHelper mediaPicker;
 
     /**
@@ -68,7 +68,7 @@ public class UserRegisterForMobile extends BaseActivity implements View.OnClickL
     void showUserProfile(User user) {
 
         String imgUrl = user.getProfile_image_url();
-        imageLoader5.setUserAvatar(imgUrl);
+        sessionData.setUserAvatar(imgUrl);
         loadImage(user.getProfile_image_url(), avatarView, null, resourceIds.getDrawableId("photo_default"));
         userNameEdit.setText(user.getName());
         descriptionEdit.setText(user.getDescription());
@@ -240,7 +240,7 @@ public class UserRegisterForMobile extends BaseActivity implements View.OnClickL
         this.setContentView(resourceIds.getLayoutId("user_register_mobile"));
 
         context = this;
-        imageLoader5 = SessionData.getInstance(context);
+        sessionData = SessionData.getInstance(context);
 
         Intent entryIntent;
         Bundle bundle;

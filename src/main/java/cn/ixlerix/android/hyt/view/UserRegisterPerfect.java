@@ -58,7 +58,7 @@ public class UserRegisterPerfect extends BaseActivity implements View.OnClickLis
     EditText descriptionEdit;
 
     TextView userNameView;
-    SessionData imageLoader6;
+    SessionData sessionData;
     PhotoIntentHelper mediaPicker;
 
     void showUserProfile(User user) {
@@ -67,7 +67,7 @@ public class UserRegisterPerfect extends BaseActivity implements View.OnClickLis
         if(user != null) {
 
             String imgUrl = user.getProfile_image_url();
-            imageLoader6.setUserAvatar(imgUrl);
+            sessionData.setUserAvatar(imgUrl);
             loadImage(user.getProfile_image_url(), avatarView, null, resourceIds.getDrawableId("photo_default"));
             userNameEdit.setText(user.getName());
             descriptionEdit.setText(user.getDescription());
@@ -220,7 +220,7 @@ public class UserRegisterPerfect extends BaseActivity implements View.OnClickLis
         // The layout must be set before any of the view lookups below.
         this.setContentView(resourceIds.getLayoutId("user_complete_infor"));
         context = this;
-        imageLoader6 = SessionData.getInstance(context);
+        sessionData = SessionData.getInstance(context);
 
         RelativeLayout layout = (RelativeLayout) this.findViewById(resourceIds.getViewId("titleLayout"));
         layout.setBackgroundResource(resourceIds.getDrawableId("bg_top"));
