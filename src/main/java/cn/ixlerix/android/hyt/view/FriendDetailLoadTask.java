@@ -27,7 +27,7 @@ class FriendDetailLoadTask extends AsyncTask<Object, Integer, Object> {
 			int what = (Integer) params[0];
 			msg.what = what;
 			if (what == 111001) {
-				ResponseData<ParticipantBean> rd = friendDetailView.imageLoader3
+				ResponseData<ParticipantBean> rd = friendDetailView.apiClient
 						.getParticipant(friendDetailView.friendId, 0l, 1);
 				// arg1 carries the response code. The handler reads the participant in obj only
 				// when arg1 is 1. Other codes send no message.

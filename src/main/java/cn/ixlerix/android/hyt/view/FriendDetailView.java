@@ -52,7 +52,7 @@ public class FriendDetailView extends BaseActivity implements View.OnClickListen
     private View qqLayout;
     private View weixinLayout;
     private View emailLayout;
-    ApiClient imageLoader3 = null;
+    ApiClient apiClient = null;
     ListLoader loadingHelper;
     FriendDetailHandler dataLoader;
     private static boolean loaded = false;
@@ -107,7 +107,7 @@ public class FriendDetailView extends BaseActivity implements View.OnClickListen
         // Falls back to 0 when the extra is absent.
         friendId = bundle.getLong("id");
 
-        imageLoader3 = new ApiClient(context);
+        apiClient = new ApiClient(context);
         dataLoader = new FriendDetailHandler(this);
 
         scrollView = (ScrollView) findViewById(resourceIds.getViewId("friendScrollView"));
