@@ -68,7 +68,7 @@ public class ExpiredMeetAct extends BaseActivity {
 
 	String dataPath;
 
-	ImageLoader imageLoader2;
+	ImageLoader imageLoader;
 	
 	AdapterView.OnItemClickListener itemClickListener = new ExpiredMeetActItemClickListener(this);
 	
@@ -165,9 +165,9 @@ public class ExpiredMeetAct extends BaseActivity {
 				meetId = (Long) objects[1];
 			}
 		}
-		imageLoader2 = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		// The loader is initialised before any adapter is given it.
-		imageLoader2.init(Constants.imageCacheDir, Constants.hytRootDir,
+		imageLoader.init(Constants.imageCacheDir, Constants.hytRootDir,
 				Constants.confDataDir);
 		gridView = (GridView) findViewById(res.getViewId("grid"));
 		gridView.setOnItemClickListener(itemClickListener);
@@ -187,7 +187,7 @@ public class ExpiredMeetAct extends BaseActivity {
 			// This is an unchecked cast through the raw type. data must be an ArrayList of
 			// ExpiredMeetBean, or the error surfaces later when an element is read.
 			meets = (ArrayList<ExpiredMeetBean>) (ArrayList) serialDataBean.data;
-			adapter = new ExpiredMeetAdapter(context, meets, imageLoader2);
+			adapter = new ExpiredMeetAdapter(context, meets, imageLoader);
 			gridView.setAdapter(adapter);
 
 		} else {
@@ -247,8 +247,8 @@ public class ExpiredMeetAct extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// The loader is released only if loadMeets created it, and before the superclass teardown.
-		if(imageLoader2 != null){
-			imageLoader2.release();
+		if(imageLoader != null){
+			imageLoader.release();
 		}
 		System.gc();
 		super.onDestroy();

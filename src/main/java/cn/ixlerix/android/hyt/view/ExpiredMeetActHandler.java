@@ -97,16 +97,16 @@ class ExpiredMeetActHandler extends Handler {
 					// The adapter and image loader are created on the first successful load only,
 					// then reused.
 					if (activity.adapter == null) {
-						activity.imageLoader2 = ImageLoader
+						activity.imageLoader = ImageLoader
 								.getInstance(activity.context);
-						activity.imageLoader2.setCacheDirs(
+						activity.imageLoader.setCacheDirs(
 								Constants.imageCacheDir,
 								Constants.hytRootDir,
 								Constants.confDataDir);
 						activity.adapter = new ExpiredMeetAdapter(
 								activity.context,
 								null,
-								activity.imageLoader2);
+								activity.imageLoader);
 					}
 
 					activity.adapter.clear();
@@ -200,16 +200,16 @@ class ExpiredMeetActHandler extends Handler {
 						infos.add(info);
 					}
 					if (activity.adapter == null) {
-						activity.imageLoader2 = ImageLoader
+						activity.imageLoader = ImageLoader
 								.getInstance(activity.context);
-						activity.imageLoader2.setCacheDirs(
+						activity.imageLoader.setCacheDirs(
 								Constants.imageCacheDir,
 								Constants.hytRootDir,
 								Constants.confDataDir);
 						activity.adapter = new ExpiredMeetAdapter(
 								activity.context,
 								null,
-								activity.imageLoader2);
+								activity.imageLoader);
 					}
 
 					activity.adapter.clear();

@@ -196,7 +196,7 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 
 	String guestName = "";
 
-	private ImageLoader imageLoader4 = null;
+	private ImageLoader imageLoader = null;
 
 	Handler handler = new ApplauseHandler(this);
 
@@ -232,8 +232,8 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 		if (confId <= 0) {
 			confId = agenda.cid;
 		}
-		imageLoader4 = ImageLoader.getInstance(context);
-		imageLoader4.init(Constants.imageCacheDir, Constants.hytRootDir,
+		imageLoader = ImageLoader.getInstance(context);
+		imageLoader.init(Constants.imageCacheDir, Constants.hytRootDir,
 				Constants.confDataDir);
 		((TextView) findViewById(titleTextViewId)).setText(activityTitle);
 		((Button) findViewById(shareBtnId)).setOnClickListener(this);
@@ -508,7 +508,7 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 		// hidden.
 		if (!TextUtils.isEmpty(url)) {
 			imageView.setTag(url);
-			Bitmap bitmap = imageLoader4.load(context, url, 0,
+			Bitmap bitmap = imageLoader.load(context, url, 0,
 					new ImageLoadCallback(this, imageView, isBg, progress));
 
 			// When no bitmap comes back at once, the default photo is shown in its place.
