@@ -33,7 +33,7 @@ class GuesterInfoHandler extends Handler {
 			if (msg.obj != null) {
 				guesterInfoView.dialogMessage = msg.obj.toString();
 			}
-			Toast.makeText(guesterInfoView.activity2, guesterInfoView.dialogMessage, Toast.LENGTH_LONG)
+			Toast.makeText(guesterInfoView.rootActivity, guesterInfoView.dialogMessage, Toast.LENGTH_LONG)
 					.show();
 		} else if (what == 1000) {
 			// obj must be an Integer. The vote result is only logged, not shown.

@@ -58,7 +58,7 @@ import java.util.List;
 
 public class GuesterInfoView extends BaseActivity implements View.OnClickListener {
 	Context context;
-	Activity activity2;
+	Activity rootActivity;
 	/** 布局解析器*/
 	private LayoutInflater layoutInflater;
 	Dialog dialog2;
@@ -479,24 +479,24 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 		WeiboBindTaskCallback callback = new WeiboBindTaskCallback(this);
 		switch (id) {
 		case DLG_LOADING_PROGRESS:
-			dialog = DialogFactory.createDialog(activity2, id, Constants.loadingMessage, null);
+			dialog = DialogFactory.createDialog(rootActivity, id, Constants.loadingMessage, null);
 			break;
 		case DLG_WEIBO_BIND_PROMPT:{
-			dialog = DialogFactory.createDialog(activity2, id, dialogMessage, callback);
+			dialog = DialogFactory.createDialog(rootActivity, id, dialogMessage, callback);
 			break;
 		}
 		case DLG_WEIBO_BIND_RESULT:{
-			dialog = DialogFactory.createDialog(activity2, id, dialogMessage, callback);
+			dialog = DialogFactory.createDialog(rootActivity, id, dialogMessage, callback);
 			break;
 		}
 		case DLG_CHOOSE_WEIBO: {
-			dialog = DialogFactory.createDialog(activity2, id, dialogMessage, callback);
+			dialog = DialogFactory.createDialog(rootActivity, id, dialogMessage, callback);
 			break;
 		}
 		case DLG_BIND_WEIBO: {
 			// This id builds a dialog of the prompt type, but with bindResultListener instead of
 			// WeiboBindTaskCallback, so its result goes to the listener.
-			dialog = DialogFactory.createDialog(activity2, DLG_WEIBO_BIND_PROMPT, dialogMessage, this.bindResultListener);
+			dialog = DialogFactory.createDialog(rootActivity, DLG_WEIBO_BIND_PROMPT, dialogMessage, this.bindResultListener);
 			break;
 		}
 		default:
@@ -522,7 +522,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 	 */
 	final void sendWeibo(int type, String weiboName) {
 		Intent intent = new Intent();
-		intent.setClass(activity2, SendWeiboView.class);
+		intent.setClass(rootActivity, SendWeiboView.class);
 		intent.putExtra("weibo_type", type);
 		// The topic and guest name extras are added only when they are not null.
 		if (weiboTopic != null) {
@@ -890,7 +890,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 		// requestWindowFeature has to be called before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
-		activity2 = ActivityUtils.getActivity(this);
+		rootActivity = ActivityUtils.getActivity(this);
 		// resHelper must be ready before initViewIds, and the ids must be filled before applyTheme
 		// and bindGuestData read them.
 		resHelper = ResourceProvider.getLookup(this);

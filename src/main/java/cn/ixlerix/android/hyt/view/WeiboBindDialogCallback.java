@@ -18,7 +18,7 @@ class WeiboBindDialogCallback implements ActivityHost {
 	@Override
 	public void quit() {
 		// Declining only shows the not-bound notice.
-		ToastUtils.showBottomToast(guesterInfoView.activity2, guesterInfoView.getResources()
+		ToastUtils.showBottomToast(guesterInfoView.rootActivity, guesterInfoView.getResources()
 				.getString(
 						guesterInfoView.resHelper.getResourceId("weibo_notbind")));
 	}
@@ -29,7 +29,7 @@ class WeiboBindDialogCallback implements ActivityHost {
 		if (guesterInfoView.dialog2 != null) {
 			guesterInfoView.dialog2.dismiss();
 		}
-		WeiboUtils.bindWeibo(guesterInfoView.activity2, weiboType,
+		WeiboUtils.bindWeibo(guesterInfoView.rootActivity, weiboType,
 				guesterInfoView.bindCallback);
 	}
 

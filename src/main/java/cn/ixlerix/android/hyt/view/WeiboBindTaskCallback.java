@@ -21,7 +21,7 @@ class WeiboBindTaskCallback implements ActivityHost {
 	public void finish() {
 		// 重新绑定
 		synchronized (guesterInfoView.lock) {
-			WeiboUtils.bindWeibo(guesterInfoView.activity2, weiboType,
+			WeiboUtils.bindWeibo(guesterInfoView.rootActivity, weiboType,
 					guesterInfoView.bindCallback);
 			guesterInfoView.dismissProgress();
 		}
