@@ -19,7 +19,7 @@ import java.util.List;
 
 public class LogUploader {
 	/**
-	 * Process-wide singleton. lock is shared by saveLog, start2, stopThread and the UploadLoop
+	 * Process-wide singleton. lock is shared by saveLog, startThread, stopThread and the UploadLoop
 	 * wait.
 	 */
 	private static LogUploader plus = null;
@@ -33,7 +33,7 @@ public class LogUploader {
 	int maxCacheCount;
 
 	/**
-	 * True while an UploadLoop should keep running. It is changed under lock in start2 and
+	 * True while an UploadLoop should keep running. It is changed under lock in startThread and
 	 * stopThread.
 	 */
 	boolean running = false;
@@ -137,7 +137,7 @@ public class LogUploader {
 		if (p == 1 || p == 7) {
 			stopThread();
 		} else {
-			start2();
+			startThread();
 		}
 
 	}
@@ -195,7 +195,7 @@ public class LogUploader {
 	 * 开启上传线程。
 	 */
 
-	public void start2() {
+	public void startThread() {
 		synchronized (lock) {
 			if (running) {
 				return;
@@ -207,7 +207,7 @@ public class LogUploader {
 		new Thread(new UploadTask(this)).start();
 		if (reportPolicy == 1 || reportPolicy == 7) {
 			synchronized (lock) {
-				// For policies 1 and 7, running is cleared again so a later start2 can upload once
+				// For policies 1 and 7, running is cleared again so a later startThread can upload once
 				// more.
 				running = false;
 			}

@@ -59,12 +59,12 @@ public class ReportAgent {
 	public static void initialize(Context context) {
 		appContext = context;
 		// Remote policy is loaded before the uploader is started. setReportPolicy may itself start
-		// or stop the upload thread, and start2 below does nothing when the thread is already
+		// or stop the upload thread, and startThread below does nothing when the thread is already
 		// running.
 		loadRemotePolicy(context);
 		LogUploader lu = getUploader(context);
 		if (lu.isStopped()) {
-			lu.start2();
+			lu.startThread();
 		}
 		start(context);
 		a_2.a(sessionInterval);
