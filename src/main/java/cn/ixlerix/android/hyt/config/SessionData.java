@@ -270,7 +270,7 @@ public class SessionData {
 	 * 
 	 * @return
 	 */
-	public int getDefaultWeiboType2() {
+	public int getDefaultWeiboType() {
 		WeiboConfig twc = WeiboConfig.getInstance(context);
 		return twc.getDefaultWeiboType();
 	}

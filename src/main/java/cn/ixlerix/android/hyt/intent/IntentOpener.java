@@ -412,7 +412,7 @@ public class IntentOpener {
 		Logger.d("OpenIntent", ">>>>>> Speak <<<<<");
 		
 		// A stored default type above 0 skips binding and opens the send screen directly.
-		int type=SessionData.getInstance(context).getDefaultWeiboType2();
+		int type=SessionData.getInstance(context).getDefaultWeiboType();
 		if (type <=0) {
 			//读微博类型
 			List<WeiboOfficBean> weibos = new WeiboOfficDao(context).getWeibosByConId(cid);

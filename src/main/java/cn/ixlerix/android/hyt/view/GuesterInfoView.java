@@ -769,7 +769,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 			} 
 		} else if(questionLayoutId == id) {//答疑
 			SessionData session = SessionData.getInstance(context);
-			int weiboType = session.getDefaultWeiboType2();
+			int weiboType = session.getDefaultWeiboType();
 			WeiboOfficDao weiboOfficDao = new WeiboOfficDao(context);
 			List<WeiboOfficBean> list = weiboOfficDao.getWeibosByConId(cid);
 			// A default type of 0 or below means no default microblog is set, so the user must

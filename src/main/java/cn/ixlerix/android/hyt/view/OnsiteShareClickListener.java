@@ -17,7 +17,7 @@ class OnsiteShareClickListener implements View.OnClickListener  {
 
 	@Override
 	public void onClick(View v) {
-		int weiboType = SessionData.getInstance(eventInfo.context).getDefaultWeiboType2();
+		int weiboType = SessionData.getInstance(eventInfo.context).getDefaultWeiboType();
 		// If there is no default weibo type (0 or less), the bind dialog opens. Otherwise the
 		// share text goes straight to the composer.
 		if(weiboType <= 0) {

@@ -938,7 +938,7 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 		// 提问
 		else if (v.getId() == askBtnId) {
 			SessionData session = SessionData.getInstance(context);
-			int weiboType = session.getDefaultWeiboType2();
+			int weiboType = session.getDefaultWeiboType();
 			// A type of 0 or less means no default weibo account. The user then picks from the
 			// offices listed for this conference, and onBindSucceeded sends the nickname text for
 			// the bound type.
