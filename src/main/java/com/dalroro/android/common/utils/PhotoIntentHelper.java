@@ -149,7 +149,7 @@ public class PhotoIntentHelper
         ((Activity) this.context).startActivityForResult(intent, requestCode);
     }
 
-    public String getAbsolutePath2()
+    public String getAbsolutePath()
     {
         return this.absolutePath;
     }
