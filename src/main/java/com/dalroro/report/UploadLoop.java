@@ -42,9 +42,9 @@ class UploadLoop  implements Runnable{
             long pending = owner.logStore.countLogs();
 
             ConnectionChangeReceiver conn = ConnectionChangeReceiver.getInstance(owner.context); 
-            boolean result2 = conn.isWifiConnected();
-            if (!result2) { 
-            	result2 = conn.isMobileConnected();
+            boolean connected = conn.isWifiConnected();
+            if (!connected) { 
+            	connected = conn.isMobileConnected();
             }
             // 3:等待上传间隔时间或有新的日志记录。
 
@@ -56,7 +56,7 @@ class UploadLoop  implements Runnable{
                     // waitTimeoutMs.
                     if (!owner.running || owner.logStore.countLogs() != pending) {
                         // A stop request or new logs arrived before the wait; loop again.
-                    } else if(!result2){
+                    } else if(!connected){
                         //没有网络直接等待。
                         LogUploader.lock.wait();
                     }else if (result != 1) {
