@@ -22,9 +22,9 @@ final class ConfigCallback implements com.umeng.a.b.a {
 	public void a(JSONObject settings) {
 		if(settings != null){
 			LogUploader lu = ReportAgent.getUploader(appContext);
-			int polocy = JsonUtils.getInt(settings, "send_report_policy");
-			if(polocy >= 0){
-				lu.setReportPolicy(polocy);
+			int policy = JsonUtils.getInt(settings, "send_report_policy");
+			if(policy >= 0){
+				lu.setReportPolicy(policy);
 			}
 			int cacheCount = JsonUtils.getInt(settings, "max_cache_count");
 			if(cacheCount >= 0){
