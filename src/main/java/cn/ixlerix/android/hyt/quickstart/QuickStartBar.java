@@ -139,7 +139,7 @@ public class QuickStartBar implements View.OnClickListener {
 			icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 			quickText.setCompoundDrawables(icon, null, null, null);
 			
-			View line = (View)view.findViewById(resourceLookup.getViewId("quickLine"));
+			View line = view.findViewById(resourceLookup.getViewId("quickLine"));
 			line.setId(i + 1);
 			// The last item's separator loses its background, so no line trails the bar.
 			if (i + 1 >= length) {

@@ -457,7 +457,7 @@ public class BoothPlanView extends Activity implements View.OnClickListener {
         if (floors == null || floors.size() < 1) {
             showToast(getResources().getString(resourceLookup.getStringId("boothPlanView_noFloorInfo")));
         } else {
-            final View popupView = (View) inflater.inflate(resourceLookup.getLayoutId("floor_pop_view"), topLayout, false);
+            final View popupView = inflater.inflate(resourceLookup.getLayoutId("floor_pop_view"), topLayout, false);
             ListView floorListView = (ListView) popupView.findViewById(resourceLookup.getViewId("floorListView"));
             ArrayAdapter<BoothBean> adapter = new ArrayAdapter<BoothBean>(this, resourceLookup.getLayoutId("floor_item_view"), floors);
             floorListView.setAdapter(adapter);

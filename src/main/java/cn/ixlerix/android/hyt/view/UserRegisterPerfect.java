@@ -85,21 +85,21 @@ public class UserRegisterPerfect extends BaseActivity implements View.OnClickLis
         // starts the group.
         if(loginType == 0) {
             userNameView.setText(userName);
-            userNameEdit = initInputField((View)findViewById("completeUserName"), resourceIds.getStringId("userName"), resourceIds.getStringId("userNameHint"), resourceIds.getDrawableId("list_bg_middle_selector"));
+            userNameEdit = initInputField(findViewById("completeUserName"), resourceIds.getStringId("userName"), resourceIds.getStringId("userNameHint"), resourceIds.getDrawableId("list_bg_middle_selector"));
         } else {
             findViewById("userNameLayout").setVisibility(View.GONE);
-            userNameEdit = initInputField((View)findViewById("completeUserName"), resourceIds.getStringId("userName"), resourceIds.getStringId("userNameHint"), resourceIds.getDrawableId("bg_list_top_unselect"));
+            userNameEdit = initInputField(findViewById("completeUserName"), resourceIds.getStringId("userName"), resourceIds.getStringId("userNameHint"), resourceIds.getDrawableId("bg_list_top_unselect"));
         }
 
-        companyEdit = initInputField((View)findViewById("completeUserComp"), resourceIds.getStringId("userComp"), resourceIds.getStringId("userCompHint"), resourceIds.getDrawableId("list_bg_middle_selector"));
-        positionEdit = initInputField((View)findViewById("completeUserPosition"), resourceIds.getStringId("userPosition"), resourceIds.getStringId("userPositionHint"), resourceIds.getDrawableId("bg_list_bottom_unselect"));
-        emailEdit = initInputField((View)findViewById("completeUserEmail"), resourceIds.getStringId("userEmail"), resourceIds.getStringId("userEmailHint"), resourceIds.getDrawableId("bg_list_top_unselect"));
-        weixinEdit = initInputField((View)findViewById("completeUserWeixin"), resourceIds.getStringId("userWeixin"), resourceIds.getStringId("userWeixinHint"), resourceIds.getDrawableId("list_bg_middle_selector"));
-        qqEdit = initInputField((View)findViewById("completeUserQQ"), resourceIds.getStringId("userQQ"), resourceIds.getStringId("userQQHint"), resourceIds.getDrawableId("bg_list_bottom_unselect"));
+        companyEdit = initInputField(findViewById("completeUserComp"), resourceIds.getStringId("userComp"), resourceIds.getStringId("userCompHint"), resourceIds.getDrawableId("list_bg_middle_selector"));
+        positionEdit = initInputField(findViewById("completeUserPosition"), resourceIds.getStringId("userPosition"), resourceIds.getStringId("userPositionHint"), resourceIds.getDrawableId("bg_list_bottom_unselect"));
+        emailEdit = initInputField(findViewById("completeUserEmail"), resourceIds.getStringId("userEmail"), resourceIds.getStringId("userEmailHint"), resourceIds.getDrawableId("bg_list_top_unselect"));
+        weixinEdit = initInputField(findViewById("completeUserWeixin"), resourceIds.getStringId("userWeixin"), resourceIds.getStringId("userWeixinHint"), resourceIds.getDrawableId("list_bg_middle_selector"));
+        qqEdit = initInputField(findViewById("completeUserQQ"), resourceIds.getStringId("userQQ"), resourceIds.getStringId("userQQHint"), resourceIds.getDrawableId("bg_list_bottom_unselect"));
 
         // The description has no label row, so its background goes on the edit field itself.
         // setMinEms(3) keeps the field at least three ems wide.
-        descriptionEdit = ((EditText)((View)findViewById("completeUserDescribeLayout")).findViewById(getResourceId("completeUserDescribeEditTxt")));
+        descriptionEdit = ((EditText)findViewById("completeUserDescribeLayout").findViewById(getResourceId("completeUserDescribeEditTxt")));
         descriptionEdit.setBackgroundResource(resourceIds.getDrawableId("bg_list_round_unselect"));
         descriptionEdit.setMinEms(3);
     }

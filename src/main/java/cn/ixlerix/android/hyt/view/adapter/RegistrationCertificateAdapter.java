@@ -87,9 +87,9 @@ public class RegistrationCertificateAdapter extends BaseAdapter {
             holder.feedbackText = (TextView) convertView.findViewById(resHelper.getViewId("feedbackTxt"));
             holder.bigOrSmallText = (TextView) convertView.findViewById(resHelper.getViewId("bigOrSmallTxt"));
 
-            holder.firstLine = (View) convertView.findViewById(resHelper.getViewId("line1"));
-            holder.secondLine = (View) convertView.findViewById(resHelper.getViewId("line2"));
-            holder.thirdLine = (View) convertView.findViewById(resHelper.getViewId("line3"));
+            holder.firstLine = convertView.findViewById(resHelper.getViewId("line1"));
+            holder.secondLine = convertView.findViewById(resHelper.getViewId("line2"));
+            holder.thirdLine = convertView.findViewById(resHelper.getViewId("line3"));
 
             convertView.setTag(holder);
         } else {
