@@ -260,7 +260,6 @@ public class CoordinateConverter {
 	 * Returns null outside the accepted box.
 	 */
 	public LocationPoint refineLocation(double _longitude, double _latitude) {
-        LocationPoint a = new LocationPoint();
 		LocationPoint b = self.filterLocation(1, (int)(_longitude * 3.6864E6), (int)(_latitude * 3.6864E6), 0, 0, 0);
 		if (b == null) {
 			return null;
