@@ -248,7 +248,7 @@ public class CoordinateConverter {
 		final double ee = 0.00669342;
 		final double PI = 3.1415926;
 
-		double magic = 1 - self.sinApprox(lat * 0.0174532925199433) * 0.00669342 * self.sinApprox(lat * 0.0174532925199433);
+		double magic = 1 - self.sinApprox(lat * 0.0174532925199433) * ee * self.sinApprox(lat * 0.0174532925199433);
 		double sqrtMagic = Math.sqrt(magic);
 
 		double dLon = 180 * dLat / ((a * (1 - ee)) / (magic * sqrtMagic) * PI);
