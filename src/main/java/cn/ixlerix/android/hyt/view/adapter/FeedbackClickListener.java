@@ -15,12 +15,12 @@ class FeedbackClickListener implements View.OnClickListener {
     final int position;
     final String previewText;
 
-    FeedbackClickListener(RegistrationCertificateAdapter _apter, TextView _textView,
-                          String _fullText, String _preView, int _total, int _position) {
-        adapter = _apter;
+    FeedbackClickListener(RegistrationCertificateAdapter _adapter, TextView _textView,
+                          String _fullText, String _preview, int _total, int _position) {
+        adapter = _adapter;
         textView = _textView;
         fullText = _fullText;
-        previewText = _preView;
+        previewText = _preview;
         totalLines = _total;
         position = _position;
     }
