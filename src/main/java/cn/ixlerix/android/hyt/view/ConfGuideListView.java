@@ -59,18 +59,18 @@ public class ConfGuideListView extends Activity {
 		listLayoutId = resourceHelper.getLayoutId("listview");
 		listViewId = resourceHelper.getViewId("listView");
 		titleViewId = resourceHelper.getViewId("top_title_Text");
-		int _tmp = resourceHelper.getStringId("title_guide");
-		if (_tmp != -1) {
-			guideTitle = getResources().getString(_tmp);
+		int stringId = resourceHelper.getStringId("title_guide");
+		if (stringId != -1) {
+			guideTitle = getResources().getString(stringId);
 		} else {
 			guideTitle = "";
 		}
-		_tmp = resourceHelper.getStringId("guideBoothPalnStr");
-		if (_tmp == -1) {
+		stringId = resourceHelper.getStringId("guideBoothPalnStr");
+		if (stringId == -1) {
 			guideBoothPlan = getResources().getString(
 					resourceHelper.getStringId("guideBoothPalnStr"));
 		} else {
-			guideBoothPlan = getResources().getString(_tmp);
+			guideBoothPlan = getResources().getString(stringId);
 		}
 
 		guideItemLayoutId = resourceHelper.getLayoutId("listview_guide_item");
