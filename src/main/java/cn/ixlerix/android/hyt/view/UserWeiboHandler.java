@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.dalroro.android.common.utils.PageModel;
 import com.dalroro.android.common.utils.ToastUtils;
+import com.dalroro.api.weibo.WeiboUtils;
 import com.dalroro.api.weibo.bean.Status;
 import com.dalroro.api.weibo.bean.User;
 
@@ -212,7 +213,7 @@ class UserWeiboHandler extends Handler {
 				activity.lastTime = activity.label;
 				activity.showToast(activity.getLocalString("transpondSuccess"));
 				
-			} else if (statusCode == 20101) {
+			} else if (statusCode == WeiboUtils.WEIBO_NOT_EXIST) {
 				ToastUtils.showBottomToast(activity.activity, activity.getLocalString("weibo_notExist"));
 				
 			} else if (statusCode == 40072) {
@@ -254,7 +255,7 @@ class UserWeiboHandler extends Handler {
 			if (statusCode == 1) {
 				activity.showToast(activity.getLocalString("commentSuccess"));
 				
-			} else if (statusCode == 20101) {
+			} else if (statusCode == WeiboUtils.WEIBO_NOT_EXIST) {
 				ToastUtils.showBottomToast(activity.activity, activity.getLocalString("weibo_notExist"));
 				
 			} else if (statusCode == 40072) {

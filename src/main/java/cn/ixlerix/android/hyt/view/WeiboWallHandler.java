@@ -11,6 +11,7 @@ import com.dalroro.android.common.utils.ActivityUtils;
 import com.dalroro.android.common.utils.Logger;
 import com.dalroro.android.common.utils.PageModel;
 import com.dalroro.android.common.utils.ToastUtils;
+import com.dalroro.api.weibo.WeiboUtils;
 import com.dalroro.api.weibo.bean.WeiboBean;
 
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ class WeiboWallHandler extends Handler {
 				activity.pendingUserId = activity.requestTime;
 				activity.pendingScreenName = activity.bindTip;
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("transpondSuccess")));
-			}else if(pendingResult == 20101){
+			}else if(pendingResult == WeiboUtils.WEIBO_NOT_EXIST){
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("weibo_notExist")));
 			}else{
 				if(pendingResult == 40072 || pendingResult == 401){
@@ -253,7 +254,7 @@ class WeiboWallHandler extends Handler {
 			int result = (Integer)msg.obj;
 			if(result == 1){
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("commentSuccess")));
-			}else if(result == 20101){
+			}else if(result == WeiboUtils.WEIBO_NOT_EXIST){
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("weibo_notExist")));
 			}else{
 				if(result == 40072 || result == 401){
