@@ -23,7 +23,7 @@ class AddFriendClickListener implements View.OnClickListener {
 		if(buttonButton.getText().toString().equals(activity.hasAttentionTextId)){
 			return;
 		}
-		activity.pendingText = activity.screenName;
+		activity.friendName = activity.screenName;
 		if(!WeiboUtils.hasBindWeibo(activity.activity, activity.weiboType)){
 			// Stored so WeiboBindResultCallback can restyle this button after binding.
 			WeiboWallActivity.attentionButton = buttonButton;
@@ -33,13 +33,13 @@ class AddFriendClickListener implements View.OnClickListener {
 			activity.showDialogById(1);
 			// The result codes are 1 for done and 40303 for already followed, both shown as
 			// success.
-			int result = WeiboUtils.addFriendByUid(activity.activity, activity.weiboType, activity.userUid, activity.pendingText);
+			int result = WeiboUtils.addFriendByUid(activity.activity, activity.weiboType, activity.userUid, activity.friendName);
 			if (activity.dialog != null) {
 				activity.dialog.dismiss();
 			}
 			// 1: done, 40303: already followed
 			if(result == 1 || result == 40303){
-				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.pendingText+
+				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.friendName+
 						activity.getResources().getString(activity.resourceHelper.getResourceId("attentSuccess")));
 				buttonButton.setText(activity.hasAttentionTextId);
 				buttonButton.setFocusable(false);
@@ -57,7 +57,7 @@ class AddFriendClickListener implements View.OnClickListener {
 				activity.showDialogById(13);
 				return;
 			}else{
-				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.pendingText+
+				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.friendName+
 						activity.getResources().getString(activity.resourceHelper.getResourceId("attentFail")));
 			}
 			try{

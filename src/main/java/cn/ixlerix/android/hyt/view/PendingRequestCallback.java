@@ -17,12 +17,12 @@ class PendingRequestCallback implements ActivityHost {
 	public void finish() {
 		activity.dialogContent = activity.getResources().getString(activity.resourceHelper.getResourceId("requestHandle"));
 		activity.showDialogById(1);
-		// After a successful repost, WeiboWallHandler copies bindTip into pendingScreenName.
-		activity.bindTip = resultText;
+		// After a successful repost, WeiboWallHandler copies inputText into lastRepostText.
+		activity.inputText = resultText;
 		// 3: repost, 4: comment
-		if(activity.attentionType == 3){
+		if(activity.editType == 3){
 			activity.createLoadTask().execute(new Integer[]{2002});
-		}else if(activity.attentionType == 4){
+		}else if(activity.editType == 4){
 			activity.createLoadTask().execute(new Integer[]{2003});
 		}
 	}

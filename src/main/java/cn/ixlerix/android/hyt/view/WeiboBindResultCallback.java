@@ -24,10 +24,10 @@ class WeiboBindResultCallback implements BindWeiboCallback {
 		if(activity.bindState == 4||activity.bindState == 3){
 			activity.showDialogById(14);
 		}else if (activity.bindState == 1){
-			// Follows pendingUrl on the weiboType just bound. Only code 1 counts as success here.
-			String result = "" + WeiboUtils.addFriendByUid(activity.activity, weiboType, "" + activity.pendingUrl, activity.pendingText);
+			// Follows friendUid on the weiboType just bound. Only code 1 counts as success here.
+			String result = "" + WeiboUtils.addFriendByUid(activity.activity, weiboType, "" + activity.friendUid, activity.friendName);
 			if(Integer.parseInt(result) == 1){
-				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.pendingText+
+				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.friendName+
 						activity.getResources().getString(activity.resourceHelper.getResourceId("attentSuccess")));
 				// attentionButton must have been set by the tap that requested binding.
 				WeiboWallActivity.attentionButton.setText(activity.hasAttentionTextId);
@@ -35,7 +35,7 @@ class WeiboBindResultCallback implements BindWeiboCallback {
 				WeiboWallActivity.attentionButton.setBackgroundResource(activity.noFocusBgRes);
 				activity.weiboAdapter.notifyDataSetChanged();
 			}else{
-				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.pendingText+
+				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.friendName+
 						activity.getResources().getString(activity.resourceHelper.getResourceId("attentFail")));
 			}
 		}else if(activity.bindState == 2){

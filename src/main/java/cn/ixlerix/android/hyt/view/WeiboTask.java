@@ -84,7 +84,7 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				activity.handler.sendMessage(msg);
 			} else if (downType == 2001) {
 				// Types 2001 to 2003 pass the WeiboUtils result code as an Integer in msg.obj.
-				final int resultCode = WeiboUtils.addFriendByUid(activity.activity, activity.weiboType, "" + activity.pendingUrl, activity.pendingText);
+				final int resultCode = WeiboUtils.addFriendByUid(activity.activity, activity.weiboType, "" + activity.friendUid, activity.friendName);
 				
 				final Message msg = Message.obtain();
 				msg.what = 2001;
@@ -92,7 +92,7 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				activity.handler.sendMessage(msg);
 				
 			} else if (downType == 2002) {
-				final int resultCode = WeiboUtils.repostWeibo(activity.activity, activity.resultCode, activity.requestTime, activity.bindTip);
+				final int resultCode = WeiboUtils.repostWeibo(activity.activity, activity.itemWeiboType, activity.sourceId, activity.inputText);
 				
 				final Message msg = Message.obtain();
 				msg.what = 2002;
@@ -100,7 +100,7 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 				activity.handler.sendMessage(msg);
 				
 			} else if (downType == 2003) {
-				final int resultCode = WeiboUtils.updateComment(activity.activity, activity.resultCode, activity.bindTip, activity.requestTime, null);
+				final int resultCode = WeiboUtils.updateComment(activity.activity, activity.itemWeiboType, activity.inputText, activity.sourceId, null);
 				
 				final Message msg = Message.obtain();
 				msg.what = 2003;

@@ -102,11 +102,11 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 	public String location = "";
 	static Button attentionButton = null;
 	private Activity pendingActivity;
-	long pendingUserId;
-	String pendingScreenName;
-	String pendingUrl;
+	long lastRepostId;
+	String lastRepostText;
+	String friendUid;
 	private int fromType = 1;
-	String pendingText;
+	String friendName;
 	String dialogText;
 	ResourceIdLookup resourceHelper;
 	private TextView titleText;
@@ -495,8 +495,8 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 			break;
 		}
 		case 2: {
-			// resultCode must be set before dialog 2 is requested.
-			dialogListener.setResult(resultCode);
+			// itemWeiboType must be set before dialog 2 is requested.
+			dialogListener.setResult(itemWeiboType);
 			dialog = DialogFactory.createDialog(activity, id, dialogContent, dialogListener);
 			break;
 		} 
@@ -516,7 +516,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 			break;
 		}
 		case 14: {
-			if (attentionType == 3) {
+			if (editType == 3) {
 				dialog = DialogFactory.createChoiceDialog(activity, dialogTitle, dialogMessage, 1, userListener);
 			} else {
 				dialog = DialogFactory.createChoiceDialog(activity, dialogTitle, dialogMessage, 2, userListener);
@@ -695,13 +695,13 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 		}
 	}
 
-	int resultCode ;
+	int itemWeiboType ;
 
-	int attentionType;
+	int editType;
 
-	long requestTime;
+	long sourceId;
 
-	String bindTip;
+	String inputText;
 
 	Dialog dialog;
 

@@ -176,7 +176,7 @@ class WeiboWallHandler extends Handler {
 			// 1: done, 40303: already followed
 			if(addResult == 1 || 
 					addResult == 40303){
-				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.pendingText+
+				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.friendName+
 						activity.getResources().getString(activity.resourceHelper.getResourceId("attentSuccess")));
 
 				if(activity.attentionButton != null){
@@ -203,7 +203,7 @@ class WeiboWallHandler extends Handler {
 				activity.showDialogById(13);
 				return;
 			}else{
-				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.pendingText+
+				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("attent"))+ activity.friendName+
 						activity.getResources().getString(activity.resourceHelper.getResourceId("attentFail")));
 			}
 		}else if(callbackType == 2002){
@@ -211,10 +211,10 @@ class WeiboWallHandler extends Handler {
 			int pendingResult = (Integer)msg.obj;
 			if(pendingResult == 1){
 				// Remembers the last successful repost (source id, and the text
-				// PendingRequestCallback stored in bindTip). WeiboWallItemClickListener uses it to
+				// PendingRequestCallback stored in inputText). WeiboWallItemClickListener uses it to
 				// refuse an identical repost.
-				activity.pendingUserId = activity.requestTime;
-				activity.pendingScreenName = activity.bindTip;
+				activity.lastRepostId = activity.sourceId;
+				activity.lastRepostText = activity.inputText;
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("transpondSuccess")));
 			}else if(pendingResult == WeiboUtils.WEIBO_NOT_EXIST){
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("weibo_notExist")));
@@ -243,12 +243,12 @@ class WeiboWallHandler extends Handler {
 			if(activity.dialog != null){
 				activity.dialog.dismiss();
 			}
-			// Clears the pending action on every path that does not return. requestTime 0 drops
+			// Clears the pending action on every path that does not return. sourceId 0 drops
 			// the target id.
-			activity.attentionType = 0;
+			activity.editType = 0;
 			activity.dialogTitle = "";
 			activity.dialogMessage = "";
-			activity.requestTime = 0;
+			activity.sourceId = 0;
 		}else if(callbackType == 2003){
 			// comment result
 			int result = (Integer)msg.obj;

@@ -28,18 +28,18 @@ class WeiboWallItemClickListener implements OnListItemPartClickListener{
 		
 		// For comment and repost, the bind check uses the row's weibo type. For follow, it uses
 		// activity.weiboType.
-		activity.resultCode = weiboBean.weiboType;
+		activity.itemWeiboType = weiboBean.weiboType;
 
 		int partId = part.getId();
 		if (partId == activity.commentTextId) {
-			// requestTime holds the row's sourceid, the target of the comment or repost.
-			activity.requestTime = weiboBean.sourceid;
+			// sourceId holds the row's sourceid, the target of the comment or repost.
+			activity.sourceId = weiboBean.sourceid;
 			activity.dialogTitle = activity.getResources().getString(activity.resourceHelper.getResourceId("commentTitle"));
-			activity.attentionType = 4;
+			activity.editType = 4;
 			activity.dialogMessage = "";
-			if(!WeiboUtils.hasBindWeibo(activity.activity, activity.resultCode)){
+			if(!WeiboUtils.hasBindWeibo(activity.activity, activity.itemWeiboType)){
 				activity.bindState = 4;
-				String bindWeiboTypeName = activity.getWeiboTypeName(activity.resultCode);
+				String bindWeiboTypeName = activity.getWeiboTypeName(activity.itemWeiboType);
 				activity.dialogContent = activity.getResources().getString(activity.resourceHelper.getResourceId("not_bind"))+bindWeiboTypeName
 						+activity.getResources().getString(activity.resourceHelper.getResourceId("not_bind_isBing"));
 				// After binding, bindState 4 makes WeiboBindResultCallback open dialog 14 for the
@@ -50,10 +50,10 @@ class WeiboWallItemClickListener implements OnListItemPartClickListener{
 			}
 			com.dalroro.report.ReportAgent.logEvent(activity.activity, "F_weibowall_pinglun");
 		} else if(partId == activity.repostTextId) {
-			activity.requestTime = weiboBean.sourceid;
+			activity.sourceId = weiboBean.sourceid;
 			activity.dialogTitle = activity.weiboType == 2 ? activity.getResources().getString(activity.resourceHelper.getResourceId("relayWeibo")):
 				activity.getResources().getString(activity.resourceHelper.getResourceId("transpondWeibo"));
-			activity.attentionType = 3;
+			activity.editType = 3;
 			activity.dialogMessage = "";
 			if (weiboBean.retweetedStatus != null){
 				// Reposting a repost prefills "//@nick:text" from this row. For example, nick "a"
@@ -61,16 +61,16 @@ class WeiboWallItemClickListener implements OnListItemPartClickListener{
 				activity.dialogMessage = "//@"+weiboBean.weiboUser.nick+":"+weiboBean.text;
 			}
 
-			if(!WeiboUtils.hasBindWeibo(activity.activity, activity.resultCode)){
+			if(!WeiboUtils.hasBindWeibo(activity.activity, activity.itemWeiboType)){
 				activity.bindState = 3;
-				String bindWeiboTypeName = activity.getWeiboTypeName(activity.resultCode);
+				String bindWeiboTypeName = activity.getWeiboTypeName(activity.itemWeiboType);
 				activity.dialogContent = activity.getResources().getString(activity.resourceHelper.getResourceId("not_bind"))+bindWeiboTypeName
 						+activity.getResources().getString(activity.resourceHelper.getResourceId("not_bind_isBing"));
 				activity.showDialogById(2);
 			}else{
 				// the same repost was already sent
-				if(activity.pendingUserId == activity.requestTime
-					&& activity.pendingScreenName.equals(activity.dialogMessage)){
+				if(activity.lastRepostId == activity.sourceId
+					&& activity.lastRepostText.equals(activity.dialogMessage)){
 					// It is a repeat only when both the source id and the prefilled text equal the
 					// last successful repost.
 					activity.dialogContent = activity.getResources().getString(activity.resourceHelper.getResourceId("onlyOne"));
@@ -91,9 +91,9 @@ class WeiboWallItemClickListener implements OnListItemPartClickListener{
 			}
 			
 			activity.userBean = weiboBean.weiboUser;
-			activity.pendingUrl = weiboBean.weiboUser.uid;
+			activity.friendUid = weiboBean.weiboUser.uid;
 			// Type 1 shows the nick. Other types show the username.
-			activity.pendingText = activity.weiboType == 1 ? weiboBean.weiboUser.nick : weiboBean.weiboUser.username;
+			activity.friendName = activity.weiboType == 1 ? weiboBean.weiboUser.nick : weiboBean.weiboUser.username;
 			if(!WeiboUtils.hasBindWeibo(activity.activity, activity.weiboType)){
 				activity.bindState = 1;
 				activity.showDialogById(13);
@@ -103,7 +103,7 @@ class WeiboWallItemClickListener implements OnListItemPartClickListener{
 				
 				// The user cannot follow themself. Both ids must be non-empty and equal for the
 				// refusal.
-				if(!TextUtils.isEmpty(activity.pendingUrl) &&!TextUtils.isEmpty(suid) && activity.pendingUrl.equals(suid)){
+				if(!TextUtils.isEmpty(activity.friendUid) &&!TextUtils.isEmpty(suid) && activity.friendUid.equals(suid)){
 					ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("notAttentYouself")));
 					return;
 				}
