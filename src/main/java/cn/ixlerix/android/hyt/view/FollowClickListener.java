@@ -28,7 +28,7 @@ class FollowClickListener implements View.OnClickListener {
 				
 				StatAgent.logEventWithNote(activity.activity, "F_user_weibo_guanzhu", "官方微博-微博关注操作");
 			} else {
-				activity.state = 1;
+				activity.pendingBindAction = 1;
 				activity.showDialogById(13);
 			}
 		}

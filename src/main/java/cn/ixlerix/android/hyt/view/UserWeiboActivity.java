@@ -73,7 +73,7 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
 
     //微博,地域
     public String location = "";
-    int state;
+    int pendingBindAction;
     private long userId = 0L;
     ApiClient dataManager;
     /**
@@ -100,24 +100,24 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
     ImageLoader imageLoader;
     Dialog dialog;
     String bindMessage;
-    int mode;
+    int editType;
     String dialogTitle = "";
     String dialogMessage = "";
-    long dialogId;
+    long statusId;
     private ProgressBar progressBar;
     private LinearLayout progressLayout;
     LinearLayout loadingLayout;
     private TextView progressTipText;
     boolean hasData = false;
     String lastTimeString = "";//最后内容的时间，直接存到缓存
-    long timestamp;
-    String lastTime;
+    long lastRepostId;
+    String lastRepostText;
     static Button sharedButton = null;
     private boolean isLoading = false;
     int weiboType = 0;//微博分享渠道，新浪，腾讯，网易3种渠道
     private long channelId;
     String attentionLabel;
-    String label;
+    String inputText;
     Activity activity;
     ResourceIdLookup resources;
 
@@ -494,10 +494,10 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
             if ((this.dialog != null && this.dialog.isShowing())) {
                 //先处理模态对话按钮
                 this.dialog.dismiss();
-                this.mode = 0;
+                this.editType = 0;
                 this.dialogTitle = "";
                 this.dialogMessage = "";
-                this.dialogId = 0L;
+                this.statusId = 0L;
                 result = true;
             } else if (this.popupWindow != null && this.popupWindow.isShowing()) {
                 //再处理大图对话框
@@ -590,7 +590,7 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
     /**
      * Maps a dialog id to a DialogFactory dialog. Case 1 is built on the root activity. Case 13
      * shows a type 2 dialog with the bind prompt and confirmListener. Case 14 uses style 1 when
-     * mode is 2 and style 2 otherwise. Unknown ids show a type 3 dialog with the unsupported text.
+     * editType is 2 and style 2 otherwise. Unknown ids show a type 3 dialog with the unsupported text.
      */
     protected Dialog createDialog(int id) {
         Dialog dialog = null;
@@ -625,7 +625,7 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
                 break;
             }
             case 14: {
-                if (this.mode == 2) {
+                if (this.editType == 2) {
                     dialog = DialogFactory.createTitledDialog(activity,
                             dialogTitle, dialogMessage, 1, attentionListener);
                 } else {

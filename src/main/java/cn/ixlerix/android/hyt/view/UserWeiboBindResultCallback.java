@@ -15,20 +15,20 @@ class UserWeiboBindResultCallback implements BindWeiboCallback {
 	 * with the bound type. Task 1009 runs in every case.
 	 */
 	public void callback(Context context, String userName, String nickName, String avatarUrl, int weiboType) {
-		if (activity.state == 2 || activity.state == 3) {
+		if (activity.pendingBindAction == 2 || activity.pendingBindAction == 3) {
 			activity.showDialogById(14);
-		} else if (activity.state == 1) {
+		} else if (activity.pendingBindAction == 1) {
 			activity.showDialogById(1);
 			activity.newLoadTask().execute(1, weiboType);
 		}
 		activity.newLoadTask().execute(1009);
-		activity.state = 0;
+		activity.pendingBindAction = 0;
 	}
 	/**
 	 * On failure the pending action is cleared so that a later bind does not replay it.
 	 */
 	public void errorback(Context context, int t) {
-		activity.state = 0;
+		activity.pendingBindAction = 0;
 		if (activity.dialog != null) {
 			activity.dialog.dismiss();
 		}

@@ -17,12 +17,12 @@ class UserWeiboCallback implements ActivityHost {
 	@Override
 	public void finish() {
 		activity.progressTip = activity.getLocalString("requestHandle");
-		// Only modes 2 (repost) and 3 (comment) start a task; any other mode does nothing.
-		if (activity.mode == 2) {
+		// Only editType 2 (repost) and 3 (comment) start a task; any other editType does nothing.
+		if (activity.editType == 2) {
 			activity.showDialogById(1);
 			activity.newLoadTask().execute(new Integer[]{Integer.valueOf(2)});
 			
-		} else if (activity.mode == 3) {
+		} else if (activity.editType == 3) {
 			activity.showDialogById(1);
 			activity.newLoadTask().execute(new Integer[]{Integer.valueOf(3)});
 			
@@ -35,11 +35,11 @@ class UserWeiboCallback implements ActivityHost {
 
 	@Override
 	public void setResult(Object data) {
-		// label is never left null: a null result becomes an empty string.
+		// inputText is never left null: a null result becomes an empty string.
 		if (data != null) {
-			activity.label = data.toString();
+			activity.inputText = data.toString();
 		} else {
-			activity.label = "";
+			activity.inputText = "";
 		}		
 		
 	}

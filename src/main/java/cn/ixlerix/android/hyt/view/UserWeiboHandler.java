@@ -183,17 +183,17 @@ class UserWeiboHandler extends Handler {
 				
 			} else if (statusCode == 40072) {
 				// 40072, and any code whose digits start with "401" (for example 401 or 40105),
-				// opens dialog 13. state records the interrupted action: 1 follow, 2 repost, 3
+				// opens dialog 13. pendingBindAction records the interrupted action: 1 follow, 2 repost, 3
 				// comment.
 				activity.bindMessage = activity.getLocalString("authorization_cancel");
-				activity.state = 1;
+				activity.pendingBindAction = 1;
 				activity.showDialogById(13);
 				return;
 				
 			} else if (("" + statusCode).startsWith("401")) {
 				
 				activity.bindMessage = activity.getLocalString("authorization_cancel");
-				activity.state = 1;
+				activity.pendingBindAction = 1;
 				activity.showDialogById(13);
 				return;
 				
@@ -207,10 +207,10 @@ class UserWeiboHandler extends Handler {
 			int statusCode = (Integer) msg.obj;				
 			if (statusCode == 1) {
 				
-				// On success dialogId and label are copied to timestamp and lastTime before the
-				// reset below clears dialogId.
-				activity.timestamp = activity.dialogId;
-				activity.lastTime = activity.label;
+				// On success statusId and inputText are copied to lastRepostId and lastRepostText before the
+				// reset below clears statusId.
+				activity.lastRepostId = activity.statusId;
+				activity.lastRepostText = activity.inputText;
 				activity.showToast(activity.getLocalString("transpondSuccess"));
 				
 			} else if (statusCode == WeiboUtils.WEIBO_NOT_EXIST) {
@@ -221,9 +221,9 @@ class UserWeiboHandler extends Handler {
 				if (activity.dialog != null) {
 					activity.dialog.dismiss();
 				}
-				// Authorization failures return before the reset at the end, so mode and dialogId
-				// are kept. UserWeiboCallback reruns the action based on mode.
-				activity.state = 2;
+				// Authorization failures return before the reset at the end, so editType and statusId
+				// are kept. UserWeiboCallback reruns the action based on editType.
+				activity.pendingBindAction = 2;
 				activity.bindMessage = activity.getLocalString("authorization_cancel");
 				activity.showDialogById(13);
 				return;
@@ -233,7 +233,7 @@ class UserWeiboHandler extends Handler {
 				if (activity.dialog != null) {
 					activity.dialog.dismiss();
 				}
-				activity.state = 2;
+				activity.pendingBindAction = 2;
 				activity.bindMessage = activity.getLocalString("authorization_cancel");
 				activity.showDialogById(13);
 				return;
@@ -242,12 +242,12 @@ class UserWeiboHandler extends Handler {
 				activity.showToast(activity.getLocalString("transpondFail"));
 			}
 			
-			// mode 0 makes a later UserWeiboCallback.finish do nothing, so the repost is not sent
+			// editType 0 makes a later UserWeiboCallback.finish do nothing, so the repost is not sent
 			// twice.
-			activity.mode = 0;
+			activity.editType = 0;
 			activity.dialogTitle = "";
 			activity.dialogMessage = "";
-			activity.dialogId = 0L;
+			activity.statusId = 0L;
 			
 		} else if (msg.what == 3) {
 			
@@ -263,7 +263,7 @@ class UserWeiboHandler extends Handler {
 				if (activity.dialog != null) {
 					activity.dialog.dismiss();
 				}
-				activity.state = 3;
+				activity.pendingBindAction = 3;
 				activity.bindMessage = activity.getLocalString("authorization_cancel");
 				activity.showDialogById(13);
 				return;
@@ -273,7 +273,7 @@ class UserWeiboHandler extends Handler {
 				if (activity.dialog != null) {
 					activity.dialog.dismiss();
 				}
-				activity.state = 3;
+				activity.pendingBindAction = 3;
 				activity.bindMessage = activity.getLocalString("authorization_cancel");
 				activity.showDialogById(13);
 				return;
@@ -283,10 +283,10 @@ class UserWeiboHandler extends Handler {
 			}
 			
 			// Same reset as for reposts, so a finished comment is not sent again.
-			activity.mode = 0;
+			activity.editType = 0;
 			activity.dialogTitle = "";
 			activity.dialogMessage = "";
-			activity.dialogId = 0L;
+			activity.statusId = 0L;
 			
 		}
 		

@@ -44,7 +44,7 @@ class UserWeiboTask extends AsyncTask<Integer , Object, Object> {
 					
 				case 2:
 					int result = WeiboUtils.repostWeibo(
-							activity.activity, activity.weiboType, activity.dialogId, activity.label);
+							activity.activity, activity.weiboType, activity.statusId, activity.inputText);
 					msg.what = 2;
 					msg.obj  = result;
 					activity.handler.sendMessage(msg);
@@ -52,7 +52,7 @@ class UserWeiboTask extends AsyncTask<Integer , Object, Object> {
 					
 				case 3:
 					int commentResult = WeiboUtils.updateComment(
-							activity.activity, activity.weiboType, activity.label, activity.dialogId, null);
+							activity.activity, activity.weiboType, activity.inputText, activity.statusId, null);
 					msg.what = 3;
 					msg.obj  = commentResult;
 					activity.handler.sendMessage(msg);

@@ -25,17 +25,17 @@ class WeiboItemClickListener implements OnListItemPartClickListener {
 		if (viewId == activity.resources.getViewId("pinglunText")) {
 			final Status weiboBean = (Status) data;
 			
-			activity.dialogId = weiboBean.getId();
+			activity.statusId = weiboBean.getId();
 			activity.dialogTitle = activity.getLocalString("commentTitle");
 			// editType 3 goes with the comment branch and 2 with the repost branch. The content is
 			// reset so text from an earlier edit does not carry over.
-			activity.mode = 3;
+			activity.editType = 3;
 			activity.dialogMessage = "";
 			
 			// Without a bound account, pendingBindAction records this action so that
 			// UserWeiboBindCallback can open dialog 14 once binding succeeds.
 			if (!WeiboUtils.hasBindWeibo(activity.activity, activity.weiboType)) {
-				activity.state = 3;
+				activity.pendingBindAction = 3;
 				activity.showDialogById(13);
 			} else {
 				activity.showDialogById(14);
@@ -46,9 +46,9 @@ class WeiboItemClickListener implements OnListItemPartClickListener {
 		} else if (viewId == activity.resources.getViewId("zhuanfaText")) {
 			final Status weiboBean = (Status) data;
 			
-			activity.dialogId = weiboBean.getId();
+			activity.statusId = weiboBean.getId();
 			activity.dialogTitle = activity.weiboType == 2 ? activity.getLocalString("relayWeibo") : activity.getLocalString("transpondWeibo");
-			activity.mode = 2;
+			activity.editType = 2;
 			activity.dialogMessage = "";
 			
 			// Only a status that is itself a repost gets prefilled text, in the form
@@ -60,7 +60,7 @@ class WeiboItemClickListener implements OnListItemPartClickListener {
 			if (WeiboUtils.hasBindWeibo(activity.activity, activity.weiboType)) {
 				// A repeat of the last status id with the same text shows the "onlyOne" message
 				// and returns before the event is logged.
-				if (activity.timestamp == activity.dialogId && activity.lastTime.equals(activity.dialogMessage)) {
+				if (activity.lastRepostId == activity.statusId && activity.lastRepostText.equals(activity.dialogMessage)) {
 					activity.dialogMessage = activity.getLocalString("onlyOne");
 					activity.showDialogById(15);
 					return;
@@ -68,7 +68,7 @@ class WeiboItemClickListener implements OnListItemPartClickListener {
 					activity.showDialogById(14);
 				}
 			} else {
-				activity.state = 2;
+				activity.pendingBindAction = 2;
 				activity.showDialogById(13);
 			}
 			
