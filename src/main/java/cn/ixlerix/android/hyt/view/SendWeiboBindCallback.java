@@ -16,12 +16,12 @@ class SendWeiboBindCallback implements BindWeiboCallback {
 
     public void callback(Context context, String authToken,
                          String authTokenSecret, String userId, int weiboType) {
-        view.switchWeiboType(view.dialogId);
+        view.switchWeiboType(view.bindWeiboType);
         if (view.sendTaskId == 20001) {
             view.dialogMessage = view.getString(view.resourceHelper.getStringId("pleaseWait"));
             view.showDialog(1);
             view.createSendTask().execute(20001);
-            view.sendTaskId = view.dialogId;
+            view.sendTaskId = view.bindWeiboType;
         }
     }
 }

@@ -17,7 +17,7 @@ class SendWeiboFinishCallback implements ActivityHost {
         if (view.dialog != null) {
             view.dialog.dismiss();
         }
-        WeiboUtils.bindWeibo(view.activity, view.dialogId, view.bindWeiboCallback);
+        WeiboUtils.bindWeibo(view.activity, view.bindWeiboType, view.bindWeiboCallback);
     }
 
     public void quit() {

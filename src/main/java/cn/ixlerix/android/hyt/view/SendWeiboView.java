@@ -54,7 +54,7 @@ public class SendWeiboView extends Activity implements View.OnClickListener {
 	Dialog dialog;
 	String dialogMessage;// 对话框要显示的内容
 
-	int dialogId;
+	int bindWeiboType;
 
 	int sendTaskId;
 
@@ -167,7 +167,7 @@ public class SendWeiboView extends Activity implements View.OnClickListener {
 		Intent i = getIntent();
 		weiboType = i.getIntExtra("weibo_type", 1);// 1 腾讯 2 新浪
 		// the weibo the bind prompt (dialog 13) binds when the post is refused for authorisation
-		dialogId = weiboType;
+		bindWeiboType = weiboType;
 		Logger.debug("weiboType=" + weiboType);
 		switchText.setVisibility(View.GONE);
 		if (weiboType == 2) {
