@@ -94,16 +94,16 @@ class MainMessageHandler extends Handler {
             } else if(what == 1001) {
                 // A 1001 refresh only toasts on failure and keeps the current content. Only code 1
                 // redraws it.
-                int code2 = msg.arg1;
+                int code = msg.arg1;
                 mainView.finishLoading();
                 mainView.initializing = false;
-                if(code2 == -400 || code2 == -100) {
+                if(code == -400 || code == -100) {
                     ToastUtils.show(context, mainView.getString(mainView.resHelper.getId("mainview_init_net_error")));
-                } else if(code2 == 0 || code2 == 304) {
+                } else if(code == 0 || code == 304) {
                     ToastUtils.show(context, mainView.getString(mainView.resHelper.getId("mainview_init_new_notudpate")));
-                } else if(code2 == -1001) {
+                } else if(code == -1001) {
                     ToastUtils.show(context, mainView.getString(mainView.resHelper.getId("mainview_init_error")));
-                } else if(code2 != 1) {
+                } else if(code != 1) {
                     ToastUtils.show(context, mainView.getString(mainView.resHelper.getId("mainview_refresh_error")));
                 } else {
                     Toast.makeText(context, mainView.getString(mainView.resHelper.getId("mainview_refresh_success")), Toast.LENGTH_SHORT).show();
