@@ -97,15 +97,13 @@ public class PageModel<T>
     public void setTotalCount(long totalCount)
     {
         this.totalCount = totalCount;
-        long l1 = this.totalCount;
-        long l2 = this.pageSize;
-        long l3;
+        long pages;
         // Ceiling division: 25 items at 12 per page give 3 pages, 24 give 2, zero gives 0.
-        if (l1 % l2 == 0L)
-            l3 = this.totalCount / this.pageSize;
+        if (this.totalCount % this.pageSize == 0L)
+            pages = this.totalCount / this.pageSize;
         else
-            l3 = 1L + this.totalCount / this.pageSize;
-        setPageCount(l3);
+            pages = 1L + this.totalCount / this.pageSize;
+        setPageCount(pages);
     }
 
     public void setNextUrl(String nextUrl)
