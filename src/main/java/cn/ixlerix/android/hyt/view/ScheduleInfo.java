@@ -758,17 +758,17 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 	}
 
 	void refreshApplauseCounts() {
-		String szanshengStr = getResources().getString(
+		String applauseFormat = getResources().getString(
 				resourceIds.getStringId("applauseTxt"));
-		String szanshengStr2 = getResources().getString(
+		String boosFormat = getResources().getString(
 				resourceIds.getStringId("boosTxt"));
 
 		// "@N" in the string resources is the count placeholder, so with handCount 12 it becomes
 		// "12".
-		String strzansheng = szanshengStr.replace("@N", handCount + "");
-		String strzansheng2 = szanshengStr2.replace("@N", hissCount + "");
-		applauseTextView.setText(strzansheng);
-		shushTextView.setText(strzansheng2);
+		String applauseText = applauseFormat.replace("@N", handCount + "");
+		String boosText = boosFormat.replace("@N", hissCount + "");
+		applauseTextView.setText(applauseText);
+		shushTextView.setText(boosText);
 	}
 
 	synchronized void showProgress() {
