@@ -243,8 +243,8 @@ public class CheckGuestView extends ListActivity implements View.OnClickListener
 		toastText = (TextView) inflater.inflate(toastLayoutId, null);
 		activity = this;
 		// init searchPop
-		View open2btn = findViewById(searchButtonId);
-		open2btn.setOnClickListener(this);
+		View searchButton = findViewById(searchButtonId);
+		searchButton.setOnClickListener(this);
 		rootLayout = (ViewGroup) findViewById(parentLayoutId);
 		guestStore = new GuestDao(this);
 		initTitleBar();
