@@ -61,7 +61,7 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 	Activity rootActivity;
 	/** 布局解析器*/
 	private LayoutInflater layoutInflater;
-	Dialog dialog2;
+	Dialog dialog;
 	private ScheduleDao agendaDao;
 	private SpeakerDao speakerDao;
 	GuestBean guest;
@@ -511,9 +511,9 @@ public class GuesterInfoView extends BaseActivity implements View.OnClickListene
 	 * passed here.
 	 */
 	void showDialogById(int id) {
-		dialog2 = createDialog(id);
-		if (!dialog2.isShowing()) {
-			dialog2.show();
+		dialog = createDialog(id);
+		if (!dialog.isShowing()) {
+			dialog.show();
 		}
 	}
 	

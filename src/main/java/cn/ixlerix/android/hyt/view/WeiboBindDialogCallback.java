@@ -26,8 +26,8 @@ class WeiboBindDialogCallback implements ActivityHost {
 	@Override
 	public void finish() {
 		// 重新绑定
-		if (guesterInfoView.dialog2 != null) {
-			guesterInfoView.dialog2.dismiss();
+		if (guesterInfoView.dialog != null) {
+			guesterInfoView.dialog.dismiss();
 		}
 		WeiboUtils.bindWeibo(guesterInfoView.rootActivity, weiboType,
 				guesterInfoView.bindCallback);
