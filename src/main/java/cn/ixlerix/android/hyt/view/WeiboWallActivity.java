@@ -120,8 +120,8 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 	public void onClick(View v) {
 		// The view with backButtonId serves as the send button (see initTitleBar), so it starts
 		// the bind-or-send flow.
-		int tag = v.getId();
-		if (tag == this.itemTextId) {
+		int viewId = v.getId();
+		if (viewId == this.itemTextId) {
 			// Action 1003 falls into handleWeiboResult's append branch. moreDataLayout is set in
 			// createMoreDataView, which also attaches this listener to the item text.
 			if (!loading) {
@@ -130,12 +130,12 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 				loadData.execute(1003);
 			}
 		}
-		else if(tag == this.refreshButtonId){
+		else if(viewId == this.refreshButtonId){
 			// A null activity lets setLoadingVisible swap the refresh button for the progress bar.
 			loadWeiboData(null, weiboType); 
 			ReportAgent.logEvent(this, "F_weibowall_refresh");
 		}
-		else if(tag == this.backButtonId){
+		else if(viewId == this.backButtonId){
 			checkBindAndSend();
 			ReportAgent.logEvent(this, "F_weibowall_send");
 		}
