@@ -32,11 +32,11 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 	/** 0 opens the main view after login; any other value only finishes. */
 	int fromSource;
 	/** The weibo type of the bound account being signed in with. */
-	int lastResultCode;
+	int bindWeiboType;
 	/** The weibo uid of the bound account being signed in with. */
-	String pendingMessage;
+	String bindWeiboUid;
 	/** The user id the server returned. */
-	Long startTime;
+	Long userId;
 	Handler loginHandler;
 
 	private EditText nameEdit;

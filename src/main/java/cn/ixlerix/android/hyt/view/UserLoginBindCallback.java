@@ -20,8 +20,8 @@ class UserLoginBindCallback implements BindWeiboCallback {
             String authTokenSecret, String uid, int weiboType) {
         Logger.log("authToken=*** authTokenSecret=***"
                 + "uid=" +uid+" weiboType="+weiboType);        
-        login.pendingMessage = uid;
-        login.lastResultCode = weiboType;
+        login.bindWeiboUid = uid;
+        login.bindWeiboType = weiboType;
         login.showProgress(login.getString(login.resourceIds
                 .getStringId("pleaseWait")));
         // 11599875: login through the bound weibo account

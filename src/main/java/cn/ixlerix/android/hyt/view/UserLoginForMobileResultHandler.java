@@ -25,8 +25,8 @@ class UserLoginForMobileResultHandler extends Handler {
             mobile.dismissDialogs();
             if (msg.arg1 == 1) {
                 if (msg.arg2 == 1) {
-                    long startTime = (Long) msg.obj;
-                    if (startTime<=0) {
+                    long userId = (Long) msg.obj;
+                    if (userId<=0) {
                         //到注册过程
                         Intent intent = new Intent();
                         intent.putExtra("user_name", mobile.account);
@@ -43,7 +43,7 @@ class UserLoginForMobileResultHandler extends Handler {
                         Intent intent = new Intent();
                         if(mobile.fromSource==1003){
                         	 UserBean userBean = (UserBean)new ApiClient(mobile.context).getUserInfo(
-                             		startTime).getData();
+                             		userId).getData();
                         	mobile.accountManager.setUserAvatar(userBean.avator);
                      		UserDao userDao = new UserDao(mobile.context);
                      		if (userBean.pwd==null || userBean.pwd.length()==0){

@@ -27,9 +27,9 @@ class UserLoginResultHandler extends Handler {
                         login.showToast(login.getString(login.resourceIds
                                 .getStringId("login_faile")));
                     } else {
-                        login.startTime = (Long) msg.obj;
+                        login.userId = (Long) msg.obj;
                         SessionData sdata=SessionData.getInstance(login.context);
-                        sdata.setSessionId(String.valueOf(login.startTime));
+                        sdata.setSessionId(String.valueOf(login.userId));
                         login.showToast(login.getString(login.resourceIds
                                 .getStringId("login_suce")));
                         
@@ -57,9 +57,9 @@ class UserLoginResultHandler extends Handler {
                     login.showToast(login.getString(login.resourceIds
                             .getStringId("login_faile")));
                 } else {
-                    login.startTime = (Long) msg.obj;
+                    login.userId = (Long) msg.obj;
                     SessionData sdata=SessionData.getInstance(login.context);
-                    sdata.setSessionId(String.valueOf(login.startTime));
+                    sdata.setSessionId(String.valueOf(login.userId));
                     login.showToast(login.getString(login.resourceIds
                             .getStringId("login_suce")));
                     IntentOpener intentOpener = new IntentOpener(
@@ -70,7 +70,7 @@ class UserLoginResultHandler extends Handler {
             } else if(msg.arg1 == 0){
             	IntentOpener intentOpener = new IntentOpener(
             			login.context);
-            	intentOpener.openRegisterPerfect(login.pendingMessage, null, 1);
+            	intentOpener.openRegisterPerfect(login.bindWeiboUid, null, 1);
             	ActivityRegistry.getInstance().register(
             			"UserLogin", login);
             }else {

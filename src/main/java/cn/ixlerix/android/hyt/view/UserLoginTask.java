@@ -39,7 +39,7 @@ class UserLoginTask extends AsyncTask<Object, Integer, Object> {
         }else if (whatType == 11599875){
             String authToken = (String) params[1];
             ApiClient client = new ApiClient(login.context);
-        	ResponseData<Long> userBean =client.openBack("", authToken, "", login.pendingMessage, login.lastResultCode,2, 2);
+        	ResponseData<Long> userBean =client.openBack("", authToken, "", login.bindWeiboUid, login.bindWeiboType,2, 2);
         	message.arg1=userBean.getCode();
         		message.obj = userBean.getData();
         	login.loginHandler.sendMessage(message);
