@@ -8,18 +8,18 @@ class LocationUploadTask extends AsyncTask<Integer, Void, Integer> {
 	 * Holds the alert message id passed by uploadLocation. It is sent as the first argument to
 	 * sendStatistics.
 	 */
-	final long timestamp;
+	final long msgId;
 
-	LocationUploadTask(LocationService service, long timestamp) {
+	LocationUploadTask(LocationService service, long msgId) {
 		super();
 		this.service = service;
-		this.timestamp = timestamp;
+		this.msgId = msgId;
 	}
 
 	@Override
 	protected Integer doInBackground(Integer... params) {
 		// uploader must already be set; uploadLocation creates it before executing this task.
-		service.uploader.sendStatistics(timestamp, 2);
+		service.uploader.sendStatistics(msgId, 2);
 		return null;
 	}
 }
