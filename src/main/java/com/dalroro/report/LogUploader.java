@@ -22,7 +22,7 @@ public class LogUploader {
 	 * Process-wide singleton. lock is shared by saveLog, startThread, stopThread and the UploadLoop
 	 * wait.
 	 */
-	private static LogUploader plus = null;
+	private static LogUploader instance = null;
 	static Object lock = new Object();
 	Context context;
 	LogDao logStore;
@@ -96,14 +96,14 @@ public class LogUploader {
 
 	public static LogUploader getInstance(Context context) {
 		// Only the first caller's context is kept; contexts passed by later callers are ignored.
-		if (plus == null) {
+		if (instance == null) {
 			synchronized (lock) {
-				if (plus == null) {
-					plus = new LogUploader(context);
+				if (instance == null) {
+					instance = new LogUploader(context);
 				}
 			}
 		}
-		return plus;
+		return instance;
 	}
 
 	/**
