@@ -42,7 +42,7 @@ class AppointmentListItemClickListener implements android.widget.AdapterView.OnI
 			// the chat. The flag is cleared, so only one tap takes this path.
 			if(listView.noDestineType) {
 				if(!StringUtils.isEmpty(Long.valueOf(bean.id))){
-					listView.lastLoadTime = bean.id;
+					listView.friendId = bean.id;
 					listView.createLoadTask().execute(
 							Integer.valueOf(201300001));
 				}

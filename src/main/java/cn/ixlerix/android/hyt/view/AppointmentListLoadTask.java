@@ -58,9 +58,9 @@ class AppointmentListLoadTask extends AsyncTask<Object, Integer, Object> {
 				if (errorCode == 1) {
 					msg.arg1 = pages.getPageIndex();
 					ArrayList<AppointmentBean> items = pages.getItems();
-					if(listView.appointmentStore.saveAppointments(listView.sessionTime, memberId, items)){
+					if(listView.appointmentStore.saveAppointments(listView.confId, memberId, items)){
 						msg.obj = listView.appointmentStore.queryAppointments(
-								listView.sessionTime, memberId);
+								listView.confId, memberId);
 					}
 					else{
 						msg.obj = items;
@@ -68,7 +68,7 @@ class AppointmentListLoadTask extends AsyncTask<Object, Integer, Object> {
 				}
 				else {
 					List<AppointmentBean> appointments = listView.appointmentStore.queryAppointments(
-							listView.sessionTime, memberId);
+							listView.confId, memberId);
 					if (!StringUtils.isEmpty(appointments)) {
 						msg.obj = appointments;
 						msg.arg1 = 1;
@@ -81,9 +81,9 @@ class AppointmentListLoadTask extends AsyncTask<Object, Integer, Object> {
 				listView.saveLastTime(lts);					
 			} 
 			else if (taskType == 201300001) {
-				// arg1 carries sendAppointment's return value. The handler has no branch for this
+				// arg1 carries addFriend's return value. The handler has no branch for this
 				// type, so only its resume check runs.
-				msg.arg1 = listView.appointmentSender.addFriend(listView.lastLoadTime);
+				msg.arg1 = listView.appointmentSender.addFriend(listView.friendId);
 				listView.refreshHelper.sendMessage(msg);
 			}
 		}

@@ -50,9 +50,9 @@ class AppointmentListPollRunnable implements Runnable {
 				long memberId = StringUtils.toLong(listView.memberId);
 				// When merge returns true, the stored list is sent instead of only the fetched
 				// items.
-				if(listView.appointmentStore.saveAppointments(listView.sessionTime, memberId, items)){
+				if(listView.appointmentStore.saveAppointments(listView.confId, memberId, items)){
 					msg.obj = listView.appointmentStore.queryAppointments(
-							listView.sessionTime, memberId);
+							listView.confId, memberId);
 				}
 				else{
 					msg.obj = items;

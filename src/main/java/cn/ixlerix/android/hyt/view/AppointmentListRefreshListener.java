@@ -27,7 +27,7 @@ class AppointmentListRefreshListener implements android.view.View.OnClickListene
 
 		SessionData sess = SessionData.getInstance(listView.context);
 		listView.memberId = sess.getSessionId();
-		listView.sessionTime = sess.getConfId();
+		listView.confId = sess.getConfId();
 
 		listView.appointmentSender.setMemberId(listView.memberId);
 		

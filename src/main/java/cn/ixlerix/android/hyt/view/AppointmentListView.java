@@ -36,9 +36,9 @@ public class AppointmentListView extends Activity {
 
     ResourceIdLookup resourceLookup;
 
-    long lastLoadTime;
+    long friendId;
     String memberId;
-    long sessionTime;
+    long confId;
     boolean firstLoaded = false;
     boolean hasDestineType = false;
     boolean noDestineType = false;
@@ -167,7 +167,7 @@ public class AppointmentListView extends Activity {
         Logger.info("AppointmentListView", "onResume");
         SessionData sessionData = SessionData.getInstance(context);
         memberId = sessionData.getSessionId();
-        sessionTime = sessionData.getConfId();
+        confId = sessionData.getConfId();
         // With a session id, firstLoaded flips on every resume, so such resumes alternate between
         // request 111001 and 111003. Without a session id the flag is left alone and 111003 is
         // used.
