@@ -283,8 +283,8 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
      * 初始化主页面上UI视图组件。
      */
     private void initViews() {
-		SharedPreferences sp1 = getSharedPreferences("hyt", 0);
-		conferenceId = sp1.getLong("confid", 0);
+		SharedPreferences sp = getSharedPreferences("hyt", 0);
+		conferenceId = sp.getLong("confid", 0);
 		if (conferenceId > 0) {
 			downloadPrefix = getResources().getString(resourceLookup.getStringId("mainview_checkUpdate"));
 		} else {
