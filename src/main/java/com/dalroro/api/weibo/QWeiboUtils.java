@@ -51,7 +51,7 @@ public class QWeiboUtils {
 	/**
 	 * Follows the account name (or openid when name is empty).
 	 */
-	public static int addFreind(Context context, String openid, String name) {
+	public static int addFriend(Context context, String openid, String name) {
 		return code(TencentWeibo.follow(token(context), name, openid));
 	}
 }

@@ -223,7 +223,7 @@ public class WeiboUtils {
 			if(weiboType==WeiboUtils.TYPESINA){
 				nRet = SinaWeiboUtils.addFriendByUid(context, num);
 			}else if(weiboType==WeiboUtils.TYPETECENT){
-				nRet = QWeiboUtils.addFreind(context, num, name);
+				nRet = QWeiboUtils.addFriend(context, num, name);
 				if(nRet==0){
 					nRet = 1;
 				}else if(nRet==3){
@@ -254,7 +254,7 @@ public class WeiboUtils {
 			if(weiboType==WeiboUtils.TYPESINA){
 				nRet = SinaWeiboUtils.addFriendByName(context, name);
 			}else if(weiboType==WeiboUtils.TYPETECENT){
-				nRet = QWeiboUtils.addFreind(context, "", name);
+				nRet = QWeiboUtils.addFriend(context, "", name);
 				if(nRet==0){
 					nRet = 1;
 				}else if(nRet==3){
