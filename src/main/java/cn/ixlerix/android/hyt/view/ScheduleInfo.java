@@ -542,27 +542,27 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 	 * Types 1, 2 and 3 pick the sina, qq and wy nickname lists built in addGuestViews. Any other
 	 * type gives an empty string.
 	 */
-	private String getPendingText(int type) {
-		String pendingText = "";
+	private String getNickNames(int type) {
+		String nickNames = "";
 		switch (type) {
 		case 1:
-			pendingText = sinaNickNames;
+			nickNames = sinaNickNames;
 			break;
 		case 2:
-			pendingText = qqNickNames;
+			nickNames = qqNickNames;
 			break;
 		case 3:
-			pendingText = wyNickNames;
+			nickNames = wyNickNames;
 			break;
 		default:
 			break;
 		}
-		return pendingText;
+		return nickNames;
 	}
 
-	private void sendWeibo(int type, String pendingText) {
+	private void sendWeibo(int type, String nickNames) {
 		IntentOpener opener = new IntentOpener(hostActivity);
-		opener.openSendWeibo(type, null, pendingText, null);
+		opener.openSendWeibo(type, null, nickNames, null);
 	}
 
 	private void initLayoutAndIds() {
@@ -663,7 +663,7 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 	protected void onBindSucceeded(Context context, String userId,
 			String userName, String oauId, int weiboType) {
 		// 登陆之后直接调用发送分享
-		sendWeibo(weiboType, getPendingText(weiboType));
+		sendWeibo(weiboType, getNickNames(weiboType));
 	}
 
 	/**
@@ -964,7 +964,7 @@ public class ScheduleInfo extends BaseActivity implements View.OnClickListener {
 				DialogFactory.setWeiboChoices(map);
 				showMessageDialog(11, weiboTip);
 			} else {
-				sendWeibo(weiboType, getPendingText(weiboType));
+				sendWeibo(weiboType, getNickNames(weiboType));
 			}
 
 			ReportAgent.logEventWithNote(context,
