@@ -105,7 +105,7 @@ public class ExhibitorView extends ListActivity implements OnClickListener {
 
     private String favorite = "";
 
-    boolean pendingLoad;
+    boolean hasMore;
 
     String lastKeyword;
 

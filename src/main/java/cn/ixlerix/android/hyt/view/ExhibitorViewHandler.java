@@ -49,7 +49,7 @@ class ExhibitorViewHandler extends Handler {
 				List<ExhibitorsBean> group = activity
 						.groupByPingyin(activity.exhibitors);
 				activity.adapter.addExhibitors(group);
-				activity.updateFooter(activity.pendingLoad);
+				activity.updateFooter(activity.hasMore);
 
 				activity.showResult(true, "");
 			}
@@ -100,8 +100,8 @@ class ExhibitorViewHandler extends Handler {
 				}
 			} else if (code == 1) {
 				// hasMore decides whether the footer stays for further pages.
-				activity.pendingLoad = model.isHasMore();
-				if (!activity.pendingLoad) {
+				activity.hasMore = model.isHasMore();
+				if (!activity.hasMore) {
 					// 没有更多可以显示的数据了
 					if (activity.footerView != null) {
 						activity.getListView().removeFooterView(
@@ -153,8 +153,8 @@ class ExhibitorViewHandler extends Handler {
 				activity.showResult(true, null);
 			} else {
 				// 加载成功
-				activity.pendingLoad = model.isHasMore();
-				if (!activity.pendingLoad) {
+				activity.hasMore = model.isHasMore();
+				if (!activity.hasMore) {
 					// 没数据需要加载，隐藏尾
 					if (activity.footerView != null) {
 						activity.listView.removeFooterView(activity.footerView);

@@ -124,8 +124,8 @@ class ExhibitorViewLoadTask extends AsyncTask<Object, Integer, Object> {
 						&& tmpPY.compareToIgnoreCase(pingyin) >= 0) {
 					// The handler clears the adapter before regrouping this list, so it gets a
 					// copy rather than the adapter's own list. hasMore is carried over from
-					// pendingLoad.
-					model.setHasMore(activity.pendingLoad);
+					// the screen.
+					model.setHasMore(activity.hasMore);
 					model.setPageIndex(1);
 					ArrayList<ExhibitorsBean> list = new ArrayList<ExhibitorsBean>();
 					list.addAll(exhibitors);
