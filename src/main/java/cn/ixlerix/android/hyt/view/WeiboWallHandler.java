@@ -208,18 +208,18 @@ class WeiboWallHandler extends Handler {
 			}
 		}else if(callbackType == 2002){
 			// repost result
-			int pendingResult = (Integer)msg.obj;
-			if(pendingResult == 1){
+			int repostResult = (Integer)msg.obj;
+			if(repostResult == 1){
 				// Remembers the last successful repost (source id, and the text
 				// PendingRequestCallback stored in inputText). WeiboWallItemClickListener uses it to
 				// refuse an identical repost.
 				activity.lastRepostId = activity.sourceId;
 				activity.lastRepostText = activity.inputText;
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("transpondSuccess")));
-			}else if(pendingResult == WeiboUtils.WEIBO_NOT_EXIST){
+			}else if(repostResult == WeiboUtils.WEIBO_NOT_EXIST){
 				ToastUtils.showBottomToast(activity.activity, activity.getResources().getString(activity.resourceHelper.getResourceId("weibo_notExist")));
 			}else{
-				if(pendingResult == 40072 || pendingResult == 401){
+				if(repostResult == 40072 || repostResult == 401){
 					if(activity.dialog != null){
 						activity.dialog.dismiss();
 					}
@@ -228,7 +228,7 @@ class WeiboWallHandler extends Handler {
 					activity.dialogText = activity.getResources().getString(activity.resourceHelper.getResourceId("authorization_cancel"));
 					activity.showDialogById(13);
 					return;
-				}else if((""+pendingResult).startsWith("401")){
+				}else if((""+repostResult).startsWith("401")){
 					if(activity.dialog != null){
 						activity.dialog.dismiss();
 					}
