@@ -11,7 +11,7 @@ class InitCallback implements ActivityHost {
      * Must be set before finish or quit runs. Codes 2 and 3 close the activity, and 20 restarts
      * the download.
      */
-    public int resultCode;
+    public int dialogId;
     final MainView mainView;
 
     @Override
@@ -21,11 +21,11 @@ class InitCallback implements ActivityHost {
             mainView.apiClient.release();
         }
 
-        if(resultCode == 3) {
+        if(dialogId == 3) {
             mainView.finish();
-        } else if(resultCode == 2) {
+        } else if(dialogId == 2) {
             mainView.finish();
-        } else if(resultCode == 20) {
+        } else if(dialogId == 20) {
             mainView.statusMessage = mainView.getResources().getString(mainView.resHelper.getId("progressBarTip"));
             mainView.setState(1);
             mainView.showProgress(mainView.downloadPrefix);
@@ -39,7 +39,7 @@ class InitCallback implements ActivityHost {
     @Override
     public void quit() {
         // Quitting closes the activity only for code 20. Other codes leave it open.
-        if(resultCode == 20) {
+        if(dialogId == 20) {
             mainView.finish();
         }
     }

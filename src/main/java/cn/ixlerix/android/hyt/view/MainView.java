@@ -974,7 +974,7 @@ public class MainView extends Activity implements View.OnClickListener,ViewSwitc
 	 */
 	protected Dialog createDialog(int dialogId) {
 		InitCallback callback = new InitCallback(this);
-		callback.resultCode = dialogId;
+		callback.dialogId = dialogId;
 		Dialog dialog2 = null;
 		switch (dialogId) {
 		case 1:
