@@ -48,23 +48,23 @@ class WeiboTask extends AsyncTask<Integer, Object, Object> {
 					if (weiboDataBean != null && weiboDataBean.weiboTopic.equals(activity.shareContent) && weiboDataBean.seriaWeibolist != null && weiboDataBean.seriaWeibolist.size() > 0) {
 						// pageInfo is restored from the cache so that the next 1003 continues
 						// after the cached list.
-						activity.extraTip = weiboDataBean.pageInfo;
+						activity.pageInfo = weiboDataBean.pageInfo;
 
 						pageModel = new PageModel(true);
 						pageModel.setHasNext(weiboDataBean.hasNext);
-						pageModel.setPageInfo(activity.extraTip);
+						pageModel.setPageInfo(activity.pageInfo);
 						pageModel.setCode(1);
 						pageModel.setList(weiboDataBean.seriaWeibolist);
 					} else {
-						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.userId, "", 20, "", activity.weiboType);
+						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.confId, "", 20, "", activity.weiboType);
 					}
 				} else {
 					if (downType == 1003) {
 						// Only 1003 sends the stored pageInfo. 1005 and an uncached 1007 start
 						// from an empty one, and every page asks for 20 items.
-						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.userId, activity.extraTip, 20, "", activity.weiboType);
+						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.confId, activity.pageInfo, 20, "", activity.weiboType);
 					} else {
-						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.userId, "", 20, "", activity.weiboType);
+						pageModel = activity.weiboLoader.getMeetWeibos(appId, activity.confId, "", 20, "", activity.weiboType);
 					}
 				}
 				

@@ -68,7 +68,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 	String dialogMessage = "";
 	String shareContent ="";
 	String dialogContent = "";
-	String extraTip = "";
+	String pageInfo = "";
 	boolean visible = false;
 	/**
 	 * True from showLoading until finishLoading. While it is set, new load requests are ignored.
@@ -93,7 +93,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 	private String userNick;
 	public String userUid = "";
 	String screenName = "";
-	long userId;
+	long confId;
 	private int popupAnimationStyle;
 	static String tag = "WeiboWallActivity";
 	
@@ -361,16 +361,16 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 			// "from" reads as 0, which shows the title bar.
 			Object[] arrays = (Object[]) args.getSerializable("object");
 			userNick = (String) arrays[0];
-			userId = (Long) arrays[1];
+			confId = (Long) arrays[1];
 			shareContent = (String) arrays[3];
 			weiboType = args.getInt("weiboType");
 			Logger.info("", "weiboType="+weiboType);
 			fromType = args.getInt("from");
 		}
 		// Falls back to the session's getConfId() value.
-		if (userId <= 0) {
+		if (confId <= 0) {
 			SessionData data = SessionData.getInstance(activity);
-			userId = data.getConfId();
+			confId = data.getConfId();
 		}
 		
 		// Reads fromType, so it must follow the extras.
@@ -378,7 +378,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 		// One cache file per type, e.g. type 2 uses weibo_wall_data_2.ser.
 		cachePath = Constants.objectDataDir + "/weibo_wall_data_" + weiboType + ".ser";
 
-		weiboBean = new WeiboOfficDao(activity).getWeiboByConIdAndType(userId, weiboType);
+		weiboBean = new WeiboOfficDao(activity).getWeiboByConIdAndType(confId, weiboType);
 		if(weiboBean != null){
 			userUid = weiboBean.uid;
 			screenName = weiboBean.screenName;
@@ -601,7 +601,7 @@ public class WeiboWallActivity extends ListActivity implements View.OnClickListe
 	 */
 	void openUserWeibo(){
 		Intent intent = new Intent();
-		intent.putExtra("cid", userId);
+		intent.putExtra("cid", confId);
 		intent.putExtra("weibobean", weiboBean);
 		intent.putExtra("weiboType", weiboType);
 		intent.setClass(this, UserWeiboActivity.class);

@@ -67,7 +67,7 @@ class WeiboWallHandler extends Handler {
 					Logger.log("", "pageStr ="+pageStr);
 					activity.visible = pageModel.isHasMore();
 					if(pageModel.isHasMore() && pageStr!=null && !pageStr.equals("")){
-						activity.extraTip = pageStr;
+						activity.pageInfo = pageStr;
 						// rootView also marks whether the "more" footer is attached. It is nulled
 						// whenever the footer is removed, so the footer is added at most once.
 						if(activity.rootView == null){
@@ -109,7 +109,7 @@ class WeiboWallHandler extends Handler {
 							}
 							resultText = null;
 						}else{
-							activity.extraTip = pageStr;
+							activity.pageInfo = pageStr;
 
 							if(activity.rootView == null){
 								activity.rootView = activity.createMoreDataView();
@@ -142,7 +142,7 @@ class WeiboWallHandler extends Handler {
 			// Only a non-empty list overwrites the cache, so a failed or empty load keeps the
 			// previous snapshot. The paging fields come from the activity, not from pageModel.
 			if(retList != null && retList.size() > 0){
-				SerialWeiboDataBean data = new SerialWeiboDataBean(retList, activity.extraTip, activity.shareContent);
+				SerialWeiboDataBean data = new SerialWeiboDataBean(retList, activity.pageInfo, activity.shareContent);
 				data.hasNext = activity.visible;
 				data.page = activity.pageNumber;
 				data.maxWid = activity.lastId;
