@@ -115,7 +115,7 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
     static Button sharedButton = null;
     private boolean isLoading = false;
     int weiboType = 0;//微博分享渠道，新浪，腾讯，网易3种渠道
-    private long channelId;
+    private long confId;
     String attentionLabel;
     String inputText;
     Activity activity;
@@ -243,13 +243,13 @@ public class UserWeiboActivity extends ListActivity implements View.OnClickListe
         Bundle bundle = this.getIntent().getExtras();
         WeiboOfficBean bean = null;
         if (bundle != null) {
-            channelId = bundle.getLong("cid");
+            confId = bundle.getLong("cid");
             bean = (WeiboOfficBean) bundle.getSerializable("weibobean");
             weiboType = bundle.getInt("weiboType");
         }
         // A missing or non-positive cid falls back to the conference id of the current session.
-        if (channelId <= 0L) {
-            channelId = SessionData.getInstance(this.activity).getConfId();
+        if (confId <= 0L) {
+            confId = SessionData.getInstance(this.activity).getConfId();
         }
         if (bean != null) {
             uid = bean.uid;
