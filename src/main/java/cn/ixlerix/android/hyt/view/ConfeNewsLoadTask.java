@@ -29,7 +29,7 @@ class ConfeNewsLoadTask extends AsyncTask<Object, Integer, Object> {
             // Methods 1 to 3 all load the current page with a size of 20, and only what tells the
             // handler how to apply it. Any other method sends nothing.
             if ((method == 1) || (method == 2) || (method == 3)) {
-                PageModel<ConfeNewsBean> data = this.confeNewsView.pageLoader.getConfeNews(session.getAppId(), this.confeNewsView.categoryId, this.confeNewsView.page, 20, this.confeNewsView.pageSource);
+                PageModel<ConfeNewsBean> data = this.confeNewsView.pageLoader.getConfeNews(session.getAppId(), this.confeNewsView.confId, this.confeNewsView.page, 20, this.confeNewsView.pageSource);
                 message.what = method;
                 message.obj = data;
                 this.confeNewsView.handler.sendMessage(message);

@@ -45,7 +45,7 @@ public class ConfeNewsView extends ListActivity {
 	
 	int pageSource;
 
-	long categoryId;
+	long confId;
 
 	// 缓存数据文件名
 	String cachePath;
@@ -153,7 +153,7 @@ public class ConfeNewsView extends ListActivity {
 	private void initList() {
 		// The cache file is keyed by category and page source, e.g. category 7 from source 2 gives
 		// "confeNews_7_2.ser".
-		this.cachePath = Constants.objectDataDir + "/confeNews_" + this.categoryId +"_"+this.pageSource + ".ser";//自定缓存文件名字
+		this.cachePath = Constants.objectDataDir + "/confeNews_" + this.confId +"_"+this.pageSource + ".ser";//自定缓存文件名字
 
 		ListView listView = this.getListView();
 		int line_color_id = resourceIds.getDrawableId("line_zx");
@@ -275,12 +275,12 @@ public class ConfeNewsView extends ListActivity {
 
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			this.categoryId = bundle.getLong("cid");
+			this.confId = bundle.getLong("cid");
 			// A missing or zero "cid" falls back to params[1], which must then be a Long.
-			if (this.categoryId == 0) {
+			if (this.confId == 0) {
 				Object[] params = (Object[]) bundle.getSerializable("object");
 				if (params != null && params.length > 1) {
-					this.categoryId = (Long) params[1];
+					this.confId = (Long) params[1];
 				}
 			}
 			this.title = bundle.getString("title");

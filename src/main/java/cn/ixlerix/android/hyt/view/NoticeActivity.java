@@ -41,7 +41,7 @@ public class NoticeActivity extends TabActivity {
 	private int tabBgTwo;
 	private int tabTextColor;
 
-	private long categoryId;
+	private long confId;
 	private int currentTab;
 
 	private Context appContext;
@@ -80,7 +80,7 @@ public class NoticeActivity extends TabActivity {
 		handleNotifyType(bundle);
 
 		// obj[1] must be a Long; any other type fails this cast.
-		categoryId = (Long) obj[1];
+		confId = (Long) obj[1];
 
 		// Order matters: the ids must be read before initLayout inflates tabHostLayout, and
 		// setupTabs looks up views inside that layout.
@@ -124,7 +124,7 @@ public class NoticeActivity extends TabActivity {
 
 		// Tab 1
 		Intent noticeTabIntent = new Intent();
-		noticeTabIntent.putExtra("cid", categoryId);
+		noticeTabIntent.putExtra("cid", confId);
 		noticeTabIntent.putExtra("isHastitle", false);
 		noticeTabIntent.setClass(this, NoticeListView.class);
 
@@ -133,7 +133,7 @@ public class NoticeActivity extends TabActivity {
 
 		// Tab 2
 		Intent onsiteTabIntent = new Intent();
-		onsiteTabIntent.putExtra("cid", categoryId);
+		onsiteTabIntent.putExtra("cid", confId);
 		onsiteTabIntent.putExtra("isHastitle", false);
 		onsiteTabIntent.setClass(this, OnsiteActivitie.class);
 
