@@ -37,7 +37,7 @@ class MyAttentionGuestLoadTask extends AsyncTask<Object, Integer, Object> {
 
 			GuestDao sessionDao = new GuestDao(guestView.context);
 			List<GuestBean> sessions = (List<GuestBean>) sessionDao
-					.getGuestsByFavorite(guestView.collectionId,
+					.getGuestsByFavorite(guestView.confId,
 							2);
 			msg.what = requestColum;
 			msg.obj = sessions;

@@ -50,7 +50,7 @@ public class MyAttentionGuestView extends ListActivity {
 	private ProgressBar progressBar;
 	private TextView progressBarTip;
 
-	long collectionId;
+	long confId;
 
 	FavoritesDao favoritesDao;
 
@@ -103,7 +103,7 @@ public class MyAttentionGuestView extends ListActivity {
 			ToastUtils.showBottomText(context, getResources().getString(resourceLookup.getStringId("parseError")));
 			finishLoading(false, getResources().getString(resourceLookup.getStringId("parseError")));
 		} else {
-			collectionId = bundle.getLong("cid");
+			confId = bundle.getLong("cid");
 			from = bundle.getInt("from");
 
 			// from == 1 shows the title bar and back button, and replaces the cid extra with
@@ -125,7 +125,7 @@ public class MyAttentionGuestView extends ListActivity {
 					titleView.setTextColor(getResources().getColor(title_font_color));
 				}
 
-				collectionId = SessionData.getInstance(context).getConfId();
+				confId = SessionData.getInstance(context).getConfId();
 				initBackButton();
 			}
 

@@ -39,7 +39,7 @@ class MyEventLoadTask extends AsyncTask<Object, Integer, Object> {
 				eventView.eventDao = new EventDao(eventView.context);
 			}
 			List<EventBean> eventBeans = (List<EventBean>) eventView.eventDao
-					.getEvents(eventView.collectionId);
+					.getEvents(eventView.confId);
 			msg.what = requestColum;
 			msg.obj = eventBeans;
 			eventView.handler.sendMessage(msg);

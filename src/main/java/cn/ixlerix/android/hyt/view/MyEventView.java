@@ -48,7 +48,7 @@ public class MyEventView extends ListActivity {
 	private ProgressBar progressBar;
 	private TextView progressBarTip;
 
-	long collectionId;
+	long confId;
 
 	int from;
 
@@ -115,7 +115,7 @@ public class MyEventView extends ListActivity {
 			finishLoading(false, getResources().getString(resourceLookup.getStringId("parseError")));
 		} else {
 
-			collectionId = bundle.getLong("cid");
+			confId = bundle.getLong("cid");
 
 			from = bundle.getInt("from");
 
@@ -138,7 +138,7 @@ public class MyEventView extends ListActivity {
 					titleView.setTextColor(getResources().getColor(title_font_color));
 				}
 
-				collectionId = SessionData.getInstance(context).getConfId();
+				confId = SessionData.getInstance(context).getConfId();
 				initBackButton();
 			}
 
@@ -199,7 +199,7 @@ public class MyEventView extends ListActivity {
 			} else {
 				intent.putExtra("EventBean", eb);
 			
-				intent.putExtra("cid", collectionId);
+				intent.putExtra("cid", confId);
 
 				// backCode 1 is passed to the detail screen along with cid.
 				intent.putExtra("backCode", 1);// 处理后退标识

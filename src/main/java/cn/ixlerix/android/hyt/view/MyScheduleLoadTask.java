@@ -39,7 +39,7 @@ class MyScheduleLoadTask extends AsyncTask<Object, Integer, Object> {
 				scheduleView.scheduleDao = new ScheduleDao(scheduleView.context);
 			}
 			SpeakerDao speakerDao = new SpeakerDao(scheduleView.context);
-			List<AgendaBean> agendas = (List<AgendaBean>) scheduleView.scheduleDao.getFavoriteSchedules(scheduleView.collectionId, 1);
+			List<AgendaBean> agendas = (List<AgendaBean>) scheduleView.scheduleDao.getFavoriteSchedules(scheduleView.confId, 1);
 			// One speaker query per agenda, all on this worker thread; null or empty results pass
 			// through unchanged.
 			if(agendas!=null&&agendas.size()>0){

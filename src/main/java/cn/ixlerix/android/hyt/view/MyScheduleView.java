@@ -46,7 +46,7 @@ public class MyScheduleView extends ListActivity {
 	private LinearLayout progressBarLayout;
 	private ProgressBar progressBar;
 	private TextView progressBarTip;
-	long collectionId;
+	long confId;
 	ScheduleDao scheduleDao;
 	FavoritesDao favoritesDao;
 	Handler handler = new MyScheduleHandler(this);
@@ -101,7 +101,7 @@ public class MyScheduleView extends ListActivity {
 					resourceLookup.getStringId("parseError")));
 		} else {
 
-			collectionId = bundle.getLong("cid");
+			confId = bundle.getLong("cid");
 			from = bundle.getInt("from");
 			// from == 1 shows the title bar and back button, and replaces the cid extra with
 			// SessionData's getConfId().
@@ -123,7 +123,7 @@ public class MyScheduleView extends ListActivity {
 					titleView.setTextColor(getResources().getColor(
 							title_font_color));
 				}
-				collectionId = SessionData.getInstance(context).getConfId();
+				confId = SessionData.getInstance(context).getConfId();
 				initBackButton();
 			}
 			// Created only on this path. onListItemClick recreates it when extras were missing.
@@ -177,7 +177,7 @@ public class MyScheduleView extends ListActivity {
 			intent.putExtra("AgendaBean", scheduleDao.getAgenda(bean.id));
 			// backCode 1 is passed to the detail screen along with cid.
 			intent.putExtra("backCode", 1);
-			intent.putExtra("cid", collectionId);
+			intent.putExtra("cid", confId);
 			intent.setClass(this, ScheduleInfo.class);
 			startActivity(intent);
 		}

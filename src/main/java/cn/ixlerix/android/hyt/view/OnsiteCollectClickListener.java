@@ -22,7 +22,7 @@ class OnsiteCollectClickListener implements View.OnClickListener {
 		// 2: collected, 1: not collected
 		if(eventInfo.favoriteState == 2) {
 			
-			boolean isSuccess = eventInfo.favoriteDao.deleteEvent(eventInfo.event.id, eventInfo.collectionId);
+			boolean isSuccess = eventInfo.favoriteDao.deleteEvent(eventInfo.event.id, eventInfo.confId);
 			if(isSuccess) {
 				ToastUtils.showBottomText(eventInfo.context, eventInfo.getString(eventInfo.resHelper.getStringId("cancleSuccess")));
 				eventInfo.favoriteButton.setBackgroundResource(eventInfo.favoriteUnselectedResId);
@@ -36,9 +36,9 @@ class OnsiteCollectClickListener implements View.OnClickListener {
 			
 		} else if(eventInfo.favoriteState == 1) {
 			
-			// The event's cid is overwritten with collectionId, so it is saved under that
-			// collection.
-			eventInfo.event.cid = eventInfo.collectionId;
+			// The event's cid is overwritten with confId, so it is saved under that
+			// conference.
+			eventInfo.event.cid = eventInfo.confId;
 			boolean success = eventInfo.favoriteDao.addEvent(eventInfo.event);
 			if(success) {
 				ToastUtils.showBottomText(eventInfo.context,  eventInfo.getString(eventInfo.resHelper.getStringId("collectSuccess")));

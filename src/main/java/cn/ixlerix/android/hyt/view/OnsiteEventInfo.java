@@ -54,7 +54,7 @@ public class OnsiteEventInfo extends Activity {
 
     private long eventId;
 
-    long collectionId;
+    long confId;
 
     private int backCode;
 
@@ -157,13 +157,13 @@ public class OnsiteEventInfo extends Activity {
         }
 
         event = (EventBean) b.getSerializable("EventBean");
-        // getLong and getInt return 0 when the key is absent, so collectionId and backCode default
+        // getLong and getInt return 0 when the key is absent, so confId and backCode default
         // to 0.
-        collectionId = b.getLong("cid");
+        confId = b.getLong("cid");
         backCode = b.getInt("backCode");
         // An event reminder passes only the stored event's id, under "eid".
         if (event == null && (event = new EventDao(context).getEvent(b.getLong("eid"))) != null) {
-            collectionId = event.cid;
+            confId = event.cid;
         }
 
         if (event == null) {
@@ -325,10 +325,10 @@ public class OnsiteEventInfo extends Activity {
     void showShareDialog() {
         // 关联微博列表
         WeiboOfficDao dao = new WeiboOfficDao(context);
-        // Builds an ordered map from weibo name to type for this collection. LinkedHashMap keeps
+        // Builds an ordered map from weibo name to type for this conference. LinkedHashMap keeps
         // the DAO order. If two bindings share a name, the entry keeps the first position and the
         // later type.
-        List<WeiboOfficBean> bindings = dao.getWeibosByConId(collectionId);
+        List<WeiboOfficBean> bindings = dao.getWeibosByConId(confId);
         LinkedHashMap<String, Integer> bindingMap = new LinkedHashMap<String, Integer>();
         if (bindings != null) {
             String weiboName;

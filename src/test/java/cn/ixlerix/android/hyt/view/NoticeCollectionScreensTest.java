@@ -122,7 +122,7 @@ public class NoticeCollectionScreensTest {
 				.putExtra("eid", 77L).putExtra("notfiy_id", 1L).putExtra("notify_type", 1);
 		OnsiteEventInfo info = Robolectric.buildActivity(OnsiteEventInfo.class, reminder).setup().get();
 		assertEquals("Night run", ((TextView) info.findViewById(info.resHelper.getViewId("titleTxt"))).getText().toString());
-		assertEquals(conf.id, info.collectionId);
+		assertEquals(conf.id, info.confId);
 	}
 
 	@Test
