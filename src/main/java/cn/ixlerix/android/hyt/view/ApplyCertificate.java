@@ -47,7 +47,7 @@ public class ApplyCertificate extends BaseActivity {
 	private ProgressBar progressBar;
 	private TextView progressTip;
 	
-	long certId;
+	long confId;
 	String cachePath; // 缓存路径
 	ArrayList<RegistrationCertificate> certificates;
 	
@@ -87,8 +87,8 @@ public class ApplyCertificate extends BaseActivity {
 		Intent intent = ApplyCertificate.this.getIntent();
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
-			// certId stays 0 when the "confid" extra is absent.
-			certId = extras.getLong("confid");
+			// confId stays 0 when the "confid" extra is absent.
+			confId = extras.getLong("confid");
 		}
 		TextView titleText = (TextView) findViewById(titleId);
 		String tTitle = getResources().getString( resourceHelper.getStringId("title_apply_certificate") );
@@ -98,7 +98,7 @@ public class ApplyCertificate extends BaseActivity {
 		initBackButton();
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		// For example, confid 7 gives objectDataDir + "/certificate_7.ser".
-		cachePath = Constants.objectDataDir + "/certificate_" + certId + ".ser";
+		cachePath = Constants.objectDataDir + "/certificate_" + confId + ".ser";
 		
 		loadingLayout = (LinearLayout) findViewById(progressLayoutId);
 		loadingLayout.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ class ApplyCertificateWebListener implements View.OnClickListener {
     public void onClick(View v) {
         certificate.state=1;
         Intent intent = new Intent();
-        intent.putExtra("confid", certificate.certId);
+        intent.putExtra("confid", certificate.confId);
         intent.putExtra("flag", 2);
         intent.setClass(certificate, ApplyWebView.class);
         certificate.startActivity(intent);

@@ -36,7 +36,7 @@ public class ApplyWebView extends BaseActivity {
 	private ApiClient dataHelper;
 	
 	long confId;
-	long certId;
+	long sessionConfId;
 	private int webViewId;
 	private int titleId;
 	ResourceIdLookup resourceHelper;
@@ -197,8 +197,8 @@ public class ApplyWebView extends BaseActivity {
 		initTitleBar();
 		
 		loadPage();
-		// certId is taken from the session, not from the "confid" extra.
-		certId = SessionData.getInstance(context).getConfId();
+		// sessionConfId is taken from the session, not from the "confid" extra.
+		sessionConfId = SessionData.getInstance(context).getConfId();
 		ReportAgent.logEventRecordWithNote(context, "v_wybm", "");
 	}
 

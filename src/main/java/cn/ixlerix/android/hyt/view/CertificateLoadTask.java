@@ -27,12 +27,12 @@ class CertificateLoadTask extends AsyncTask<Object, Integer, Object> {
 			final int inetType = (Integer) params[0];
 			if (inetType == 10001 || inetType == 10002 || inetType == 10003) {
 				
-				Logger.d("ApplyCertificate", "   reqeustData   cid=" + certificate.certId);
+				Logger.d("ApplyCertificate", "   reqeustData   cid=" + certificate.confId);
 				
 				final SessionData sdata = SessionData.getInstance(certificate.context);
 				// Defaults to an empty time when apply_cert_time was never saved.
 				final String appTime = certificate.prefs.getString("apply_cert_time", "");
-				final PageModel<RegistrationCertificate> pageModel = certificate.apiClient.getCertificates(sdata.getAppId(), certificate.certId, appTime, 1, 20);
+				final PageModel<RegistrationCertificate> pageModel = certificate.apiClient.getCertificates(sdata.getAppId(), certificate.confId, appTime, 1, 20);
 				
 				msg.what = inetType;
 				msg.obj = pageModel;
