@@ -25,7 +25,7 @@ class QuestionnaireLoadTask extends AsyncTask<Integer, Object, Object> {
 	protected Object request(Integer... params) {
 		ApiClient apiClient = new ApiClient();
 		Message msg = Message.obtain();
-		Object result = apiClient.getQuestionnaireHtml(webView.userId,
+		Object result = apiClient.getQuestionnaireHtml(webView.appId,
 				webView.userKey, webView.cid, webView.loadMode);
 		msg.obj = result;
 		webView.handler.sendMessage(msg);

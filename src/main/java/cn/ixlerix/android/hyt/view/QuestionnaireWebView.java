@@ -59,11 +59,11 @@ public class QuestionnaireWebView extends Activity {
     String savePath = "hyt/qnaireHtml/save.do";
     String notePath = "hyt/qnaireHtml/note.do";
 
-    String pageKey, userId, userKey;
+    String pageKey, appId, userKey;
 
     long cid;
 
-    private long orgId;
+    private long sessionConfId;
 
     // webview加载失败对应的视图
     String title, loadFailedHtml;
@@ -285,9 +285,9 @@ public class QuestionnaireWebView extends Activity {
         }
 
         SessionData session = SessionData.getInstance(context);
-        userId = session.getAppId();
+        appId = session.getAppId();
         userKey = session.getSessionId();
-        orgId = session.getConfId();
+        sessionConfId = session.getConfId();
 
         title = getString(resHelper.getStringId("title_wenjuan"));
         loadFailedHtml = "<html><body  style=\"line-height:427px;text-align:center;\">"
