@@ -40,7 +40,7 @@ public class MediaPlayIntroView extends Activity
     private int webViewId;
     String title;
     String url;
-    long userId;
+    long confId;
 
     private void initIntentData()
     {
@@ -190,7 +190,7 @@ public class MediaPlayIntroView extends Activity
         this.initLayout();
         this.initTopBar();
         this.initIntentData();
-        userId = SessionData.getInstance(context).getConfId();
+        confId = SessionData.getInstance(context).getConfId();
 
         ReportAgent.logEventRecordWithNote(context, "v_MEDIAPLAYINTROVIEW","");
     }

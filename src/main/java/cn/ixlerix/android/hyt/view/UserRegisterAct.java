@@ -37,7 +37,7 @@ public class UserRegisterAct extends BaseActivity implements View.OnClickListene
     String mobile = null;
     String verificationCode;
 
-    long userId;
+    long confId;
     Context context;
     ApiClient helper;
     UserBean userBean;
@@ -215,7 +215,7 @@ public class UserRegisterAct extends BaseActivity implements View.OnClickListene
 
         initViews();
 
-        userId = SessionData.getInstance(context).getConfId();
+        confId = SessionData.getInstance(context).getConfId();
         ReportAgent.logEventRecordWithNote(context, "v_user_register", "");
     }
 

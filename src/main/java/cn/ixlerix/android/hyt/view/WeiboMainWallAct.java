@@ -28,14 +28,14 @@ import com.dalroro.android.common.utils.ToastUtils;
 import java.util.List;
 
 /**
- * One tab per row from getWeibosByConId for userId, each tab hosting a WeiboWallActivity for that
+ * One tab per row from getWeibosByConId for confId, each tab hosting a WeiboWallActivity for that
  * row's type.
  */
 public class WeiboMainWallAct extends TabActivity {
 	int tabCount;
 	private Context context;
 	private String nickname = "";
-	private long userId = 0;
+	private long confId = 0;
 	private String extraText;
 	private Activity activity;
 	private ResourceIdLookup resourceHelper;
@@ -129,7 +129,7 @@ public class WeiboMainWallAct extends TabActivity {
 	void setupTabs() {
 		WeiboOfficDao dao = new WeiboOfficDao(context);
 		List<WeiboOfficBean> weibos = dao
-				.getWeibosByConId(userId);
+				.getWeibosByConId(confId);
 
 		TabHost tabHost = getTabHost();
 		// A null or empty list adds no tabs, but the button listeners below are still attached.
@@ -201,22 +201,22 @@ public class WeiboMainWallAct extends TabActivity {
 			// index 1, or this throws.
 			Object[] arrays = (Object[]) args.getSerializable("object");
 			nickname = (String) arrays[0];
-			userId = (Long) arrays[1];
+			confId = (Long) arrays[1];
 			extraText = (String) arrays[3];
 		}
 		// Falls back to the session's getConfId() value when no positive id was passed.
-		if (userId <= 0) {
+		if (confId <= 0) {
 			SessionData data = SessionData.getInstance(activity);
-			userId = data.getConfId();
+			confId = data.getConfId();
 		}
-		if (userId <= 0) {
+		if (confId <= 0) {
 			// Without a usable id, no layout is set and no tabs are built.
 			ToastUtils.showBottomToast(context, getString(resourceHelper.getStringId("error_param")));
 		} else {
 
 			// Filled before setupTabs, since every tab intent carries this array.
 			intentArgs[0] = nickname;
-			intentArgs[1] = userId;
+			intentArgs[1] = confId;
 			intentArgs[3] = extraText;
 			initResources();
 			setupTabs();
