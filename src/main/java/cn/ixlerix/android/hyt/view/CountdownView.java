@@ -45,15 +45,7 @@ public class CountdownView extends LinearLayout {
     }
 
     public CountdownView(Context context) {
-        super(context);
-        this.context = context;
-        inflater = (LayoutInflater) this.context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        resourceIds = ResourceProvider.getInstance(context);
-        dayLabel = getResources().getString(resourceIds.getStringId("dayStr"));
-
-        initResourceIds();
-        addInitialView();
+        this(context, null);
     }
 
     void initResourceIds() {
