@@ -1,10 +1,13 @@
 package cn.ixlerix.android.hyt.bean;
 
+import java.io.Serializable;
+
 /**
  * 地址
  *
  */
-public class AddressBean {
+public class AddressBean implements Serializable {
+	private static final long serialVersionUID = 1L;
 	/**
 	 * 地址id
 	 */

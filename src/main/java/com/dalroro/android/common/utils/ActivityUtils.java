@@ -11,8 +11,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.util.Arrays;
 
@@ -24,6 +26,12 @@ import java.util.Arrays;
 public final class ActivityUtils {
 
 	private static final String TAG = "ActivityUtils";
+
+	/**
+	 * Packages of the classes a cache holds: the app's and the library's beans and the java.lang
+	 * and java.util types they are made of. A file naming any other class is not read.
+	 */
+	private static final String[] CACHE_PACKAGES = { "cn.ixlerix.android.hyt.", "com.dalroro.", "java.lang.", "java.util." };
 
 	private ActivityUtils() {
 	}
@@ -93,7 +101,16 @@ public final class ActivityUtils {
 	private static Object readObject(File file, boolean deleteUnreadable) {
 		if (!file.exists())
 			return null;
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				for (String name : CACHE_PACKAGES) {
+					if (desc.getName().startsWith(name))
+						return super.resolveClass(desc);
+				}
+				throw new InvalidClassException(desc.getName(), "not a cache class");
+			}
+		}) {
 			return in.readObject();
 		} catch (Exception e) {
 			Logger.error(TAG, "readObject " + file, e);

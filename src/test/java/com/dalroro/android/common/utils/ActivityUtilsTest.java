@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
+import cn.ixlerix.android.hyt.bean.AddressBean;
+import cn.ixlerix.android.hyt.bean.ConferenceBean;
 import cn.ixlerix.android.hyt.bean.SerialDataBean;
 
 import org.junit.Test;
@@ -44,8 +46,25 @@ public class ActivityUtilsTest {
 	}
 
 	/**
+	 * A conference is cached with its address list.
+	 */
+	@Test
+	public void conferenceWithAddressesIsCached() {
+		ConferenceBean conference = new ConferenceBean();
+		AddressBean address = new AddressBean();
+		address.address = "西湖区文三路 100 号";
+		conference.addressList = new ArrayList<AddressBean>();
+		conference.addressList.add(address);
+		ActivityUtils.saveCache(CACHE, conference);
+
+		ConferenceBean read = (ConferenceBean) ActivityUtils.readObject(CACHE, false);
+		assertEquals("西湖区文三路 100 号", read.addressList.get(0).address);
+	}
+
+	/**
 	 * MainView reads "index.ser" from the app's files directory; a file that cannot be
-	 * deserialized reads as null, and with the flag set it is removed.
+	 * deserialized, or holds a class that is not a cache's, reads as null, and with the flag set it
+	 * is removed.
 	 */
 	@Test
 	public void unreadableCacheReadsAsNull() throws Exception {
@@ -57,5 +76,9 @@ public class ActivityUtilsTest {
 		assertNull(ActivityUtils.readObject(activity, "index.ser", false));
 		assertNull(ActivityUtils.readObject(activity, "index.ser", true));
 		assertFalse(file.exists());
+
+		// A cache path on shared storage holding an object of a class no cache holds.
+		ActivityUtils.saveCache(CACHE, new File("index.ser"));
+		assertNull(ActivityUtils.readObject(CACHE, false));
 	}
 }
