@@ -17,6 +17,10 @@ public class ExhibitorsBean implements Serializable {
 	public String pingyin;
 	public int seq;
 	public String logo;
+	/**
+	 * 类型 ids, each between commas, e.g. ",1,2,"
+	 */
+	public String type;
 	public String contact;
 	public String website;
 	public String email;

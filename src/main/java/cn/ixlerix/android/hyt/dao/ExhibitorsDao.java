@@ -42,6 +42,7 @@ public class ExhibitorsDao extends BaseDao {
 		values.put("pinyin", bean.pingyin);
 		values.put("seq", bean.seq);
 		values.put("logo", bean.logo);
+		values.put("type", bean.type);
 		return values;
 	}
 
@@ -49,7 +50,7 @@ public class ExhibitorsDao extends BaseDao {
 	public String getCreateTableSql() {
 		return " CREATE TABLE IF NOT EXISTS "
 				+ tableName 
-				+ "(id Integer PRIMARY KEY,cid Integer,name VARCHAR(60),boothSN VARCHAR(30),pinyin Varchar(300),seq Integer,logo Varchar(300))";
+				+ "(id Integer PRIMARY KEY,cid Integer,name VARCHAR(60),boothSN VARCHAR(30),pinyin Varchar(300),seq Integer,logo Varchar(300),type Varchar(60))";
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 */
 	public DbHelper(Context context) {
 		// Raising the version number triggers onUpgrade on existing installs.
-		super(context, "db_hyt.db", null, 33);
+		super(context, "db_hyt.db", null, 34);
 		this.context = context;
 	}
 
@@ -85,6 +85,11 @@ public class DbHelper extends SQLiteOpenHelper {
 		// completes.
 		try {
 			db.execSQL("alter table TB_LOG add uid VARCHAR(60)");
+		} catch (Exception e) {
+			Logger.error("DBHelper", e);
+		}
+		try {
+			db.execSQL("alter table TB_EXHIBITORS add type Varchar(60)");
 		} catch (Exception e) {
 			Logger.error("DBHelper", e);
 		}

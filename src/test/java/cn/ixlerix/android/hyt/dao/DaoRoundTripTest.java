@@ -68,6 +68,7 @@ public class DaoRoundTripTest {
 			bean.cid = 3;
 			bean.name = pinyins[i];
 			bean.pingyin = pinyins[i];
+			bean.type = i == 1 ? ",2," : ",1,";
 			assertTrue(dao.insert(ExhibitorsDao.toContentValues(bean)));
 		}
 
@@ -80,6 +81,10 @@ public class DaoRoundTripTest {
 		PageModel<ExhibitorsBean> last = dao.getExhibitorsPage(3, null, "", 2, 2);
 		assertEquals(1, last.getItems().size());
 		assertFalse(last.isHasMore());
+
+		PageModel<ExhibitorsBean> ofType = dao.getExhibitorsPage(3, "2", "", 0, 10);
+		assertEquals(1, ofType.getItems().size());
+		assertEquals("chengdu", ofType.getItems().get(0).pingyin);
 	}
 
 	@Test
