@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.ixlerix.android.hyt.BaseActivity;
+import cn.ixlerix.android.hyt.bean.UserBean;
 import cn.ixlerix.android.hyt.config.SessionData;
 
 import com.dalroro.report.ReportAgent;
@@ -30,6 +31,7 @@ public class UserLoginForMobile extends BaseActivity implements View.OnClickList
 	int fromSource;
 	SessionData accountManager;
 	Handler loginHandler;
+	UserBean userInfo;
 
 	private EditText mobileEdit;
 	private EditText passwordEdit;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.ixlerix.android.hyt.api.ApiClient;
 import cn.ixlerix.android.hyt.bean.UserBean;
 import cn.ixlerix.android.hyt.dao.UserDao;
 import cn.ixlerix.android.hyt.intent.IntentOpener;
@@ -42,8 +41,7 @@ class UserLoginForMobileResultHandler extends Handler {
                                 .getStringId("login_suce")));
                         Intent intent = new Intent();
                         if(mobile.fromSource==1003){
-                        	 UserBean userBean = (UserBean)new ApiClient(mobile.context).getUserInfo(
-                             		userId).getData();
+                        	 UserBean userBean = mobile.userInfo;
                         	mobile.accountManager.setUserAvatar(userBean.avator);
                      		UserDao userDao = new UserDao(mobile.context);
                      		if (userBean.pwd==null || userBean.pwd.length()==0){

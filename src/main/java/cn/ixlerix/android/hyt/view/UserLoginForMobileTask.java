@@ -35,6 +35,10 @@ class UserLoginForMobileTask extends AsyncTask<Object, Integer, Object> {
             message.arg1=code;
             message.arg2=step;
             message.obj = userBean.getData();
+            // Logged in from 1003: the user's details that the handler saves are fetched here too.
+            if (code == 1 && step == 1 && mobile.fromSource == 1003 && userBean.getData() > 0) {
+                mobile.userInfo = client.getUserInfo(userBean.getData()).getData();
+            }
             mobile.loginHandler.sendMessage(message);
         }else if(whatType==10551300){
             String mobileNumber = (String) params[1];
