@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 /**
- * Posts the compose screen's text; on success the screen closes, otherwise "send failed" is
- * shown and the text stays for another try.
+ * Posts the compose screen's text and picture; on success the screen closes, otherwise "send
+ * failed" is shown and the text stays for another try.
  */
 class WeiboSendTask extends AsyncTask<String, Object, Integer> {
 	final WeiboSendView view;
@@ -16,7 +16,7 @@ class WeiboSendTask extends AsyncTask<String, Object, Integer> {
 
 	@Override
 	protected Integer doInBackground(String... params) {
-		return WeiboUtils.sendWeibo(view, view.weiboType, params[0], null);
+		return WeiboUtils.sendWeibo(view, view.weiboType, params[0], view.picPath);
 	}
 
 	@Override

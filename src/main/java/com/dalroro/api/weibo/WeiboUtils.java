@@ -122,6 +122,8 @@ public class WeiboUtils {
 		Intent intent = new Intent();
 		intent.setClass(context, WeiboSendView.class);
 		intent.putExtra("weibo_type", weiboType);
+		intent.putExtra("weibo_content", content);
+		intent.putExtra("weibo_pic_path", picPath);
 		context.startActivity(intent);
 	}
 	
