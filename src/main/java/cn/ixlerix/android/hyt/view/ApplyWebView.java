@@ -76,8 +76,8 @@ public class ApplyWebView extends BaseActivity {
 		// 获得参数
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
-		// Without extras no page is loaded and webView stays null. onKeyDown and onDestroy both
-		// check for that.
+		// Without extras no page is loaded and webView stays null. onKeyDown, onDestroy and the
+		// refresh button all check for that.
 		if ( extras == null) {
 			ToastUtils.showBottomText(context, getResources().getString(resourceHelper.getStringId("parseError")) );
 			return;

@@ -14,10 +14,13 @@ class ApplyWebViewReloadListener implements View.OnClickListener {
 
   /**
    * Shows the refresh indicator, reloads the stored url and logs the refresh event with an empty
-   * note.
+   * note. Without a page (no extras) there is nothing to reload.
    */
   @Override
   public void onClick(View v) {
+    if (webView.webView == null) {
+      return;
+    }
     webView.setRefreshVisible(View.VISIBLE);
     webView.webView.loadUrl(webView.url);
     String note = "";

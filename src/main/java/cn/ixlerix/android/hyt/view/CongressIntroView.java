@@ -83,6 +83,10 @@ public class CongressIntroView extends Activity {
         loadingText = getResources().getString(resources.getStringId("progressBarTip"));
         showLoading();
         url = introUrlProvider.getHyjjUrl(context);
+        // Set before the checks below, so a refresh after a failed first load is followed too.
+        webView.setWebChromeClient(new CongressIntroChromeClient(this));
+        // Pages reach the injected object under the name telInterface.
+        webView.addJavascriptInterface(new CongressIntroHolder(this), "telInterface");
 
         /*----是否是加载的本地的sdcard文件----*/
         if (url.startsWith("file://")) {
@@ -99,9 +103,6 @@ public class CongressIntroView extends Activity {
         }
 
         webView.loadUrl(url);
-        webView.setWebChromeClient(new CongressIntroChromeClient(this));
-        // Pages reach the injected object under the name telInterface.
-        webView.addJavascriptInterface(new CongressIntroHolder(this), "telInterface");
     }
 
     /**

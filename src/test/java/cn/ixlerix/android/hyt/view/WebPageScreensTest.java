@@ -5,6 +5,8 @@ import static cn.ixlerix.android.hyt.view.ModuleScreens.openModule;
 import static cn.ixlerix.android.hyt.view.ModuleScreens.tab;
 import static cn.ixlerix.android.hyt.view.ModuleScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +74,17 @@ public class WebPageScreensTest {
 		ConfPartnersView partners = (ConfPartnersView) tab(tabs, "tab2");
 		assertTrue(partners.pageUrl.endsWith("hzhb.html"));
 		assertEquals(partners.pageUrl, shadowOf(partners.webView).getLastLoadedUrl());
+
+		// Without the page the first load fails; refresh loads it again and follows its progress.
+		new File(Uri.parse(intro.url).getPath()).delete();
+		CongressIntroView missing = Robolectric.buildActivity(CongressIntroView.class).setup().get();
+		missing.findViewById(id(missing, "btn_refresh")).performClick();
+		assertEquals(missing.url, shadowOf(missing.webView).getLastLoadedUrl());
+		assertNotNull(shadowOf(missing.webView).getWebChromeClient());
+	}
+
+	private static int id(Activity screen, String name) {
+		return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
 	}
 
 	@Test
@@ -151,6 +165,11 @@ public class WebPageScreensTest {
 		assertTrue(list.prefs.getBoolean("apply_flag", false));
 		Activity home = openModule(conf, "在线报名", ApplyWebView.class.getName());
 		assertTrue(home instanceof ApplyCertificate);
+
+		// Opened without extras there is no page, and refresh has nothing to reload.
+		ApplyWebView noPage = Robolectric.buildActivity(ApplyWebView.class).setup().get();
+		noPage.findViewById(id(noPage, "btn_refresh")).performClick();
+		assertNull(noPage.webView);
 	}
 
 	private static void post(String url, String form) throws Exception {
