@@ -67,8 +67,7 @@ public class ConfGuideListView extends Activity {
 		}
 		stringId = resourceHelper.getStringId("guideBoothPalnStr");
 		if (stringId == -1) {
-			guideBoothPlan = getResources().getString(
-					resourceHelper.getStringId("guideBoothPalnStr"));
+			guideBoothPlan = "";
 		} else {
 			guideBoothPlan = getResources().getString(stringId);
 		}
